@@ -1,0 +1,35 @@
+package app.hook;
+
+import android.content.Intent;
+
+import com.bangcle.hook.XC_MethodHook;
+
+public class SearchIntentHook extends IntentHook {
+
+    public Integer argIndex = null;
+
+    @Override
+    public Intent extractIntent(XC_MethodHook.OooO00o_2 param) {
+        // The index is found on the first call and reused afterwards, even when it was -1.
+        if (argIndex == null) {
+            argIndex = findIntentArgIndex(param);
+        }
+        if (argIndex != -1)
+            return (Intent) param.OooO0Oo[argIndex];
+        return null;
+    }
+
+    /**
+     * Returns the index of the first Intent argument, or -1. Null arguments are skipped.
+     */
+    public final int findIntentArgIndex(XC_MethodHook.OooO00o_2 param) {
+        for (int i = 0; i < param.OooO0Oo.length; i++) {
+            Object a = param.OooO0Oo[i];
+            if (a == null)
+                continue;
+            if (a instanceof Intent)
+                return i;
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,17 @@
+package com.hihonor.gamecenter.cloudgame.data
+
+import com.google.gson6.annotations.Expose
+import com.google.gson6.annotations.SerializedName
+
+import java.io.Serializable
+
+data class ExtraParameters(
+    @Expose
+    @SerializedName("activityVisibleStatus")
+    val activityVisibleStatus: String? = null,
+
+    @Expose
+    @SerializedName("cloudGameSource")
+    val cloudGameSource: String? = null,
+
+    ) : Serializable

@@ -1,0 +1,116 @@
+package com.hihonor.gamecenter.cloudgame.haima;
+
+import messagedefaults.MessageHandlerDefaults;
+import messagedefaults.SendListenerDefaults;
+
+import com.cloudplay.messagesdk.MessageSDK;
+import com.cloudplay.messagesdk.listener.MessageHandler;
+import com.cloudplay.messagesdk.listener.SendListener;
+import com.cloudplay.messagesdk.socket.websocket.schedulers.MessageSchedulerType;
+import com.hihonor.gamecenter.cloudgame.CloudGame;
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider;
+import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+
+import annotations.NotNull;
+import annotations.Nullable2;
+
+/**
+ * 统一消息SDK MessageSDK封装
+ */
+public final class HonorCloudGame implements CloudGame, MessageHandler {
+    @NotNull
+    private final String TAG = "HonorCloudGame";
+    private boolean isRunningCloud;
+    @Nullable2
+    private Receiver receiver;
+
+    public HonorCloudGame() {
+        Object result;
+        try {
+            Result.Companion companion = Result.Companion;
+            HonorCloudGame cloudGame = this;
+            // The flag is set before init, so the failure branch below must reset it; isRunOnCloud
+            // is true only when init and handler registration both finished.
+            boolean isCloud = MessageSDK.getInstance().isRunningCloud();
+            cloudGame.isRunningCloud = isCloud;
+            if (isCloud) {
+                // Setup runs only on cloud; elsewhere no handler is registered and onTextMessage
+                // is never called.
+                MessageSDK.getInstance()
+                        .init(AppContextProvider.INSTANCE.getSAppContext(), AppContextProvider.INSTANCE.getSAppContext().getPackageName());
+                MessageSDK.getInstance().setMessageHandler(this);
+            }
+            result = Result.constructor_impl(Unit.INSTANCE);
+        } catch (Throwable th) {
+            Result.Companion companion2 = Result.Companion;
+            result = Result.constructor_impl(ResultKt.createFailure(th));
+        }
+        // 初始化失败时视为不在云端运行
+        Throwable error = Result.exceptionOrNull_impl(result);
+        // Failures are logged, not rethrown, so construction itself never throws.
+        if (error != null) {
+            this.isRunningCloud = false;
+            SDKLog.INSTANCE.i(this.TAG, "error:" + error.getMessage());
+        }
+    }
+
+    @Override
+    public @Nullable2
+    MessageSchedulerType getSchedulerMessageHandlerObserveOn() {
+        // Incoming messages, and so Receiver.onMessage, run on the main thread.
+        return MessageSchedulerType.MAIN_THREAD;
+    }
+
+    @Override
+    public void onReady() {
+        MessageHandlerDefaults.onReady(this);
+    }
+
+    @Override
+    public void onTextMessage(@Nullable2 String message) {
+        SDKLog.INSTANCE.d(this.TAG, "receive:" + message);
+        // The field is read once, so the receiver that was checked is the one called, even if
+        // setReceiver runs in between.
+        Receiver currentReceiver = this.receiver;
+        if (currentReceiver != null) {
+            // Keeps the Receiver's non-null contract.
+            if (message == null) {
+                message = "";
+            }
+            currentReceiver.onMessage(message);
+        }
+    }
+
+    @Override
+    public void onBinaryMessage(@Nullable2 byte[] bArr) {
+    }
+
+    @Override
+    public void sendMessage(@Nullable2 String str) {
+        // The outcome passed to onResult is discarded, so callers get no delivery status.
+        MessageSDK.getInstance().sendMessage(str, new SendListener() {
+            @Override
+            public MessageSchedulerType getSchedulerObserveOn() {
+                return SendListenerDefaults.getSchedulerObserveOn(this);
+            }
+
+            @Override
+            public void onResult(boolean z, @Nullable2 String str2) {
+            }
+        });
+    }
+
+    @Override
+    public void setReceiver(@Nullable2 Receiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public boolean isRunOnCloud() {
+        return this.isRunningCloud;
+    }
+}

@@ -1,0 +1,16 @@
+package com.hihonor.gamecenter.fallback.core.bean
+
+import com.google.gson6.annotations.Expose
+import com.google.gson6.annotations.SerializedName
+
+import java.util.ArrayList
+
+/**
+ * announcements carries no annotation, so its JSON key is the property name itself.
+ */
+data class AnnouncementsConfig(
+    @Expose
+    @SerializedName("shieldLogic")
+    var shieldLogic: Int,
+    var announcements: ArrayList<UnionAnnouncements>
+)

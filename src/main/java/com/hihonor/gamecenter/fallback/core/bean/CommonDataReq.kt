@@ -1,0 +1,14 @@
+package com.hihonor.gamecenter.fallback.core.bean
+
+import com.google.gson6.annotations.Expose
+import com.google.gson6.annotations.SerializedName
+import com.hihonor.gamecenter.fallback.core.bean.beanBase.BaseReqs
+
+/**
+ * Request side of CommonDataBean, with the same "id" key but extending BaseReqs.
+ */
+data class CommonDataReq(
+    @Expose
+    @SerializedName("id")
+    var id: String? = null
+) : BaseReqs()

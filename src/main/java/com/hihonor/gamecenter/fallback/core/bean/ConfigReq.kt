@@ -1,0 +1,17 @@
+package com.hihonor.gamecenter.fallback.core.bean
+
+import com.google.gson6.annotations.Expose
+import com.google.gson6.annotations.SerializedName
+import com.hihonor.gamecenter.fallback.core.bean.beanBase.BaseReqs
+
+/**
+ * @FileName: com.hihonor.gamecenter.fallback.core.bean.ConfigReq
+ */
+data class ConfigReq(
+    @Expose
+    @SerializedName("amsPackageName")
+    var amsPackageName: String = "",
+    @Expose
+    @SerializedName("appVersionCode")
+    var appVersionCode: Int = 0,
+) : BaseReqs()

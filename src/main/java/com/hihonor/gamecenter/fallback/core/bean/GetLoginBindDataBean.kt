@@ -1,0 +1,13 @@
+package com.hihonor.gamecenter.fallback.core.bean
+
+import com.google.gson6.annotations.Expose
+import com.google.gson6.annotations.SerializedName
+
+/**
+ * Wrapper around the bind mode; data stays null when the response has no data object.
+ */
+data class GetLoginBindDataBean(
+    @Expose
+    @SerializedName("data")
+    var data: GetLoginBindBean? = null
+):BaseRespBean()

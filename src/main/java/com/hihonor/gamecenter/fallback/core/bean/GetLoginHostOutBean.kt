@@ -1,0 +1,15 @@
+package com.hihonor.gamecenter.fallback.core.bean
+
+import com.google.gson6.annotations.Expose
+import com.google.gson6.annotations.SerializedName
+
+data class GetLoginHostOutBean(
+    var data : GetLoginHostOutInfo? = null
+) : BaseRespBean() {
+    /**
+     * An absent isLogin key leaves false, but an explicit JSON null yields null.
+     */
+    data class GetLoginHostOutInfo(
+        @Expose @SerializedName("isLogin") var isLogin: Boolean? = false
+    )
+}

@@ -1,0 +1,17 @@
+package com.hihonor.gamecenter.fallback.core.bean
+
+import com.google.gson6.annotations.Expose
+import com.google.gson6.annotations.SerializedName
+
+/**
+ * Both fields stay null when the response lacks the key.
+ */
+data class RiskControlSwitchConfigValue(
+    @Expose
+    @SerializedName(value = "flag")
+    var flag: String? = null,
+
+    @Expose
+    @SerializedName(value = "traceId")
+    var traceId: String? = null
+)

@@ -1,0 +1,43 @@
+package com.hihonor.gamecenter.fallback.core.bean.beanBase;
+
+import com.google.gson6.annotations.Expose;
+import com.google.gson6.annotations.SerializedName;
+
+import nullness.Nullable2;
+
+/**
+ * Base of request beans.
+ */
+public class BaseReqs {
+
+    /**
+     * The wire key is "tInfo". Renaming the field does not change the JSON, but changing this
+     * annotation does.
+     */
+    @SerializedName("tInfo")
+    @Expose
+    @Nullable2
+    private TerminalInfos terminalInfo;
+
+    /**
+     * getter for BaseReqs. getTerminalInfo()
+     *
+     * @return TerminalInfos
+     */
+    @Nullable2
+    public final TerminalInfos getTerminalInfo() {
+        return this.terminalInfo;
+    }
+
+    public final void BaseReqs() {
+    }
+
+    /**
+     * setter for BaseReqs. setTerminalInfo()
+     *
+     * @param terminalInfos terminalInfos
+     */
+    public final void setTerminalInfo(@Nullable2 TerminalInfos terminalInfos) {
+        this.terminalInfo = terminalInfos;
+    }
+}

@@ -1,0 +1,25 @@
+package com.hihonor.gamecenter.fallback.core.config;
+
+import nullness.NotNull;
+
+/**
+ * DataCallback
+ *
+ * @param <T> type of the result
+ */
+public interface DataCallback<T> {
+    /**
+     * onSuccess
+     *
+     * @param result result
+     */
+    void onSuccess(T result);
+
+    /**
+     * onError
+     *
+     * @param errorCode    errorCode
+     * @param errorMessage errorMessage
+     */
+    void onError(int errorCode, @NotNull String errorMessage);
+}

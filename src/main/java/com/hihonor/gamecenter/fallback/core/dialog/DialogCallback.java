@@ -1,0 +1,16 @@
+package com.hihonor.gamecenter.fallback.core.dialog;
+
+import nullness.NotNull;
+
+/**
+ * DialogCallback
+ */
+public interface DialogCallback {
+    /**
+     * onResult
+     *
+     * @param code          code
+     * @param fallbackDialog fallbackDialog
+     */
+    void onResult(int code, @NotNull FallbackDialog fallbackDialog);
+}

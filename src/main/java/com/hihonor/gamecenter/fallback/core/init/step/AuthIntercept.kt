@@ -1,0 +1,100 @@
+package com.hihonor.gamecenter.fallback.core.init.step
+
+import android.os.SystemClock
+import com.hihonor.gamecenter.fallback.core.dialog.listener.RequestListener
+import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
+import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.session.Session
+import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
+import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
+import java.io.IOException
+
+class AuthIntercept(private val session: Session) : Interceptor2(session) {
+
+    companion object {
+    }
+
+    private fun canShowAuth(): Boolean {
+        SDKLog.i("sdkInit", "cloud auth mode:" + session.statusCode + ",child:" + session.online)
+        when (session.statusCode) {
+            0 -> {
+                return true
+            }
+            1 -> {
+                return !session.online
+            }
+            2 -> {
+                return true
+            }
+        }
+
+        return true
+    }
+
+    @Throws(IOException::class)
+    override fun intercept(chain: InterceptCallback?) {
+        super.intercept(chain)
+        SDKLog.i("sdkInit", "AIntercept start")
+        val start = SystemClock.elapsedRealtime()
+        if (!canShowAuth()) {
+            SDKLog.i("sdkInit", "AIntercept cannot show")
+            chain?.onComplete()
+            return
+        }
+        //第一次初始化
+        if (!session.initialized && session.resolveName().isNotEmpty()) {
+            SDKLog.i("sdkInit", "AIntercept first init:${session.initialized}")
+            chain?.onComplete()
+            return
+        }
+        session.resourceManager.requestAuth(session, object : RequestListener {
+            override fun onStart() {
+                SDKLog.i("sdkInit", "AIntercept finish")
+                session.setLastActiveTime((SystemClock.elapsedRealtime() - start) / 1000)
+                chain?.onComplete()
+                session.isInitialized = false
+                session.reporter.reportLoadTime(
+                    "2",
+                    "9",
+                    SystemClock.elapsedRealtime() - start,
+                    "1",
+                )
+            }
+
+            override fun onFinish(needed: Boolean) {
+                SDKLog.i("sdkInit", "AIntercept need show:$needed")
+                if (!needed) {
+                    session.setLastActiveTime((SystemClock.elapsedRealtime() - start) / 1000)
+                    chain?.onComplete()
+                    session.isInitialized = false
+                    session.reporter.reportLoadTime(
+                        "2",
+                        "9",
+                        SystemClock.elapsedRealtime() - start,
+                        "0",
+                    )
+                }
+            }
+
+            override fun onError(code: Int, errMsg: String?) {
+                SDKLog.i("sdkInit", "AIntercept fail,code:$code,message:$errMsg")
+                session.setLastActiveTime((SystemClock.elapsedRealtime() - start) / 1000)
+                chain?.onComplete()
+                session.isInitialized = false
+                session.reporter.reportLoadTime(
+                    "2",
+                    "9",
+                    SystemClock.elapsedRealtime() - start,
+                    "0",
+                    code,
+                    errMsg,
+                )
+            }
+        })
+    }
+    override fun cancel() {
+        SDKLog.i("sdkInit", "AIntercept cancel")
+        session.setConnected(true)
+        session.initManager.onError(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
+    }
+}

@@ -1,0 +1,97 @@
+package com.hihonor.gamecenter.fallback.core.init.step
+
+import android.os.SystemClock
+import com.hihonor.gamecenter.fallback.core.account.LoginDataStore
+import com.hihonor.gamecenter.fallback.core.bean.GetLoginHostBean
+import com.hihonor.gamecenter.fallback.core.config.DataCallback
+import com.hihonor.gamecenter.fallback.core.config.FallbackCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
+import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.session.Session
+import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
+import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
+import java.io.IOException
+
+class CloudLoginIntercept(private val session: Session) : Interceptor2(session) {
+
+    companion object {
+    }
+
+    var startTime = 0L
+        private set
+
+    @Throws(IOException::class)
+    override fun intercept(chain: InterceptCallback?) {
+        super.intercept(chain)
+        startTime = SystemClock.elapsedRealtime()
+        SDKLog.i("sdkInit", "CLIntercept start")
+        if (!session.foreground && !session.isPrimaryChannel) {
+            session.resourceManager.reset()
+        }
+        if (session.resolveName().isNotEmpty()) {
+            SDKLog.i("sdkInit", "CLIntercept refresh")
+            session.connectState = 2
+            session.configLoader.reload(object : FallbackCallback {
+                override fun onComplete() {
+                    requestLoginHost(chain,this)
+                }
+
+                override fun onError(code: Int, message: String?) {
+                    session.clearLoginData()
+                    session.connectState = 1
+                    chain?.onComplete()
+                }
+            })
+        } else {
+            SDKLog.i("sdkInit", "CLIntercept login")
+            session.connectState = 1
+            chain?.onComplete()
+        }
+    }
+
+    private var account = LoginDataStore(session)
+    private fun requestLoginHost(chain: InterceptCallback?, callback: FallbackCallback) {
+        session.apiService.getLoginHost(object : DataCallback<GetLoginHostBean> {
+            override fun onSuccess(t: GetLoginHostBean) {
+                session.connectState = 2
+                SDKLog.i("sdkInit", "CLIntercept request success")
+                val bean = t.data
+                session.setRetryLimit(2)
+                session.reporter.reportLoginSuccess(3)
+                session.reporter.reportLoadTime(
+                    "2",
+                    "7",
+                    (SystemClock.elapsedRealtime() - startTime),
+                    "0"
+                )
+                account.save(bean)
+                account.commit()
+                chain?.onComplete()
+            }
+
+            override fun onError(code: Int, errMsg: String) {
+                SDKLog.i("sdkInit", "CLIntercept refresh fail")
+                session.reporter.reportLoginFail(3, code, errMsg)
+                when (code) {
+                    7001, 7002, 7003 -> {
+                        session.clearLoginData()
+                    }
+
+                    // The account store handles these codes; the chain is not continued here.
+                    7008, 7009 -> {
+                        session.resourceManager.clear()
+                        account.recordError(code)
+                        return
+                    }
+                }
+                session.connectState = 1
+                chain?.onComplete()
+            }
+        })
+    }
+    override fun cancel() {
+        SDKLog.i("sdkInit", "CLIntercept cancel")
+        session.setConnected(true)
+        session.initManager.onError(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
+    }
+}

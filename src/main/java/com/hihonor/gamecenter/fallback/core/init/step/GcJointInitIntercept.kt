@@ -1,0 +1,34 @@
+package com.hihonor.gamecenter.fallback.core.init.step
+
+import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
+import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.session.Session
+import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
+import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
+import com.hihonor.gamecenter.gcjointsdk.GcJointSdk
+import java.io.IOException
+
+class GcJointInitIntercept(private val session: Session) : Interceptor2(session) {
+
+    companion object {
+    }
+
+    @Throws(IOException::class)
+    override fun intercept(chain: InterceptCallback?) {
+        super.intercept(chain)
+        SDKLog.i("sdkInit", "GIntercept start")
+        runCatching {
+            GcJointSdk.initialize()
+        }.onSuccess {
+            SDKLog.i("sdkInit", "GIntercept end")
+        }.onFailure {
+            SDKLog.i("sdkInit", "GIntercept failure -> " + it.message)
+        }
+        chain?.onComplete()
+    }
+    override fun cancel() {
+        SDKLog.i("sdkInit", "GIntercept cancel")
+        session.setConnected(true)
+        session.initManager.onError(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
+    }
+}

@@ -1,0 +1,45 @@
+package com.hihonor.gamecenter.fallback.core.init.step
+
+import com.hihonor.gamecenter.fallback.core.config.FallbackCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
+import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.session.Session
+import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
+import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
+import java.io.IOException
+
+/**
+ * Loads the config unless the mode is 2; the chain continues whether loading succeeds or fails.
+ */
+class ModeIntercept(private val session: Session) : Interceptor2(session) {
+
+    companion object {
+    }
+
+    @Throws(IOException::class)
+    override fun intercept(chain: InterceptCallback?) {
+        super.intercept(chain)
+        SDKLog.i("sdkInit", "CIntercept mode:" + session.connectState)
+        if (session.connectState == 2) {
+            chain?.onComplete()
+            return
+        }
+
+        session.configLoader.load(object : FallbackCallback {
+            override fun onComplete() {
+                chain?.onComplete()
+            }
+
+            override fun onError(code: Int, message: String?) {
+                chain?.onComplete()
+
+            }
+
+        })
+    }
+    override fun cancel() {
+        SDKLog.i("sdkInit", "CIntercept cancel")
+        session.setConnected(true)
+        session.initManager.onError(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
+    }
+}

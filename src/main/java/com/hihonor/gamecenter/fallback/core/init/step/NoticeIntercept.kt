@@ -1,0 +1,79 @@
+package com.hihonor.gamecenter.fallback.core.init.step
+
+import android.os.SystemClock
+import com.hihonor.gamecenter.fallback.core.dialog.listener.RequestListener
+import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
+import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.session.Session
+import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
+import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
+import java.io.IOException
+
+class NoticeIntercept(private val session: Session) : Interceptor2(session) {
+
+    companion object {
+    }
+
+    @Throws(IOException::class)
+    override fun intercept(chain: InterceptCallback?) {
+        super.intercept(chain)
+        SDKLog.i("sdkInit", "NIntercept finished:" + session.networkOk)
+        val start = SystemClock.elapsedRealtime()
+        if (session.networkOk) {
+            chain?.onComplete()
+            session.reporter.reportLoadTime(
+                "2",
+                "6",
+                (SystemClock.elapsedRealtime() - start),
+                "0",
+            )
+            return
+        }
+
+        session.resourceManager.requestNotice(session, object : RequestListener {
+            override fun onStart() {
+                SDKLog.i("sdkInit", "NIntercept finish")
+                chain?.onComplete()
+                session.reporter.reportLoadTime(
+                    "2",
+                    "6",
+                    (SystemClock.elapsedRealtime() - start),
+                    "1",
+                )
+            }
+
+            override fun onFinish(needed: Boolean) {
+                SDKLog.i("sdkInit", "NIntercept need show dialog:$needed")
+                session.setNetworkOk(true)
+                if (!needed) {
+                    chain?.onComplete()
+                    session.reporter.reportLoadTime(
+                        "2",
+                        "6",
+                        (SystemClock.elapsedRealtime() - start),
+                        "0",
+                    )
+                }
+            }
+
+            override fun onError(code: Int, errMsg: String?) {
+                SDKLog.i("sdkInit", "NIntercept fail")
+                chain?.onComplete()
+                session.reporter.reportLoadTime(
+                    "2",
+                    "6",
+                    (SystemClock.elapsedRealtime() - start),
+                    "0",
+                    code,
+                    errMsg,
+                )
+            }
+        })
+    }
+
+    override fun cancel() {
+        SDKLog.i("sdkInit", "NIntercept cancel")
+        session.setConnected(true)
+        session.initManager.onError(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
+    }
+}

@@ -1,0 +1,21 @@
+package com.hihonor.gamecenter.fallback.core.utils
+
+import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
+
+object StringResources {
+    /**
+     * Looks up the string by resource name at runtime; Resources.getString throws
+     * NotFoundException when the resolved id matches no string.
+     */
+    fun getString2(stringResourceName: String, i: Int): String {
+        val context = AppContextHolder.holder.context
+        return context.resources.getString(
+            ResourceUtil.getStringId(
+                context,
+                stringResourceName,
+                i
+            )
+        )
+    }
+}

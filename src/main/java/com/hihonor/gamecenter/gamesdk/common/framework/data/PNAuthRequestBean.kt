@@ -1,0 +1,14 @@
+package com.hihonor.gamecenter.gamesdk.common.framework.data
+
+import com.google.gson6.annotations.Expose
+import com.google.gson6.annotations.SerializedName
+
+/*
+* 预拉取鉴权请求参数
+*
+* */
+class PNAuthRequestBean(
+    @Expose
+    @SerializedName("appId")
+    val appId: String = "",
+)

@@ -1,0 +1,19 @@
+package com.hihonor.gamecenter.gamesdk.sdk.download
+
+import com.hihonor.gamesdk.okdownload.DownloadTask
+
+/**
+ * Subclasses must implement success and error. The other callbacks default to doing nothing.
+ */
+abstract class DownloadListener {
+
+    abstract fun success(taskId: String)
+
+    abstract fun error()
+
+    open fun cancel() {}
+
+    open fun taskStart(task: DownloadTask) {}
+
+    open fun progress(task: DownloadTask, percent: Int) {}
+}

@@ -1,0 +1,161 @@
+package com.hihonor.gamecenter.gamesdk.sdk.fallback
+
+import android.os.Bundle
+import android.os.IBinder
+import com.hihonor.gamecenter.gamesdk.common.framework.ApiTask
+import com.hihonor.gamecenter.gamesdk.common.framework.ConnectionCallback
+import com.hihonor.gamecenter.gamesdk.common.framework.aidl.AidlMessage
+import com.hihonor.gamecenter.gamesdk.common.framework.aidl.GameBinderCaller
+import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
+import com.hihonor.gamecenter.gamesdk.common.framework.utils.MessageUtil
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
+import com.hihonor.gamecenter.gamesdk.sdk.ChannelManager
+import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
+import com.hihonor.gamecenter.gamesdk.sdk.service.ConnectionBinderStub
+import com.hihonor.gamecenter.gamesdk.sdk.service.GameServiceConnection
+import com.hihonor.gamecenter.gamesdk.sdk.utils.CloudGameSettings
+import com.hihonor.gamecenter.gamesdk.sdk.utils.DeviceInfo
+import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
+
+/**
+ * setService2 must be called before onServiceConnected. Otherwise connect2 passes null to
+ * setService, and there is no binder to handshake with or watch for death.
+ */
+class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
+    GameServiceConnection(connectionCallbacks) {
+
+    private var service2: GameBinderCaller? = null
+
+    private val TAG = "FCConnection"
+    private val messenger = ConnectionBinderStub(this)
+
+
+    fun setService2(service2: GameBinderCaller?) {
+        this.service2 = service2
+    }
+
+
+    private fun connect2() {
+        // Proceeds only when connectionState allows it. The state becomes waiting-two-way first,
+        // so the link stays half open until the handshake success callback calls onConnected.
+        if (connectionState.canLaunchConnect()) {
+            // 标记数据待二次通信
+            SDKLog.i(getLogTag(), "server connected")
+            connectionState.setWaitingTwoWay()
+            // The service must be set before the handshake and linkDeathRecipient, because both
+            // read it.
+            setService(service2)
+            sendConnectHandshake()
+            linkDeathRecipient()
+        }
+    }
+
+    private fun linkDeathRecipient() {
+        // linkToDeath throws if the remote process is already dead. That is only logged here, so
+        // no death callback will follow in that case.
+        runCatching {
+            service?.asBinder()?.linkToDeath(deathRecipient2, 0)
+        }.exceptionOrNull()?.run { SDKLog.i(getLogTag(), this.toString()) }
+    }
+
+    private fun sendConnectHandshake() {
+        val bundle =
+            MessageUtil.createSDKHeaderBundle(AppContextProvider.sAppContext,
+                                              KeystoreAesCipher.decrypt(CloudGameSettings.getUserId()),
+                                              KeystoreAesCipher.decrypt(CloudGameSettings.getUserToken()),
+                                              "2.0.19.301",
+                                              "20019301",
+                                              CloudGameSettings.isAgreePrivacy(),
+                                              CloudGameSettings.isDebugMode(),
+                                              CloudGameSettings.isGuestMode(),
+                                              CloudGameSettings.isTestEnv(),
+                                              CloudGameSettings.isOverseas(),
+                                              CloudGameSettings.getGameId(),
+                                              CloudGameSettings.getGameKey(),
+                                              CloudGameSettings.getExtraData() ?: "",
+                                              activityWindowMode = DeviceInfo.getActivityWindowMode(),
+                                              channel = ChannelManager.getChannel())
+
+        val extras = Bundle().apply {
+            // The local stub travels with the handshake, so the remote side has a binder to call
+            // back on.
+            putBinder("msg_body_data", messenger)
+        }
+
+        val message = AidlMessage("server_connect", bundle, extras)
+        // A handshake failure fails every pending task. Only success marks the connection as
+        // connected.
+        val connectionTask = ApiTask(message, failureCallback = {
+            SDKLog.i(getLogTag(), it.message)
+            notifyFailed(it)
+        }, successCallback = {
+            SDKLog.i(getLogTag(), "both connected,$it")
+            onConnected()
+        })
+        submit(connectionTask)
+    }
+
+    private fun disconnect2() {
+        // Unlinking must run while service is still set. After setService(null) there would be
+        // nothing to unlink.
+        connectionState.setDisconnected()
+        unlinkDeathRecipient()
+        setService(null)
+    }
+
+    private fun unlinkDeathRecipient() {
+        runCatching {
+            // Unlinking a recipient that was never linked throws NoSuchElementException. That case
+            // is only logged here.
+            service?.asBinder()?.unlinkToDeath(deathRecipient2, 0)
+        }.exceptionOrNull()?.run { SDKLog.i(getLogTag(), this.toString()) }
+    }
+
+    override fun onServiceConnected() {
+        connect2()
+    }
+
+    override fun onServiceDisconnected() {
+        disconnect2()
+    }
+
+    override fun getLogTag(): String = TAG
+
+    /**
+     * This runs on a binder thread when the remote process dies. It tears the connection down and
+     * fails everything pending.
+     */
+    private val deathRecipient2 = IBinder.DeathRecipient {
+        SDKLog.i(getLogTag(), "service is dead")
+        disconnectWithReason("service is dead")
+    }
+
+
+    override fun onServiceTimeout() {
+        disconnectWithReason("service timeout")
+    }
+
+    /**
+     * Shared by timeout and binder death. The reason text is the only thing that tells the two
+     * apart in the exception.
+     */
+    private fun disconnectWithReason(reason: String) {
+        disconnect2()
+        notifyFailed(
+            ApiException.generateApiException(
+                ApiException.SERVICE_ERROR_SERVICE_DISCONNECTED,
+                reason
+            )
+        )
+    }
+
+    private fun notifyFailed(e: ApiException) {
+        SDKLog.i(getLogTag(), "notifyFailed result: $e")
+        // Every failure path ends here, so pending tasks receive the same exception that was
+        // logged.
+        failAll(e)
+    }
+
+    companion object
+
+}

@@ -1,0 +1,25 @@
+package com.hihonor.gamecenter.gamesdk.sdk.keep;
+
+import com.hihonor.gamecenter.gcjointsdk.APICallback;
+
+import o000Ooo.OooOOO0_2;
+
+/**
+ * Bind results drive KeepHelper's state.
+ */
+public final class KeepApiCallback implements APICallback {
+    @Override
+    public void onFailure(int errorCode, @OooOOO0_2 String errorMessage) {
+        // Error code 2 still moves state to 2 but leaves enabled false. onEnterBackground then
+        // saves "0". Other codes change nothing.
+        if (2 == errorCode) {
+            KeepHelper.instance.setState(2);
+        }
+    }
+
+    @Override //APICallback
+    public void onSuccess(@OooOOO0_2 String succKey) {
+        KeepHelper.instance.setEnabled(true);
+        KeepHelper.instance.setState(2);
+    }
+}

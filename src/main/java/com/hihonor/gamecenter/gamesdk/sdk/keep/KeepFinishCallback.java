@@ -1,0 +1,43 @@
+package com.hihonor.gamecenter.gamesdk.sdk.keep;
+
+import com.hihonor.gamecenter.gamesdk.common.framework.data.GetCoreVersionBean;
+import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog;
+import com.hihonor.gamecenter.gamesdk.sdk.CountDownStateStore;
+import com.hihonor.gamecenter.gcjointsdk.GetCoreVersionCallback;
+
+import o000Ooo.OooOOO0_2;
+
+/**
+ * Records that keep finished, but only on supported cores.
+ */
+public final class KeepFinishCallback implements GetCoreVersionCallback {
+    @Override //GetCoreVersionCallback
+    public void onFailure() {
+        SDKLog.INSTANCE.e("keepHelper", "keep download service not supported");
+    }
+
+    @Override //GetCoreVersionCallback
+    public void onSuccess(@OooOOO0_2 final GetCoreVersionBean getCoreVersionBean) {
+        boolean supported = false;
+        if (getCoreVersionBean != null) {
+            // Same threshold as KeepVersionCallback: 80016100 or higher.
+            if (getCoreVersionBean.getVersionCode() >= 80016100) {
+                supported = true;
+            }
+            // Older or null versions leave state and the saved keep flag unchanged.
+            if (supported) {
+                CountDownStateStore.instance.saveKeepState("1");
+                KeepHelper.instance.setState(4);
+            }
+        }
+        SDKLog log = SDKLog.INSTANCE;
+        StringBuilder sb = new StringBuilder();
+        sb.append("keep download finish versionCode ");
+        sb.append(getCoreVersionBean != null ? Integer.valueOf(getCoreVersionBean.getVersionCode()) : null);
+        sb.append(" versionName ");
+        sb.append(getCoreVersionBean != null ? getCoreVersionBean.getVersionName() : null);
+        sb.append(" isSupport ");
+        sb.append(supported);
+        log.d("keepHelper", sb.toString());
+    }
+}

@@ -1,0 +1,45 @@
+package com.hihonor.gamecenter.gamesdk.sdk.keep;
+
+import com.hihonor.gamecenter.gamesdk.common.framework.data.GetCoreVersionBean;
+import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog;
+import com.hihonor.gamecenter.gcjointsdk.GetCoreVersionCallback;
+
+import o000Ooo.OooOOO0_2;
+
+/**
+ * Binds the download service once the core version is 80016100 or higher.
+ */
+public final class KeepVersionCallback implements GetCoreVersionCallback {
+    @Override //GetCoreVersionCallback
+    public void onFailure() {
+        SDKLog.INSTANCE.e("keepHelper", "keep download service not supported");
+    }
+
+    @Override //GetCoreVersionCallback
+    public void onSuccess(@OooOOO0_2 final GetCoreVersionBean getCoreVersionBean) {
+        boolean supported = false;
+        if (getCoreVersionBean != null) {
+            // 80016099 is unsupported and 80016100 is supported.
+            supported = getCoreVersionBean.getVersionCode() >= 80016100;
+            // tryAcquire is evaluated first, so every non-null bean is counted, even when the
+            // version is too old.
+            if (KeepHelper.getDefaultConfig().tryAcquire() && supported) {
+                KeepHelper keepHelper = KeepHelper.instance;
+                // Cleared before binding so that enabled becomes true only through a successful
+                // bind.
+                keepHelper.setEnabled(false);
+                KeepHelper.callBindDownloadService(keepHelper);
+            }
+        }
+        SDKLog log = SDKLog.INSTANCE;
+        StringBuilder sb = new StringBuilder();
+        sb.append("keep download versionCode ");
+        // A null bean binds nothing and logs null fields with isSupport false.
+        sb.append(getCoreVersionBean != null ? Integer.valueOf(getCoreVersionBean.getVersionCode()) : null);
+        sb.append(" versionName ");
+        sb.append(getCoreVersionBean != null ? getCoreVersionBean.getVersionName() : null);
+        sb.append(" isSupport ");
+        sb.append(supported);
+        log.d("keepHelper", sb.toString());
+    }
+}

@@ -1,0 +1,16 @@
+package com.hihonor.gamecenter.gamesdk.sdk.service
+
+import com.hihonor.gamecenter.gamesdk.common.framework.aidl.AidlCallback
+import com.hihonor.gamecenter.gamesdk.common.framework.aidl.AidlMessage
+import com.hihonor.gamecenter.gamesdk.common.framework.aidl.GameBinderCaller
+
+class ConnectionBinderStub(private val clientConnection: GameServiceConnection) : GameBinderCaller.Stub() {
+
+    override fun handleMessage(
+        message: AidlMessage,
+        callBack: AidlCallback
+    ) {
+        clientConnection.getDispatcher().dispatch(message, callBack)
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.hihonor.secure.android.common.detect;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.hihonor.secure.android.common.detect.a.s_c_620hnr;
+
+public abstract class s_c_gcgchn {
+    // Checks whether an HTTP proxy is configured through the system properties
+    public static boolean a(Context context) {
+        int port = 0;
+        String host = null;
+        boolean isSet = false;
+        try {
+            host = System.getProperty("http.proxyHost");
+            String portStr = System.getProperty("http.proxyPort");
+            // An unset http.proxyPort becomes -1, which the check below rejects, so a host without
+            // a port is not reported as a proxy.
+            port = Integer.parseInt(portStr != null ? portStr : "-1");
+        } catch(SecurityException e) {
+            s_c_620hnr.a("ProxyDetect", "message : " + e.getMessage());
+        }
+        if (!TextUtils.isEmpty(host) && port != -1) {
+            isSet = true;
+        }
+        return isSet;
+    }
+}
