@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import com.google.gson6.annotations.Expose
-import com.google.gson6.annotations.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Gson fills this from the JSON body; data stays null when the response carries no "data" object.

@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import com.google.gson6.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 

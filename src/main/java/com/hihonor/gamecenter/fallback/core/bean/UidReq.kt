@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import com.google.gson6.annotations.Expose
-import com.google.gson6.annotations.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import com.hihonor.gamecenter.fallback.core.bean.beanBase.BaseReqs
 
 /**

@@ -25,7 +25,7 @@ import java.util.LinkedHashMap
 /**
  * @desription 事件上报
  */
-internal class ReportManager(private val session: Session) : ReportCallback {
+class ReportManager(private val session: Session) : ReportCallback {
 
     private val tag = "ReportManage"
     /**

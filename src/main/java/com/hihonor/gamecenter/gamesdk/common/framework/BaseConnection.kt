@@ -10,7 +10,7 @@ import java.util.Queue
 /**
  * base connection, handle task dispatch & callback
  */
-internal abstract class BaseConnection(private val connectionCallback: ConnectionCallback) {
+abstract class BaseConnection(private val connectionCallback: ConnectionCallback) {
     private val logTag = "Connection"
     abstract fun bindService()
     abstract fun unbindService()

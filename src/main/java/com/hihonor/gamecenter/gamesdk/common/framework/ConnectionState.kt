@@ -17,6 +17,9 @@ public class ConnectionState(state: Int) : AtomicInteger(state) {
         const val CONNECTED_WAITING_TWO_WAY = 5
     }
 
+    override fun toByte(): Byte = get().toByte()
+    override fun toShort(): Short = get().toShort()
+
     public fun setDisconnected() = set(DISCONNECTED)
     public fun setConnectedTimeout() = set(CONNECTED_TIMEOUT)
     public fun setConnected() = set(CONNECTED)

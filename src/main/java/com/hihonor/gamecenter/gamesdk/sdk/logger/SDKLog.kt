@@ -16,11 +16,11 @@ object SDKLog {
      * and info need only LOG. A null message is logged as an empty string.
      */
     fun v(tag: String, msg: String?) {
-        if (LOG && SdkConfig.isTestEnvironment()) Log.v("GCSDK_$tag", msg ?: "")
+        if (LOG && SdkConfig.INSTANCE.isTestEnvironment()) Log.v("GCSDK_$tag", msg ?: "")
     }
 
     fun d(tag: String, msg: String?) {
-        if (LOG && SdkConfig.isTestEnvironment()) Log.d("GCSDK_$tag", msg ?: "")
+        if (LOG && SdkConfig.INSTANCE.isTestEnvironment()) Log.d("GCSDK_$tag", msg ?: "")
     }
 
     fun w(tag: String, msg: String?) {

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean.exit
 
-import com.google.gson6.annotations.Expose
-import com.google.gson6.annotations.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so Gson can build this through the no-argument constructor, and

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean.floating
 
-import com.google.gson6.annotations.Expose
-import com.google.gson6.annotations.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Icon and name are nullable; giftReceived stays false unless the payload sets it.

@@ -3,7 +3,7 @@ package com.hihonor.gamecenter.fallback.core.net.utils
 import android.content.Context
 import android.text.TextUtils
 
-import com.google.gson6.Gson
+import com.google.gson.Gson
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 
 import java.nio.charset.Charset

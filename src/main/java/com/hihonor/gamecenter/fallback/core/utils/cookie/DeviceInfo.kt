@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.utils.cookie
 
 import android.os.Build
-import com.google.gson6.Gson
+import com.google.gson.Gson
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.net.utils.CommonUtils
 import com.hihonor.gamecenter.fallback.core.net.utils.DeviceSecurityChecker

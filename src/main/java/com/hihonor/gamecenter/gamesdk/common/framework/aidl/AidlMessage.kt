@@ -10,7 +10,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageType
  * Message object, used as params to call aidl func when IPC.
  * Running process: client -- messageType, header,body -> server
  */
-internal data class AidlMessage(
+data class AidlMessage(
     @MessageType
     val messageType: String,
     val header: Bundle,

@@ -10,7 +10,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.annotation.Keep
  * the default.
  */
 @Keep
-internal class ApiException(
+class ApiException(
     val errorCode: Int = FAIL,
     val message: String
 ) : Parcelable {

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.gamesdk.common.framework.data
 
-import com.google.gson6.annotations.Expose
-import com.google.gson6.annotations.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * SerializedName fixes the JSON keys. Expose includes each field when Gson serializes exposed

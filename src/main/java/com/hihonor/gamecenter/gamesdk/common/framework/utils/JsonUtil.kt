@@ -1,8 +1,8 @@
 package com.hihonor.gamecenter.gamesdk.common.framework.utils
 
 import android.text.TextUtils
-import com.google.gson6.Gson
-import com.google.gson6.GsonBuilder
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.logger.IpcLogger
 import java.lang.reflect.Type
 

@@ -26,7 +26,7 @@ object IpcLogger {
     fun debug(tag: String, msg: String?) {
         // Debug output needs debugFlag, debugEnabled and a test environment; info skips the
         // environment check.
-        if (debugFlag && debugEnabled && SdkConfig.isTestEnvironment) {
+        if (debugFlag && debugEnabled && SdkConfig.INSTANCE.isTestEnvironment) {
             // A null msg throws NullPointerException once the checks pass.
             Log.d("$TAG_PREFIX$tag", msg!!)
         }
