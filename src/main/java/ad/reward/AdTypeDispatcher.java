@@ -8,7 +8,7 @@ import com.ht.adsdk.core.config.HTMonitor;
 import com.ht.adsdk.manager.handler.HTHandler;
 import com.ht.adsdk.ya.Ads;
 
-import manager.AdsManager;
+import ads.AdsManager;
 
 import api.AdEventHandler;
 

@@ -31,11 +31,11 @@ import com.ht.adsdk.ya.Ads;
 
 import java.util.List;
 
-import adtype.AdFormat;
+import format.AdFormat;
 
 import adapi.PatchAdHost;
 
-import adutil.AdLog;
+import util.AdLog;
 import adutil.DisplayUtil;
 
 import tracker.AdActionTracker;

@@ -9,7 +9,7 @@ import com.ht.adsdk.core.config.AdConfigPosition;
 
 import adapi.AdViewHolder;
 
-import adutil.AdActionListener;
+import util.AdActionListener;
 import adutil.DisplayUtil;
 
 import privacy.PrivacyHelper;

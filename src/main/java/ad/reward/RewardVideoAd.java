@@ -30,7 +30,7 @@ import app.AdContext;
 
 import callback.AdCallback;
 
-import manager.AdsManager;
+import ads.AdsManager;
 
 import report.AdReporter;
 

@@ -25,7 +25,7 @@ public class HTTestActivity extends TestBaseActivity {
         findViewById(AdResources.Id.btn_reward_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdsManager.getInstance().getRewardVideoAd().show(false);
+                AdsManager.getInstance().getRewardVideoAd().showAd(false);
             }
         });
         findViewById(AdResources.Id.btn_full_video).setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,7 @@
+package api;
+
+public interface AdLifecycle {
+    void onPause();
+
+    void destroy();
+}
