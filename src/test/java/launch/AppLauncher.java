@@ -3,6 +3,8 @@ package launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,12 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hihonor.gamecenter.gamesdk.sdk.provider.InitProvider;
 import com.ht.adsdk.HTMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -31,6 +35,9 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        // As Android does: the declared providers start before the first screen.
+        Application app = RuntimeEnvironment.getApplication();
+        new InitProvider().attachInfo(app, app.getPackageManager().getProviderInfo(new ComponentName(app, InitProvider.class), 0));
         Activity splash = Robolectric.buildActivity(HTMainActivity.class).setup().get();
         print("Splash", splash.getWindow().getDecorView());
         Dialog privacy = ShadowDialog.getLatestDialog();

@@ -41,7 +41,7 @@ public open class ApiTask<Result>(
             onResult(apiException, result)
         } else {
             IpcLogger.error(
-                TAG, "This Task has been canceled, uri:" + message.getMessageType()
+                TAG, "This Task has been canceled, uri:" + message.messageType
             )
         }
     }

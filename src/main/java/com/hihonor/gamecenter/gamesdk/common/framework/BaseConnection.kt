@@ -46,7 +46,7 @@ abstract class BaseConnection(private val connectionCallback: ConnectionCallback
 
     @Synchronized
     fun <Result> submit(apiCall: ApiTask<Result>) {
-        apiCall.connection = this
+        apiCall.setConnection(this)
         enqueueOrSend(apiCall)
     }
 

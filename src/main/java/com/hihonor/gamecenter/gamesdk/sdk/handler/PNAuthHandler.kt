@@ -17,9 +17,9 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 class PNAuthHandler : BaseHandler() {
 
     override fun handle(request: Request, responseCallback: ResponseCallback) {
-        request.message.bundle.classLoader = MessageUtil.javaClass.classLoader
+        request.message.body.classLoader = MessageUtil.javaClass.classLoader
         val requestJsonStringBean =
-            request.message.bundle.getParcelable<Parcelable>("msg_body_data") as? JsonStringBean
+            request.message.body.getParcelable<Parcelable>("msg_body_data") as? JsonStringBean
         if(requestJsonStringBean == null){
             responseCallback.onResponse(
                 Response(

@@ -18,8 +18,8 @@ import com.hihonor.gamecenter.gamesdk.sdk.utils.ToastUtil
 class ShowToastHandler : RequestHandler {
 
     override fun handle(request: Request): Response {
-        request.message.bundle.classLoader = MessageUtil.javaClass.classLoader
-        val bodyData = request.message.bundle.getParcelable<Parcelable>("msg_body_data")
+        request.message.body.classLoader = MessageUtil.javaClass.classLoader
+        val bodyData = request.message.body.getParcelable<Parcelable>("msg_body_data")
         return if (bodyData is ToastBean) {
             MultipleExecutor.runOnUiThread { showToast(bodyData) }
             Response(request, ApiException.SUCCESS_RESULT, MessageStringBean("Success showToast"))
@@ -35,7 +35,7 @@ class ShowToastHandler : RequestHandler {
     // 1：自定义 RemoteViews 提示，0：普通文本提示
     private fun showToast(bean: ToastBean) {
         if (bean.toastType == 1) {
-            val remoteView = bean.getRemoteView()
+            val remoteView = bean.remoteView
             if (remoteView != null) {
                 CustomToast(AppContextProvider.sAppContext)
                     .showRemoteViews(remoteView)

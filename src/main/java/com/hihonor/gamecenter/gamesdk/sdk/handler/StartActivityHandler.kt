@@ -18,8 +18,8 @@ class StartActivityHandler : RequestHandler {
     private val tag = "IntentStartActivityHandler"
 
     override fun handle(request: Request): Response {
-        request.message.bundle.classLoader = MessageUtil.javaClass.classLoader
-        val bean = request.message.bundle.getParcelable<Parcelable>("msg_body_data")
+        request.message.body.classLoader = MessageUtil.javaClass.classLoader
+        val bean = request.message.body.getParcelable<Parcelable>("msg_body_data")
         if (bean is Intent) {
             SDKLog.d(tag, "startActivity bean =$bean")
             bean.removeFlags(
@@ -28,7 +28,7 @@ class StartActivityHandler : RequestHandler {
                     Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
                     Intent.FLAG_GRANT_PREFIX_URI_PERMISSION
             )
-            ActivityDispatcher.getInstance().execute { ac ->
+            ActivityDispatcher.instance.runOnActivity { ac ->
                 kotlin.runCatching {
                     if (isLaunchable(ac, bean)) {
                         ac.startActivity(bean)

@@ -13,8 +13,8 @@ class RunOnVisibleHandler : BaseHandler() {
      * The callback fires only when ActivityDispatcher runs this block, so the reply waits until
      * then; it is always success carrying true.
      */
-    override fun handleRequest(request: Request, callback: BaseHandler.ResponseCallback) {
-        ActivityDispatcher.instance.runInvisible {
+    override fun handle(request: Request, callback: BaseHandler.ResponseCallback) {
+        ActivityDispatcher.instance.runOnActivity {
             val response = Response(
                 request, ApiException.SUCCESS_RESULT,
                 MessageBooleanBean(true)

@@ -6,11 +6,11 @@ import com.hihonor.gamecenter.gamesdk.common.framework.aidl.GameBinderCaller
 
 class ConnectionBinderStub(private val clientConnection: GameServiceConnection) : GameBinderCaller.Stub() {
 
-    override fun handleMessage(
+    override fun send(
         message: AidlMessage,
         callBack: AidlCallback
     ) {
-        clientConnection.getDispatcher().dispatch(message, callBack)
+        clientConnection.dispatcher.dispatch(message, callBack)
     }
 
 }

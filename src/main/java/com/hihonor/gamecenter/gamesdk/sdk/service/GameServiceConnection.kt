@@ -106,25 +106,24 @@ open class GameServiceConnection(connectionCallbacks: ConnectionCallback) :
 
     private fun sendConnectHandshake() {
         val context = AppContextProvider.sAppContext
-        val encryptedAppId: String? =
-            KeystoreAesCipher.decrypt(CloudGameSettings.encryptedAppId)
-        val encryptedAppSecret: String? =
-            KeystoreAesCipher.decrypt(CloudGameSettings.encryptedAppSecret)
+        val encryptedAppId =
+            KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId())
+        val encryptedAppSecret =
+            KeystoreAesCipher.decrypt(CloudGameSettings.getToken())
         // Keep sdkVersionCode in step with sdkVersion; both go into the header.
         val sdkVersion = "2.0.19.301"
         val sdkVersionCode = "20019301"
-        val debug = CloudGameSettings.isDebug
-        val enableLog = CloudGameSettings.isLogEnabled
-        val appKey = CloudGameSettings.getAppKey()
-        val appSignature = CloudGameSettings.getAppSignature()
-        val userId = CloudGameSettings.getUserId()
-        // A missing user id is sent as an empty string.
+        val debug = CloudGameSettings.isFirstInit()
+        val enableLog = CloudGameSettings.isNotifyFinished()
+        val appKey = CloudGameSettings.getSessionId()
+        val appSignature = CloudGameSettings.getUnionId()
+        val userId = CloudGameSettings.getExtendedJson()
         val headerBundle = MessageUtil.createSDKHeaderBundle(
             context, encryptedAppId,
-            encryptedAppSecret, sdkVersion, sdkVersionCode, CloudGameSettings.isSandbox(),
-            debug, enableLog, CloudGameSettings.isAutoConnect(),
-            CloudGameSettings.isUploadEnabled(), appKey, appSignature, userId ?: "",
-            DeviceInfo.getDeviceId(), true, ChannelManager.getChannel()
+            encryptedAppSecret, sdkVersion, sdkVersionCode, CloudGameSettings.isWelcomeFinished(),
+            debug, enableLog, CloudGameSettings.isGameUpdateCanceled(),
+            CloudGameSettings.isUserClickInit(), appKey, appSignature, userId,
+            DeviceInfo.getActivityWindowMode(), true, ChannelManager.channel
         )
         val messageContainerBundle = Bundle()
         // The core receives messageBinder in the message body, which lets it send messages back to
@@ -134,7 +133,7 @@ open class GameServiceConnection(connectionCallbacks: ConnectionCallback) :
             AidlMessage("server_connect", headerBundle, messageContainerBundle)
         // A failed handshake only fails pending calls here; unlike failWithErrorCode it does not
         // call disconnect2.
-        submit(ApiTask(
+        submit(ApiTask<Any>(
             aidlMessage,
             { e ->
                 SDKLog.i(getLogTag(), e.message)

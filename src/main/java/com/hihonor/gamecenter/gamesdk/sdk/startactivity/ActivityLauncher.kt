@@ -16,7 +16,7 @@ class ActivityLauncher(
 ) {
 
     fun launch() {
-        ActivityDispatcher.getInstance().runOnActivity { activity: Activity ->
+        ActivityDispatcher.instance.runOnActivity { activity: Activity ->
             // 启动目标 Activity，并关闭切换动画
             val intent = Intent()
             intent.setClassName(packageName, activityName)

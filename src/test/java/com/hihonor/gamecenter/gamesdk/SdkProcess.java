@@ -1,0 +1,84 @@
+package com.hihonor.gamecenter.gamesdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants;
+import com.hihonor.gamecenter.gamesdk.sdk.ActivityDispatcher;
+import com.hihonor.gamecenter.gamesdk.sdk.ActivityTracker;
+import com.hihonor.gamecenter.gamesdk.sdk.GameSdkInitializer;
+import com.hihonor.gamecenter.gamesdk.sdk.keep.KeepHelper;
+import com.hihonor.gamecenter.gamesdk.sdk.provider.InitProvider;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collection;
+import java.util.function.BooleanSupplier;
+
+import coreapp.CoreAppStandIn;
+
+/**
+ * Starts the SDK the way Android starts the app's process: fresh process-wide state, then the
+ * declared InitProvider on the Application. Robolectric keeps static state between tests and creates
+ * no providers.
+ */
+public final class SdkProcess {
+
+    public static Application start() throws Exception {
+        set(GameSdkInitializer.class, GameSdkInitializer.INSTANCE, "initialized", false);
+        set(ActivityTracker.class, ActivityTracker.INSTANCE, "startedCount", 0);
+        set(ActivityTracker.class, ActivityTracker.INSTANCE, "activityCount", 0);
+        set(ActivityTracker.class, ActivityTracker.INSTANCE, "inBackground", true);
+        clear(ActivityTracker.class, ActivityTracker.INSTANCE, "statusListeners");
+        ActivityTracker.INSTANCE.getActivities().clear();
+        clear(ActivityDispatcher.class, ActivityDispatcher.Companion.getInstance(), "waiting");
+        set(ActivityDispatcher.class, ActivityDispatcher.Companion.getInstance(), "resumed", null);
+        set(KeepHelper.class, null, "state", 1);
+        set(KeepHelper.class, null, "enabled", false);
+        Application app = RuntimeEnvironment.getApplication();
+        // As on a device: unbinding does not report a disconnect.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        ProviderInfo info = app.getPackageManager().getProviderInfo(new ComponentName(app, InitProvider.class), 0);
+        new InitProvider().attachInfo(app, info);
+        return app;
+    }
+
+    /** Installs the core app stand-in where the SDK binds it. */
+    public static CoreAppStandIn installCoreApp() {
+        CoreAppStandIn core = new CoreAppStandIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(CoreAppStandIn.PACKAGE, CoreAppStandIn.SERVICE), core);
+        ComponentName mms = new ComponentName(CoreAppStandIn.PACKAGE, "MmsService");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(Constants.MMS_BIND_SERVICE).setPackage(CoreAppStandIn.PACKAGE), mms, core.mmsService());
+        return core;
+    }
+
+    /** Runs the main looper, and lets the binder worker threads post, until done (at most 20 s of app time). */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    private static void clear(Class<?> type, Object target, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        ((Collection<?>) field.get(target)).clear();
+    }
+}
