@@ -2,7 +2,7 @@ package app.hook;
 
 import app.callbacks.CallbackRegistry;
 
-import app.init.SdkCore;
+import app.init.BangcleCore;
 
 import app.util.HookUtil;
 import app.util.LogUtil;
@@ -33,7 +33,7 @@ public abstract class IntentHook extends XC_MethodHook {
         if (component != null)
             targetPackage = component.getPackageName();
         if (!TextUtils.isEmpty(targetPackage)) {
-            String currentProc = SdkCore.getInstance().getContext()
+            String currentProc = BangcleCore.getInstance().getContext()
                     .getPackageName();
             // Intents targeting the host app's own package are ignored.
             if (!currentProc.equals(targetPackage)) {

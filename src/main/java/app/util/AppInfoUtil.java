@@ -1,6 +1,6 @@
 package app.util;
 
-import app.init.SdkCore;
+import app.init.BangcleCore;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -15,7 +15,7 @@ public abstract class AppInfoUtil {
      */
     public static String getAppLabel(String pkg) {
         try {
-            PackageManager pm = SdkCore.getInstance().getContext().getPackageManager();
+            PackageManager pm = BangcleCore.getInstance().getContext().getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(pkg, 0);
             String label = info.loadLabel(pm).toString();
             return label;
@@ -53,7 +53,7 @@ public abstract class AppInfoUtil {
      */
     public static String getVersionName(String pkg) {
         try {
-            PackageManager pm = SdkCore.getInstance().getContext().getPackageManager();
+            PackageManager pm = BangcleCore.getInstance().getContext().getPackageManager();
             PackageInfo info = pm.getPackageInfo(pkg, 0);
             return info.versionName;
         } catch (Exception e) {

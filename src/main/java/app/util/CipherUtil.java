@@ -1,6 +1,6 @@
 package app.util;
 
-import app.init.SdkCore;
+import app.init.BangcleCore;
 
 import android.util.Base64;
 
@@ -39,7 +39,7 @@ public abstract class CipherUtil {
         try {
             // The config resource is JSON holding the encryption key, the decryption key and the
             // IV under separate fields.
-            byte[] configBytes = HookHelper.readResourceBytes(SdkCore.getInstance().getContext().getResources(), "bg_hihonor_k_config");
+            byte[] configBytes = HookHelper.readResourceBytes(BangcleCore.getInstance().getContext().getResources(), "bg_hihonor_k_config");
             if (configBytes != null && configBytes.length > 0) {
                 JSONObject localConfig = new JSONObject(new String(configBytes));
                 encryptKey = localConfig.optString("e");

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.init.SdkCore;
+import app.init.BangcleCore;
 
 import android.text.TextUtils;
 
@@ -35,13 +35,13 @@ public abstract class HookUtil {
                 if (classElement instanceof Class) {
                     return HookHelper.findAndHookConstructor((Class<?>) classElement, methodParams);
                 }
-                return HookHelper.findAndHookConstructorInLoader(String.valueOf(classElement), SdkCore.getInstance().getContext().getClassLoader(), methodParams);
+                return HookHelper.findAndHookConstructorInLoader(String.valueOf(classElement), BangcleCore.getInstance().getContext().getClassLoader(), methodParams);
             }
 
             if (classElement instanceof Class) {
                 return HookHelper.findAndHookMethod((Class<?>) classElement, method, methodParams);
             } else {
-                return HookHelper.findAndHookMethodInLoader(String.valueOf(classElement), SdkCore.getInstance().getContext().getClassLoader(), method, methodParams);
+                return HookHelper.findAndHookMethodInLoader(String.valueOf(classElement), BangcleCore.getInstance().getContext().getClassLoader(), method, methodParams);
             }
 
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.init.SdkCore;
+import app.init.BangcleCore;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,10 +12,10 @@ import org.json.JSONObject;
  */
 public abstract class PrefsCache {
     /**
-     * This is set when the class first loads, so SdkCore must already have a context by then. The
+     * This is set when the class first loads, so BangcleCore must already have a context by then. The
      * file name is the package name plus "_cache".
      */
-    public static SharedPreferences prefs = SdkCore.getInstance().getContext().getSharedPreferences(SdkCore.getInstance().getContext().getPackageName() + "_cache", Context.MODE_PRIVATE);
+    public static SharedPreferences prefs = BangcleCore.getInstance().getContext().getSharedPreferences(BangcleCore.getInstance().getContext().getPackageName() + "_cache", Context.MODE_PRIVATE);
 
     public static boolean putJson(String key, JSONObject json) {
         return putString2(key, json.toString());
@@ -97,10 +97,10 @@ public abstract class PrefsCache {
     }
 
     /**
-     * This does nothing while SdkCore has no context.
+     * This does nothing while BangcleCore has no context.
      */
     public static void remove2(String key) {
-        if (SdkCore.getInstance().getContext() == null) {
+        if (BangcleCore.getInstance().getContext() == null) {
             return;
         }
         prefs.edit().remove(key).apply();

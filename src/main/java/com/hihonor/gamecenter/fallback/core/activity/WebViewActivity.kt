@@ -25,7 +25,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.hihonor.gamecenter.fallback.core.base.animation.LoginRedirectWebViewClient
 import com.hihonor.gamecenter.fallback.core.base.animation.XWebView
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.dialog.listener.RequestListener
 import com.hihonor.gamecenter.fallback.core.jsbridge.JsBridgeCallback
 import com.hihonor.gamecenter.fallback.core.jsbridge.JsBridgeHandler
@@ -123,7 +123,7 @@ internal class WebViewActivity : Activity() {
                 "webViewContent",
                 R.id.webViewContent))
         if (domStorageEnabled) {
-            privacyUrl = UrlUtil.appendParams(AppContextHolder.getContext(), privacyUrl)
+            privacyUrl = UrlUtil.appendParams(AppContextProvider.sAppContext, privacyUrl)
         }
         titleView?.setText(privacyTitle)
         backButton?.setOnClickListener { v: View -> this.onBackClick(v) }
@@ -146,7 +146,7 @@ internal class WebViewActivity : Activity() {
         val whiteListId = resUtil.getArrayId(this,
             "game_sdk_inner_web_white_list", R.array.game_sdk_inner_web_white_list)
         // The white list is read through the application context's resources, not this activity's.
-        AppContextHolder.getContext().resources.getStringArray(whiteListId).also { whiteList = it }
+        AppContextProvider.sAppContext.resources.getStringArray(whiteListId).also { whiteList = it }
         setupWebView()
     }
 

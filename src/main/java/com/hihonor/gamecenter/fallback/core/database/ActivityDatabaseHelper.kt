@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 
 /**
@@ -124,11 +124,11 @@ class ActivityDatabaseHelper private constructor(context: Context) : SQLiteOpenH
 
     companion object {
         /**
-         * Built on first use of the companion, so AppContextHolder must already hold a context.
+         * Built on first use of the companion, so AppContextProvider must already hold a context.
          * The file itself opens only on the first get call.
          */
         private val instance: ActivityDatabaseHelper =
-            ActivityDatabaseHelper(AppContextHolder.getContext())
+            ActivityDatabaseHelper(AppContextProvider.sAppContext)
         fun getInstance(): ActivityDatabaseHelper {
             return instance
         }

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.widget.RemoteViews
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.bean.QuickPayVipHintReq
 import com.hihonor.gamecenter.fallback.core.bean.QuickPayVipHintResp
 import com.hihonor.gamecenter.fallback.core.handler.ResultCallback
@@ -167,10 +167,10 @@ class PayVipAndHintFetcher(
             when {
                 // VIP升级
                 upgradeInfo.upgraded == 1 -> {
-                    val resources = AppContextHolder.getApplication().resources
+                    val resources = AppContextProvider.sAppContext.resources
                     val formatStr = resources.getString(
                         ResourceUtil.getStringId(
-                            AppContextHolder.getApplication(),
+                            AppContextProvider.sAppContext,
                             "game_sdk_congratulations_upgrading_to", R.string.game_sdk_congratulations_upgrading_to
                         )
                     )
@@ -182,10 +182,10 @@ class PayVipAndHintFetcher(
                 }
                 // 成长值变化
                 upgradeInfo.growVal > 0L -> {
-                    val resources = AppContextHolder.getApplication().resources
+                    val resources = AppContextProvider.sAppContext.resources
                     val formatStr = resources.getString(
                         ResourceUtil.getStringId(
-                            AppContextHolder.getApplication(),
+                            AppContextProvider.sAppContext,
                             "game_sdk_vip_growth_value", R.string.game_sdk_vip_growth_value
                         )
                     )
@@ -231,10 +231,10 @@ class PayVipAndHintFetcher(
         val remote =
             RemoteViews(
                 request.session.getPackageName(),
-                ResourceUtil.getLayoutId(AppContextHolder.getApplication(), "gcjoint_sdk_custom_toast_layout", R.layout.gcjoint_sdk_custom_toast_layout)
+                ResourceUtil.getLayoutId(AppContextProvider.sAppContext, "gcjoint_sdk_custom_toast_layout", R.layout.gcjoint_sdk_custom_toast_layout)
             )
-        remote.setTextViewText(ResourceUtil.getIdId(AppContextHolder.getApplication(), "text_toast_message", R.id.text_toast_message), s)
-        remote.setImageViewResource(ResourceUtil.getIdId(AppContextHolder.getApplication(), "toast_image", R.id.toast_image), icon)
+        remote.setTextViewText(ResourceUtil.getIdId(AppContextProvider.sAppContext, "text_toast_message", R.id.text_toast_message), s)
+        remote.setImageViewResource(ResourceUtil.getIdId(AppContextProvider.sAppContext, "toast_image", R.id.toast_image), icon)
         // An icon toast carries the RemoteViews and an empty text. The done flag is set from the
         // toast callback.
         request.session.toastHelper().showToast(ToastBean(TOAST_TYPE_ICON, remote, "")) {

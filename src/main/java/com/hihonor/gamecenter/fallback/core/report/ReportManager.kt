@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
 
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentReq
 import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentWithPriceReq
 import com.hihonor.gamecenter.fallback.core.net.utils.CommonUtils
@@ -827,7 +827,7 @@ class ReportManager(private val session: Session) : ReportCallback {
      */
     private fun getDraveTiaInstalledFlag(): String {
         return if (PackageUtils.instance.getPackageInfo(
-                AppContextHolder.context, "com.hihonor.id"
+                AppContextProvider.sAppContext, "com.hihonor.id"
             ) != null
         ) "2" else "1"
     }
@@ -918,7 +918,7 @@ class ReportManager(private val session: Session) : ReportCallback {
         eventMap["externa_model"] = deviceModel ?: Build.MODEL
         eventMap["magicui_version"] = ScreenUtils.romOsVersion(Build.BRAND)
         eventMap["network_type"] =
-            NetworkUtil.instance.getNetworkType(AppContextHolder.context).toString()
+            NetworkUtil.instance.getNetworkType(AppContextProvider.sAppContext).toString()
         eventMap["country_code"] = CommonUtils.instance.countryCode
         eventMap["language"] = CommonUtils.instance.localeCode
         eventMap["android_version"] = Build.VERSION.RELEASE
@@ -970,7 +970,7 @@ class ReportManager(private val session: Session) : ReportCallback {
                 eventMap["magicui_version"] = ScreenUtils.romOsVersion(brand)
             }
             eventMap["os_version"] = Build.VERSION.SDK_INT.toString()
-            eventMap["network_type"] = NetworkUtil.instance.getNetworkType(AppContextHolder.context).toString()
+            eventMap["network_type"] = NetworkUtil.instance.getNetworkType(AppContextProvider.sAppContext).toString()
             eventMap["country_code"] = CommonUtils.instance.countryCode
             eventMap["language"] = CommonUtils.instance.localeCode
             eventMap["session_id"] = session.routeUrl

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.ClientBridge
 import com.hihonor.gamecenter.fallback.core.account.AccountReceiver
 import com.hihonor.gamecenter.fallback.core.activity.ActivityTracker
@@ -318,9 +318,9 @@ class Session(
         // The registerReceiver overload that takes export flags exists from API 33. Not exported,
         // so only the system or this app can deliver it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            AppContextHolder.context.registerReceiver(closeDialogReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+            AppContextProvider.sAppContext.registerReceiver(closeDialogReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            AppContextHolder.context.registerReceiver(closeDialogReceiver, intentFilter)
+            AppContextProvider.sAppContext.registerReceiver(closeDialogReceiver, intentFilter)
         }
     }
 
@@ -334,7 +334,7 @@ class Session(
             // unregisterReceiver throws if the receiver is not registered. The exception is only
             // logged, and the field is cleared either way, so a second call does nothing.
             try {
-                AppContextHolder.context.unregisterReceiver(closeDialogReceiver)
+                AppContextProvider.sAppContext.unregisterReceiver(closeDialogReceiver)
             } catch (e: Exception) {
                 SDKLog.d(TAG, "unregisterCloseSystemWindowReceiver: $e")
             }
@@ -348,9 +348,9 @@ class Session(
         intentFilter2.addAction("com.hihonor.id.ACTION_REMOVE_ACCOUNT")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Exported, so the account-removal broadcast can arrive from another app.
-            AppContextHolder.context.registerReceiver(accountReceiver, intentFilter2, Context.RECEIVER_EXPORTED)
+            AppContextProvider.sAppContext.registerReceiver(accountReceiver, intentFilter2, Context.RECEIVER_EXPORTED)
         } else {
-            AppContextHolder.context.registerReceiver(accountReceiver, intentFilter2)
+            AppContextProvider.sAppContext.registerReceiver(accountReceiver, intentFilter2)
         }
     }
 
@@ -381,7 +381,7 @@ class Session(
     fun unregisterAccountReceiver() {
         if (accountReceiver != null) {
             try {
-                val context: Context = AppContextHolder.context
+                val context: Context = AppContextProvider.sAppContext
                 val receiver = accountReceiver
                 context.unregisterReceiver(receiver)
             } catch (e: Exception) {
@@ -394,7 +394,7 @@ class Session(
     fun unregisterNetStateReceiver() {
         if (netStateReceiver != null) {
             try {
-                val context: Context = AppContextHolder.context
+                val context: Context = AppContextProvider.sAppContext
                 val receiver = netStateReceiver
                 context.unregisterReceiver(receiver)
             } catch (e: Exception) {
@@ -549,9 +549,9 @@ class Session(
         intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED")
         intentFilter.addAction("android.net.wifi.STATE_CHANGE")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            AppContextHolder.context.registerReceiver(netStateChangeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+            AppContextProvider.sAppContext.registerReceiver(netStateChangeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            AppContextHolder.context.registerReceiver(netStateChangeReceiver, intentFilter)
+            AppContextProvider.sAppContext.registerReceiver(netStateChangeReceiver, intentFilter)
         }
     }
 

@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.WindowManager
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.update.registry.CallbackRegistry
 import com.hihonor.gamecenter.gamesdk.sdk.fallback.ReportManager
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
@@ -129,7 +129,7 @@ class InstallDraveTiaActivity : Activity() {
         var localPackageInfo: PackageInfo? = null
         try {
             localPackageInfo =
-                AppContextHolder.context.packageManager.getPackageInfo(packageName, 0)
+                AppContextProvider.sAppContext.packageManager.getPackageInfo(packageName, 0)
         } catch (ignored: PackageManager.NameNotFoundException) {
             //ignored
         }

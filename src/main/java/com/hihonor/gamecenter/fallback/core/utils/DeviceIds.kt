@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.hihonor.ads.identifier.AdvertisingIdClient
 import com.hihonor.cloudclient.utils.SettingsUtil
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.net.utils.CommonUtils
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import java.util.UUID
@@ -87,7 +87,7 @@ object DeviceIds {
     private fun fetchOaid(): String {
         try {
             oaidRetryCount++
-            val info = AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.holder.context)
+            val info = AdvertisingIdClient.getAdvertisingIdInfo(AppContextProvider.sAppContext)
             SDKLog.d("DU", "get oa:" + oaidRetryCount)
             if (info == null) {
                 return retryOaid()

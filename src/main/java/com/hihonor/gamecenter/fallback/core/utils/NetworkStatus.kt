@@ -3,11 +3,11 @@ package com.hihonor.gamecenter.fallback.core.utils
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 
 object NetworkStatus {
     fun isNetworkConnected(): Boolean {
-        val systemService = AppContextHolder.holder.context.getSystemService(Context.CONNECTIVITY_SERVICE)
+        val systemService = AppContextProvider.sAppContext.getSystemService(Context.CONNECTIVITY_SERVICE)
         // Returns true as soon as any network reports CONNECTED. With no connectivity service it
         // returns false.
         if (systemService is ConnectivityManager) {

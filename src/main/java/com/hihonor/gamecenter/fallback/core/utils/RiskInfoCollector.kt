@@ -3,7 +3,7 @@ package com.hihonor.gamecenter.fallback.core.utils
 import android.content.Context
 import android.os.SystemClock
 import com.hihonor.cloudservice.usm.skit.riskinfocollect.RiskInfoSdk
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 
 /**
@@ -22,7 +22,7 @@ object RiskInfoCollector {
         var result: String? = null
         try {
             val start = SystemClock.elapsedRealtime()
-            val context = AppContextHolder.holder.context
+            val context = AppContextProvider.sAppContext
 
             // Any failure, including one inside the SDK, is swallowed, and the method returns
             // null.

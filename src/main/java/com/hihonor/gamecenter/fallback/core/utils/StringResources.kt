@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.utils
 
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 
 object StringResources {
@@ -9,7 +9,7 @@ object StringResources {
      * NotFoundException when the resolved id matches no string.
      */
     fun getString2(stringResourceName: String, i: Int): String {
-        val context = AppContextHolder.holder.context
+        val context = AppContextProvider.sAppContext
         return context.resources.getString(
             ResourceUtil.getStringId(
                 context,

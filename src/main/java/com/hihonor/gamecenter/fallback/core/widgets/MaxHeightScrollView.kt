@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ScrollView
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.net.utils.CommonUtils
 import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils
 import com.hihonor.gamecenter.fallback.core.utils.FoldDeviceUtils
@@ -181,8 +181,8 @@ class MaxHeightScrollView : ScrollView {
      * 根据配置更新最大高度
      */
     fun updateMaxHeight(isDialog: Boolean, subtractDp: Int = -1) {
-        val screenHeight = CommonUtils.getScreenHeight(AppContextHolder.context)
-        val screenWidth = CommonUtils.getScreenWidth(AppContextHolder.context)
+        val screenHeight = CommonUtils.getScreenHeight(AppContextProvider.sAppContext)
+        val screenWidth = CommonUtils.getScreenWidth(AppContextProvider.sAppContext)
         // The short edge is the smaller side, so it does not depend on orientation.
         val shortEdge = if (screenHeight >= screenWidth) screenWidth else screenHeight
         val dialogMaxHeight = computeDialogMaxHeight(isDialog, screenHeight, screenWidth, shortEdge)

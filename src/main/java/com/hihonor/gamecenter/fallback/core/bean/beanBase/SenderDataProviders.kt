@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.bean.beanBase
 
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.net.utils.CommonUtils
 import com.hihonor.gamecenter.fallback.core.utils.DeviceIds
 import com.hihonor.gamecenter.fallback.core.utils.DeviceInfo
@@ -32,7 +32,7 @@ object SenderDataProviders {
             randomId = DeviceIds.getUdid().ifEmpty {
                 // When getUdid() returns an empty string, a locally kept UUID is used as randomId
                 // instead.
-                DeviceIds.getOrCreateUuid(AppContextHolder.context)
+                DeviceIds.getOrCreateUuid(AppContextProvider.sAppContext)
             }
             channelId = "HONOR_01"
             this.packageName = packageName

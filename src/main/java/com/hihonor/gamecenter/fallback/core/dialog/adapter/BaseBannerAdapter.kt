@@ -9,7 +9,7 @@ import android.view.accessibility.AccessibilityEvent
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.bean.QuickPayVipHintResp
 import com.hihonor.gamecenter.fallback.core.dialog.coupon.BannerSnapHelper
 import com.hihonor.gamecenter.fallback.core.dialog.coupon.CouponLayoutManager
@@ -105,18 +105,18 @@ abstract class BaseBannerAdapter<T> : com.hihonor.gamecenter.gcjointsdk.androidx
             if (i == position) {
                 if (darkTheme) {
                     child.setImageDrawable(
-                        AppContextHolder.context.resources.getDrawable(
+                        AppContextProvider.sAppContext.resources.getDrawable(
                             ResourceUtil.getDrawableId(
-                                AppContextHolder.context, "game_sdk_banner_indicator_focused_dark",
+                                AppContextProvider.sAppContext, "game_sdk_banner_indicator_focused_dark",
                                 R.drawable.game_sdk_banner_indicator_focused_dark
                             )
                         )
                     )
                 } else {
                     child.setImageDrawable(
-                        AppContextHolder.context.resources.getDrawable(
+                        AppContextProvider.sAppContext.resources.getDrawable(
                             ResourceUtil.getDrawableId(
-                                AppContextHolder.context,
+                                AppContextProvider.sAppContext,
                                 "game_sdk_banner_indicator_focused_light", R.drawable.game_sdk_banner_indicator_focused_light
                             )
                         )
@@ -125,17 +125,17 @@ abstract class BaseBannerAdapter<T> : com.hihonor.gamecenter.gcjointsdk.androidx
             } else {
                 if (darkTheme) {
                     child.setImageDrawable(
-                        AppContextHolder.context.resources.getDrawable(
+                        AppContextProvider.sAppContext.resources.getDrawable(
                             ResourceUtil.getDrawableId(
-                                AppContextHolder.context, "game_sdk_banner_indicator_unfocused_dark", R.drawable.game_sdk_banner_indicator_unfocused_dark
+                                AppContextProvider.sAppContext, "game_sdk_banner_indicator_unfocused_dark", R.drawable.game_sdk_banner_indicator_unfocused_dark
                             )
                         )
                     )
                 } else {
                     child.setImageDrawable(
-                        AppContextHolder.context.resources.getDrawable(
+                        AppContextProvider.sAppContext.resources.getDrawable(
                             ResourceUtil.getDrawableId(
-                                AppContextHolder.context, "game_sdk_banner_indicator_unfocused_light", R.drawable.game_sdk_banner_indicator_unfocused_light
+                                AppContextProvider.sAppContext, "game_sdk_banner_indicator_unfocused_light", R.drawable.game_sdk_banner_indicator_unfocused_light
                             )
                         )
                     )

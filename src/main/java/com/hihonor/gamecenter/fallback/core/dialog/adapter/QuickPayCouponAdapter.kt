@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.dialog.adapter
 
 import android.widget.TextView
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.bean.QuickPayVipHintResp.ActivityInfo
 import com.hihonor.gamecenter.fallback.core.dialog.coupon.CouponMode
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
@@ -19,31 +19,31 @@ class QuickPayCouponAdapter : BaseBannerAdapter<ActivityInfo>() {
     ) {
         val tvPrice =
             holder.getView(
-                ResourceUtil.getIdId(AppContextHolder.appContext, "tv_price", R.id.tv_price)
+                ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_price", R.id.tv_price)
             ) as TextView
         val tvMoney =
             holder.getView(
-                ResourceUtil.getIdId(AppContextHolder.appContext, "tv_money", R.id.tv_money)
+                ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_money", R.id.tv_money)
             ) as TextView
         val tvDec =
             holder.getView(
-                ResourceUtil.getIdId(AppContextHolder.appContext, "tv_dec", R.id.tv_dec)
+                ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_dec", R.id.tv_dec)
             ) as TextView
         val tvDiscountName =
             holder.getView(
-                ResourceUtil.getIdId(AppContextHolder.appContext, "tv_discount_name", R.id.tv_discount_name)
+                ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_discount_name", R.id.tv_discount_name)
             ) as TextView
         val tvDate =
             holder.getView(
-                ResourceUtil.getIdId(AppContextHolder.appContext, "tv_date", R.id.tv_date)
+                ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_date", R.id.tv_date)
             ) as TextView
         val tvDescribe =
             holder.getView(
-                ResourceUtil.getIdId(AppContextHolder.appContext, "tv_describe", R.id.tv_describe)
+                ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_describe", R.id.tv_describe)
             ) as TextView
         val tvUsageCondition =
             holder.getView(
-                ResourceUtil.getIdId(AppContextHolder.appContext, "tv_usage_condition", R.id.tv_usage_condition)
+                ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_usage_condition", R.id.tv_usage_condition)
             ) as TextView
         data.run {
             tvPrice.text = faceAmountPattern
@@ -62,11 +62,11 @@ class QuickPayCouponAdapter : BaseBannerAdapter<ActivityInfo>() {
             if (amount.isPositive()) {
                 // Format arguments are the scaled target amount, then couponAmount.
                 tvDescribe.text =
-                    AppContextHolder.appContext
+                    AppContextProvider.sAppContext
                         .resources
                         .getString(
                             ResourceUtil.getStringId(
-                                AppContextHolder.appContext,
+                                AppContextProvider.sAppContext,
                                 "game_sdk_union_coupon_get_coupon",
                                 R.string.game_sdk_union_coupon_get_coupon
                             )
@@ -74,10 +74,10 @@ class QuickPayCouponAdapter : BaseBannerAdapter<ActivityInfo>() {
                         .format(amount, couponAmount)
             } else {
                 tvDescribe.text =
-                    AppContextHolder.appContext
+                    AppContextProvider.sAppContext
                         .resources.getString(
                             ResourceUtil.getStringId(
-                                AppContextHolder.appContext,
+                                AppContextProvider.sAppContext,
                                 "game_sdk_get_coupon_zero_target",
                                 R.string.game_sdk_get_coupon_zero_target
                             )

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.hihonor.gamecenter.fallback.core.AppContextProvider
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
 import com.hihonor.gamecenter.fallback.core.dialog.listener.DialogActionListener
@@ -52,7 +52,7 @@ internal class ProgressDialog constructor(context: Context, hideCancel: Boolean,
         val cancel: TextView = findViewById(ResourceUtil.getIdId(context, "tv_cancel", R.id.tv_cancel))
         if(showInstallTitle){
             titleView?.visibility=View.VISIBLE
-            titleView?.setText(ResourceUtil.getStringId(AppContextProvider.getContext(),"game_sdk_service_apk_install", R.string.game_sdk_service_apk_install))
+            titleView?.setText(ResourceUtil.getStringId(AppContextProvider.sAppContext,"game_sdk_service_apk_install", R.string.game_sdk_service_apk_install))
         } else {
             titleView?.visibility=View.GONE
         }
@@ -71,7 +71,7 @@ internal class ProgressDialog constructor(context: Context, hideCancel: Boolean,
     }
 
     fun setMessage(id: Int): ProgressDialog {
-        messageView?.text = AppContextProvider.getContext().resources.getText(id)
+        messageView?.text = AppContextProvider.sAppContext.resources.getText(id)
         return this
     }
 
@@ -82,7 +82,7 @@ internal class ProgressDialog constructor(context: Context, hideCancel: Boolean,
     fun setProgress(progress: Int): ProgressDialog {
         progressView?.let {
             val text = String.format(
-                AppContextProvider.getContext().getString(ResourceUtil.getStringId(AppContextProvider.getContext(), "game_sdk_progress", R.string.game_sdk_progress)),
+                AppContextProvider.sAppContext.getString(ResourceUtil.getStringId(AppContextProvider.sAppContext, "game_sdk_progress", R.string.game_sdk_progress)),
                 progress
             )
             it.text = text

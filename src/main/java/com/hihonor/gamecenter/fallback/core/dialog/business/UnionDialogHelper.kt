@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.fallback.core.dialog.listener.UnionDialogListener
 import com.hihonor.gamecenter.fallback.core.interfaces.ChangeAccountCallback
@@ -86,7 +86,7 @@ class UnionDialogHelper(private val session: Session) {
             { onDialogDismiss() })
         {
             if (toastDialogTask != null && toastDialogTask?.dialog != null) {
-                val context = AppContextHolder.context
+                val context = AppContextProvider.sAppContext
                 toastDialogTask?.dialog?.setLoadingText(
                     context.resources.getString(
                         ResourceUtil.getStringId(

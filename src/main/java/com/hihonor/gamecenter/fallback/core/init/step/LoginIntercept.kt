@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.text.TextUtils
 import com.hihonor.cloudservice.support.account.HonorIdSignInManager
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.account.LoginDataStore
 import com.hihonor.gamecenter.fallback.core.bean.GetLoginHostBean
 import com.hihonor.gamecenter.fallback.core.config.DataCallback
@@ -87,7 +87,7 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
     private fun loginWithHonorAccount(callback: InterceptCallback?) {
         SDKLog.i("sdkInit", "$LD_TAG login")
         // When no Honor account is signed in, the current dialog is dismissed after 400 ms.
-        if (!HonorIdSignInManager.isLogin(AppContextHolder.holder.context())) {
+        if (!HonorIdSignInManager.isLogin(AppContextProvider.sAppContext)) {
             TaskExecutor.instance.postDelayed({
                 dismissLoginDialog()
             }, 400)

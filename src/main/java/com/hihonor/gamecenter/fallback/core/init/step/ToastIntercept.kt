@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.init.step
 
 import android.os.SystemClock
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.dialog.business.DialogBusiness
 import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
 import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
@@ -33,7 +33,7 @@ class ToastIntercept(private val session: Session) : Interceptor2(session) {
             if ("authentication_complete" == toastShow.flag) {
                 ToastHelper.instance.show(
                     ResourceUtil.getStringId(
-                        AppContextHolder.instance.get(),
+                        AppContextProvider.sAppContext,
                         "game_sdk_honor_account_authentication_complete",
                         R.string.game_sdk_honor_account_authentication_complete
                     )

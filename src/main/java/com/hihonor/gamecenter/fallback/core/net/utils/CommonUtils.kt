@@ -14,7 +14,7 @@ import android.view.WindowManager
 
 import com.hihonor.framework.common.SystemPropUtils
 import com.hihonor.framework.network.grs.GrsApp
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.logger.IpcLogger
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gcjointsdk.androidx.core.text.BidiFormatter
@@ -267,7 +267,7 @@ internal object CommonUtils {
      */
     fun Context?.isRtl(): Boolean {
         // A null receiver falls back to the application context.
-        val context = this ?: AppContextHolder.sAppContext
+        val context = this ?: AppContextProvider.sAppContext
         val config = context.resources.configuration
         return View.LAYOUT_DIRECTION_RTL == config.layoutDirection
     }
@@ -305,22 +305,22 @@ internal object CommonUtils {
      * 当前是否是夜间模式
      */
     fun isNightMode() =
-        (AppContextHolder.sAppContext.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_YES) != 0
+        (AppContextProvider.sAppContext.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_YES) != 0
 
     /**
      * Adding 0.5 rounds to the nearest pixel for non-negative values. Example: 10dp at density
      * 2.75 is 27.5 + 0.5, so 28.
      */
     fun Int.dpToPx(): Int {
-        val scale = AppContextHolder.sAppContext.resources.displayMetrics.density
+        val scale = AppContextProvider.sAppContext.resources.displayMetrics.density
         return (this.toFloat() * scale + 0.5f).toInt()
     }
 
     fun Float.dpToPx(): Int =
-        (this * AppContextHolder.sAppContext.resources.displayMetrics.density + 0.5f).toInt()
+        (this * AppContextProvider.sAppContext.resources.displayMetrics.density + 0.5f).toInt()
 
     fun Float.pxToDp(): Int {
-        val scale = AppContextHolder.sAppContext.resources.displayMetrics.density
+        val scale = AppContextProvider.sAppContext.resources.displayMetrics.density
         return (this / scale + 0.5f).toInt()
     }
 
@@ -508,7 +508,7 @@ internal object CommonUtils {
     private fun isPackageInstalled(packageName: String): Boolean {
         // Only NameNotFoundException is treated as not installed; other exceptions propagate.
         val info = try {
-            AppContextHolder.sAppContext.packageManager.getPackageInfo(packageName, 0)
+            AppContextProvider.sAppContext.packageManager.getPackageInfo(packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
             null
         }
@@ -520,7 +520,7 @@ internal object CommonUtils {
      * 获取发行国家码
      */
     fun getIssueCountryCode(): String {
-        return GrsApp.getInstance().getIssueCountryCode(AppContextHolder.sAppContext)
+        return GrsApp.getInstance().getIssueCountryCode(AppContextProvider.sAppContext)
     }
 
 

@@ -2,7 +2,7 @@ package com.hihonor.gamecenter.fallback.core.utils.cookie
 
 import android.os.Build
 import com.google.gson.Gson
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.net.utils.CommonUtils
 import com.hihonor.gamecenter.fallback.core.net.utils.DeviceSecurityChecker
 import com.hihonor.gamecenter.fallback.core.net.xhttp.util.Base64Util
@@ -58,14 +58,14 @@ data class DeviceInfo(
          */
         fun fromSession(session: Session): DeviceInfo {
             // Each flag is the string "1" or "0", not a boolean, to match the field types.
-            val proxyStatus = if (DeviceSecurityChecker.isProxyEnabled(AppContextHolder.getContext())) {
+            val proxyStatus = if (DeviceSecurityChecker.isProxyEnabled(AppContextProvider.sAppContext)) {
                 VALUE_YES
             } else {
                 VALUE_NO
             }
             val rootStatus = if (DeviceSecurityChecker.isRooted()) VALUE_YES else VALUE_NO
             val emulatorStatus = if (DeviceSecurityChecker.isEmulator()) VALUE_YES else VALUE_NO
-            val netType = NetworkUtil.getNetworkType(AppContextHolder.getContext())
+            val netType = NetworkUtil.getNetworkType(AppContextProvider.sAppContext)
             val certResult = if (CommonUtils.isHonorDevice().not()) VALUE_YES else VALUE_NO
 
             // udid and deviceCategory are not passed, so their defaults apply: resolveUdid() and

@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.utils.cookie
 
-import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.utils.DeviceIds
 import com.hihonor.gamecenter.fallback.core.utils.TaskExecutor
 
@@ -40,7 +40,7 @@ object SessionCookies {
         }
 
         if (udid.isNullOrEmpty()) {
-            udid = DeviceIds.getOrCreateUuid(AppContextHolder.getContext())
+            udid = DeviceIds.getOrCreateUuid(AppContextProvider.sAppContext)
         }
 
         return udid
