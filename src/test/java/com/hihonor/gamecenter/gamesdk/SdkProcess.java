@@ -12,7 +12,11 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants;
 import com.hihonor.gamecenter.gamesdk.sdk.ActivityDispatcher;
 import com.hihonor.gamecenter.gamesdk.sdk.ActivityTracker;
 import com.hihonor.gamecenter.gamesdk.sdk.GameSdkInitializer;
+import com.hihonor.gamecenter.gamesdk.sdk.fallback.FallbackApiManager;
+import com.hihonor.gamecenter.gamesdk.sdk.fallback.FcServiceConnection;
 import com.hihonor.gamecenter.gamesdk.sdk.keep.KeepHelper;
+import com.hihonor.gamecenter.gamesdk.sdk.utils.CloudGameSettings;
+import com.hihonor.gamecenter.gamesdk.sdk.utils.SessionInfo;
 import com.hihonor.gamecenter.gamesdk.sdk.provider.InitProvider;
 
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +46,12 @@ public final class SdkProcess {
         set(ActivityDispatcher.class, ActivityDispatcher.Companion.getInstance(), "resumed", null);
         set(KeepHelper.class, null, "state", 1);
         set(KeepHelper.class, null, "enabled", false);
+        fresh(CloudGameSettings.INSTANCE);
+        fresh(SessionInfo.INSTANCE);
+        // The in-process core link of the last process is gone.
+        Field fallbackLink = FallbackApiManager.class.getDeclaredField("apiClient");
+        fallbackLink.setAccessible(true);
+        ((FcServiceConnection) fallbackLink.get(FallbackApiManager.INSTANCE)).unbindService();
         Application app = RuntimeEnvironment.getApplication();
         // As on a device: unbinding does not report a disconnect.
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
@@ -62,6 +72,13 @@ public final class SdkProcess {
         return core;
     }
 
+    /** No core app on the device: its services can't be bound. */
+    public static void withoutCoreApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable(Constants.MMS_BIND_SERVICE);
+        shadowOf(app).declareComponentUnbindable(new ComponentName(CoreAppStandIn.PACKAGE, CoreAppStandIn.SERVICE));
+    }
+
     /** Runs the main looper, and lets the binder worker threads post, until done (at most 20 s of app time). */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -74,6 +91,19 @@ public final class SdkProcess {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);
+    }
+
+    /** A process starts with an object's fields as its constructor leaves them. */
+    private static void fresh(Object instance) throws Exception {
+        java.lang.reflect.Constructor<?> constructor = instance.getClass().getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Object initial = constructor.newInstance();
+        for (Field field : instance.getClass().getDeclaredFields()) {
+            if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(instance, field.get(initial));
+            }
+        }
     }
 
     private static void clear(Class<?> type, Object target, String name) throws Exception {

@@ -9,6 +9,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.ActivityTracker
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.gamesdk.sdk.ChannelManager
 import com.hihonor.gamecenter.gamesdk.sdk.GameSdkInitializer
+import com.hihonor.gamecenter.gamesdk.sdk.fallback.heartbeat.FallbackDurationCollector
 import com.hihonor.gamecenter.gamesdk.sdk.keep.KeepHelper
 
 /**
@@ -19,9 +20,11 @@ object GCJointSdk {
 
     private val statusListener = object : ActivityTracker.StatusListener {
         override fun onForeground() {
+            FallbackDurationCollector.instance.onForeground()
         }
 
         override fun onGameStateChanged(activity: Activity, isDestroyed: Boolean) {
+            FallbackDurationCollector.instance.onBackground(if (isDestroyed) 2 else 1)
             if (isDestroyed) {
                 KeepHelper.instance.unapplyKeep()
             } else {

@@ -510,7 +510,7 @@ internal class WebViewActivity : Activity() {
         if (session != null) {
             // Cookies are synced when the activity becomes visible and cleared in onStop, so they
             // exist only while the page is on screen.
-            SessionCookies.syncCookies(session.getExtraParams())
+            SessionCookies.syncCookies(session.extraParams)
         } else {
             SDKLog.d(TAG, "onStart session is null")
         }

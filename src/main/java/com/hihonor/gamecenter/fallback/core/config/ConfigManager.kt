@@ -90,7 +90,7 @@ class ConfigManager(private val session: Session) {
 
         // Uptime is monotonic since boot and excludes deep sleep. Any comparison against this
         // stamp must also use SystemClock.uptimeMillis(), not wall-clock time.
-        session.setLastUpdateTime(SystemClock.uptimeMillis())
+        session.lastUpdateTime = SystemClock.uptimeMillis()
         applySysConfigIfSuccess()
     }
 
@@ -105,7 +105,7 @@ class ConfigManager(private val session: Session) {
         userAmsCheck = config.userAmsCheck
         bindData = config.bindData
 
-        session.setLastUpdateTime(SystemClock.uptimeMillis())
+        session.lastUpdateTime = SystemClock.uptimeMillis()
     }
 
 
@@ -115,10 +115,10 @@ class ConfigManager(private val session: Session) {
      */
     fun getAppsUpdateConfig(configListener: DataCallback<GetAppsUpdateResp>) {
         appUpdateConfig?.let {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 configListener.onSuccess(it)
             } else {
-                configListener.onError(it.getErrorCode(), it.getErrorMessage())
+                configListener.onError(it.errorCode, it.errorMessage)
             }
         } ?: configListener.onError(107008, "config data is empty")
     }
@@ -130,7 +130,7 @@ class ConfigManager(private val session: Session) {
             callback.onSuccess(bindData!!)
         } else {
             val errorCode = 107008
-            callback.onError(errorCode = errorCode, errorMessage = "config data is empty")
+            callback.onError(errorCode, "config data is empty")
         }
     }
 
@@ -154,10 +154,10 @@ class ConfigManager(private val session: Session) {
 
     fun getLoginHostData(configListener: DataCallback<GetLoginHostBean>) {
         loginHostData?.let {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 configListener.onSuccess(it)
             } else {
-                configListener.onError(it.getErrorCode(), it.getErrorMessage())
+                configListener.onError(it.errorCode, it.errorMessage)
             }
         } ?: configListener.onError(107008, "config data is empty")
     }
@@ -189,10 +189,10 @@ class ConfigManager(private val session: Session) {
      */
     fun getTouristAmsCheck(configListener: DataCallback<QuerySignByUdidResp>) {
         touristAmsCheck?.let {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 configListener.onSuccess(it)
             } else {
-                configListener.onError(it.getErrorCode(), it.getErrorMessage())
+                configListener.onError(it.errorCode, it.errorMessage)
             }
         } ?: configListener.onError(107008, "config data is empty")
     }
@@ -202,10 +202,10 @@ class ConfigManager(private val session: Session) {
      */
     fun getUserAmsCheck(configListener: DataCallback<QuerySignByUidResp>) {
         userAmsCheck?.let {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 configListener.onSuccess(it)
             } else {
-                configListener.onError(it.getErrorCode(), it.getErrorMessage())
+                configListener.onError(it.errorCode, it.errorMessage)
             }
         } ?: configListener.onError(107008, "config data is empty")
     }
@@ -217,10 +217,10 @@ class ConfigManager(private val session: Session) {
      */
     fun getActivitiesConfig(configListener: DataCallback<GetActivitiesConfigResp>) {
         activityConfig?.let {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 configListener.onSuccess(it)
             } else {
-                configListener.onError(it.getErrorCode(), it.getErrorMessage())
+                configListener.onError(it.errorCode, it.errorMessage)
             }
         } ?: configListener.onError(107008, "config data is empty")
     }
@@ -232,10 +232,10 @@ class ConfigManager(private val session: Session) {
      */
     fun getAntiAddictionData(configListener: DataCallback<GetRemainSeBean>) {
         antiAddictionData?.let {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 configListener.onSuccess(it)
             } else {
-                configListener.onError(it.getErrorCode(), it.getErrorMessage())
+                configListener.onError(it.errorCode, it.errorMessage)
             }
         } ?: configListener.onError(107008, "config data is empty")
     }
@@ -253,7 +253,7 @@ class ConfigManager(private val session: Session) {
                     "game_center_download_url" -> if (configData.value == null || configData.value!!.isEmpty()) {
                         SDKLog.i(logTag, "game center url is null")
                     } else {
-                        configData.value?.let { session.setSessionId(it) }
+                        configData.value?.let { session.sessionId = it }
                     }
 
                     "debug_error_code" -> if (configData.value == null || configData.value!!.isEmpty()) {
@@ -319,12 +319,12 @@ class ConfigManager(private val session: Session) {
                             // When decoding yields null, the risk flag and trace id stay
                             // unchanged, but the log line below still runs.
                             riskControlSwitch?.let {
-                                session.getSecurityGuard().setBangcleRisk(session.getSecurityGuard().parseRiskFlag(it.getFlag()))
-                                session.getSecurityGuard().setTraceRisk(it.getTraceId())
+                                session.securityGuard.setBangcleRisk(session.securityGuard.parseRiskFlag(it.flag))
+                                session.securityGuard.setTraceRisk(it.traceId)
                             }
                             SDKLog.i(
                                 logTag,
-                                "risk bangcle switch is ${session.getSecurityGuard().getBangcleRisk()} ;flag =${riskControlSwitch?.getFlag()}")
+                                "risk bangcle switch is ${session.securityGuard.getBangcleRisk()} ;flag =${riskControlSwitch?.flag}")
                         } catch (t: Throwable) {
                             SDKLog.e(logTag, "risk bangcle switch config error:" + t.message)
                         }
@@ -336,7 +336,7 @@ class ConfigManager(private val session: Session) {
                         configData.value?.let {
                             // Only the exact string "open" passes true. Any other non-empty value,
                             // such as "Open", passes false.
-                            session.setCompleted(it == "open")
+                            session.completed = it == "open"
                             SDKLog.i(logTag, "bangcle switch is $it")
                         }
                     }
@@ -347,7 +347,7 @@ class ConfigManager(private val session: Session) {
                         val h5Config = ExitButtonsCodec.fromJson(
                             configData.value!!,
                             UnionPluginSysConfigValue::class.java)
-                        val downUrl = h5Config?.getDownUrl()
+                        val downUrl = h5Config?.downUrl
                         // The plugin config is replaced only when it carries a non-empty download
                         // URL. Otherwise the previously stored config stays.
                         if (downUrl.isNullOrEmpty()) {
@@ -373,7 +373,7 @@ class ConfigManager(private val session: Session) {
                     "real_auth_helper_url" -> if (configData.value == null || configData.value!!.isEmpty()) {
                         SDKLog.i(logTag, "real auth helper url is null")
                     } else {
-                        configData.value?.let { session.setAppName(it) }
+                        configData.value?.let { session.appName = it }
                     }
                 }
             }
@@ -405,10 +405,10 @@ class ConfigManager(private val session: Session) {
      */
     fun getAnnouncementConfig(configListener: DataCallback<GetAnnouncementConfigResp>) {
         announcementConfig?.let {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 configListener.onSuccess(it)
             } else {
-                configListener.onError(it.getErrorCode(), it.getErrorMessage())
+                configListener.onError(it.errorCode, it.errorMessage)
             }
         } ?: configListener.onError(107008, "config data is empty")
     }
@@ -421,7 +421,7 @@ class ConfigManager(private val session: Session) {
         // A failed sys config response is ignored entirely, so values derived from an earlier sys
         // config remain in effect.
         sysConfig?.let {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 applySysConfig(it)
             }
         }

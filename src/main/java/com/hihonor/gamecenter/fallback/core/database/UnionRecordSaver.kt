@@ -35,7 +35,7 @@ class UnionRecordSaver {
             // the same id gets its own row.
             val list = dao.queryActivities(
                 unionActivity.id.toString(), session.resolveToken(),
-                session.getPackageName(), CommonUtils.getIssueCountryCode2()
+                session.packageName, CommonUtils.getIssueCountryCode()
             )
             // For a known activity only lastCheckDay is refreshed. The show counters are left as
             // they are, and only the first matching row is touched.
@@ -56,21 +56,21 @@ class UnionRecordSaver {
         dao: ActivityDao, activities: UnionActivities, session: Session
     ) {
         val unionInvocationEntities = UnionActivityInfoEntity()
-        unionInvocationEntities.setId("${activities.id}")
-        unionInvocationEntities.setCountryCode(CommonUtils.getIssueCountryCode2())
-        unionInvocationEntities.setGamePackageName(session.getPackageName())
-        unionInvocationEntities.setOpenId(session.resolveToken())
-        unionInvocationEntities.setShieldLogic(activities.shieldLogic)
+        unionInvocationEntities.id = "${activities.id}"
+        unionInvocationEntities.countryCode = CommonUtils.getIssueCountryCode()
+        unionInvocationEntities.gamePackageName = session.packageName
+        unionInvocationEntities.openId = session.resolveToken()
+        unionInvocationEntities.shieldLogic = activities.shieldLogic
         // A missing end time is stored as 0.
-        unionInvocationEntities.setEndTime(activities.endTime ?: 0L)
-        unionInvocationEntities.setLastCheckDay("${System.currentTimeMillis()}")
-        unionInvocationEntities.setTotalLimit(activities.totalLimit)
-        unionInvocationEntities.setDailyLimit(activities.dailyLimit)
+        unionInvocationEntities.endTime = activities.endTime ?: 0L
+        unionInvocationEntities.lastCheckDay = "${System.currentTimeMillis()}"
+        unionInvocationEntities.totalLimit = activities.totalLimit
+        unionInvocationEntities.dailyLimit = activities.dailyLimit
         // Inserting counts as the first showing, so both counters start at 1 and lastShowDay is
         // set to now.
-        unionInvocationEntities.setTotalTimes(1)
-        unionInvocationEntities.setDailyTimes(1)
-        unionInvocationEntities.setLastShowDay("${System.currentTimeMillis()}")
+        unionInvocationEntities.totalTimes = 1
+        unionInvocationEntities.dailyTimes = 1
+        unionInvocationEntities.lastShowDay = "${System.currentTimeMillis()}"
         dao.insertActivity(unionInvocationEntities)
     }
 
@@ -98,8 +98,8 @@ class UnionRecordSaver {
             // Unlike activities, announcements are not keyed by token. All accounts for one
             // package and country share one row.
             val list = dao.queryAnnouncements(
-                announcement.id.toString(), session.getPackageName(),
-                CommonUtils.getIssueCountryCode2()
+                announcement.id.toString(), session.packageName,
+                CommonUtils.getIssueCountryCode()
             )
             if (!list.isNullOrEmpty()) {
                 list[0].lastCheckDay = "${System.currentTimeMillis()}"
@@ -120,13 +120,13 @@ class UnionRecordSaver {
     ) {
 
         val unionInvocationEntities = UnionAnnouncementInfoEntity()
-        unionInvocationEntities.setId("${announcements.id}")
-        unionInvocationEntities.setCountryCode(CommonUtils.getIssueCountryCode2())
-        unionInvocationEntities.setGamePackageName(session.getPackageName())
+        unionInvocationEntities.id = "${announcements.id}"
+        unionInvocationEntities.countryCode = CommonUtils.getIssueCountryCode()
+        unionInvocationEntities.gamePackageName = session.packageName
         // shieldLogic comes from the caller, not from the announcement.
-        unionInvocationEntities.setShieldLogic(shieldLogic)
-        unionInvocationEntities.setEndTime(announcements.endTime)
-        unionInvocationEntities.setLastCheckDay("${System.currentTimeMillis()}")
+        unionInvocationEntities.shieldLogic = shieldLogic
+        unionInvocationEntities.endTime = announcements.endTime
+        unionInvocationEntities.lastCheckDay = "${System.currentTimeMillis()}"
         dao.insertAnnouncement(unionInvocationEntities)
 
     }

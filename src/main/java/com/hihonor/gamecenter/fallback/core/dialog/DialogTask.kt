@@ -22,9 +22,9 @@ abstract class DialogTask<D : FallbackDialog>(
 
     init {
         // 通过TaskExecutor将优先级重置为0
-        TaskExecutor.post {
+        TaskExecutor.postDelayed({
             priority = 0
-        }
+        }, 0)
     }
 
     fun show(): D {
@@ -88,7 +88,7 @@ abstract class DialogTask<D : FallbackDialog>(
 
         // If the session has no controller, controller stays null and this task is put in no
         // queue.
-        controller = session.getDialogController()?.also {
+        controller = session.dialogController.also {
             it.add(this)
         }
     }

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.login
 
 import android.text.TextUtils
-import com.hihonor.gamecenter.fallback.core.handler.RequestHandler.ResultCallback
+import com.hihonor.gamecenter.fallback.core.handler.ResultCallback
 import com.hihonor.gamecenter.fallback.core.session.RequestWithSession
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.Response
@@ -47,7 +47,7 @@ internal class HonorLoginTask(
 
     fun start() {
         // The trace is reported before any check, so rejected attempts are traced too.
-        request.session.reporter().reportLoginTrace(loginRequest.traceId)
+        request.session.reporter.reportLoginTrace(loginRequest.traceId)
         if (isLoginStateValid()) {
             // Only bindMode 1 continues; any other value fails with NOT_SUPPORT_BIND_ACCOUNT.
             if (loginRequest.bindMode == NOT_SUPPORT_BIND_MODE) {
@@ -55,7 +55,7 @@ internal class HonorLoginTask(
             } else {
                 SDKLog.i(TAG, "honor Login error -> Not Supported,bindMode:" + loginRequest.bindMode)
                 val error = ErrorCode.NOT_SUPPORT_BIND_ACCOUNT
-                callback.onFailure(
+                callback.onResult(
                     Response(
                         request,
                         ApiException.generateApiException(error.code, error.message),
@@ -66,18 +66,18 @@ internal class HonorLoginTask(
         } else {
             SDKLog.e(TAG, "honor Login error -> login state is false")
             val error = ErrorCode.SDK_TOKEN_LOGIN_INVALID
-            request.session.reporter().reportLoginError(
+            request.session.reporter.reportLoginError(
                 loginRequest.traceId,
                 loginRequest.openId,
                 (DEFAULT_NUM).toString(),
                 error.code.toString(),
                 error.message
             )
-            callback.onFailure(
+            callback.onResult(
                 Response(
-                    originRequest = request,
-                    exceptionInfo = ApiException.generateApiException(error.code, error.message),
-                    result = MessageStringBean("is Login State is false")
+                    request,
+                    ApiException.generateApiException(error.code, error.message),
+                    MessageStringBean("is Login State is false")
                 )
             )
         }
@@ -150,18 +150,18 @@ internal class HonorLoginTask(
         resultDesc: String
     ) {
         val bean = HonorChannelLoginResultBean(
-            openId = openId,
-            unionId = unionId,
-            authToken = authToken,
+            openId = openId.orEmpty(),
+            unionId = unionId.orEmpty(),
+            token = authToken,
             authCode = authCode,
-            protocolVersion = resultDesc
+            message = resultDesc
         )
         val json = JsonUtil.toJson(bean)
-        callback.onFailure(
+        callback.onResult(
             Response(
-                originRequest = request,
-                exceptionInfo = ApiException.SUCCESS_RESULT,
-                result = JsonStringBean(type = STR_HONOR_LOGIN, json = json)
+                request,
+                ApiException.SUCCESS_RESULT,
+                JsonStringBean(type = STR_HONOR_LOGIN, json = json)
             )
         )
         reportLoginResult(loginType, openId, result, resultDesc)
@@ -176,17 +176,17 @@ internal class HonorLoginTask(
     ) {
         val honorChannelLoginResultBean = HonorChannelLoginResultBean(
             openId = openId,
-            unionId = unionId,
-            authToken = authToken,
+            unionId = unionId.orEmpty(),
+            token = authToken,
             authCode = "",
-            protocolVersion = STR_UNAUTHORIZED
+            message = STR_UNAUTHORIZED
         )
         val json = JsonUtil.toJson(honorChannelLoginResultBean)
-        callback.onFailure(
+        callback.onResult(
             Response(
-                originRequest = request,
-                exceptionInfo = ApiException.SUCCESS_RESULT,
-                result = JsonStringBean(type = STR_HONOR_LOGIN, json = json)
+                request,
+                ApiException.SUCCESS_RESULT,
+                JsonStringBean(type = STR_HONOR_LOGIN, json = json)
             )
         )
         reportErrorResult(code, message, openId)
@@ -201,7 +201,7 @@ internal class HonorLoginTask(
         } else {
             CONNECT_NO
         }
-        request.session.reporter().reportLoginError(loginRequest.traceId, openId, isConnect.toString(), resultCode, message)
+        request.session.reporter.reportLoginError(loginRequest.traceId, openId.orEmpty(), isConnect.toString(), resultCode, message)
     }
 
     // Sign-in auth errors carry the account error code and message inside the exception message
@@ -224,7 +224,7 @@ internal class HonorLoginTask(
         } else {
             CONNECT_NO
         }
-        request.session.reporter().reportLoginError(
+        request.session.reporter.reportLoginError(
             loginRequest.traceId,
             openId,
             isConnect.toString(),

@@ -83,6 +83,9 @@ class PayVipAndHintFetcher(
         SDKLog.d(TAG, "quickPayVipHint : payOrderNo->${bean?.payOrderNo}  ----> iapSandbox -->${bean?.iapSandbox}")
         if (bean?.payOrderNo.isNullOrEmpty()) {
             SDKLog.i(TAG, "quickPayVipHint : payOrderNo-> isNullOrEmpty")
+            // Nothing to show: the notice is answered at once.
+            markToastDone()
+            markDialogDone()
             return
         }
         // Drops any pending request message from an earlier order, so a queued retry cannot fire
@@ -107,9 +110,11 @@ class PayVipAndHintFetcher(
             retryCount++
         } else {
             SDKLog.i(TAG, "sendRequestMsg : mCount = MAX_COUNT")
-            // Attempts are used up without a successful response. Neither done flag is set on this
-            // path, so no finish result is reported.
+            // Attempts are used up without a successful response: nothing is shown and the notice
+            // is answered.
             resetState()
+            markToastDone()
+            markDialogDone()
         }
     }
 
@@ -133,9 +138,9 @@ class PayVipAndHintFetcher(
             payOrderNo = bean?.payOrderNo.orEmpty()
             iapSandbox = bean?.iapSandbox
         }
-        request.session.vipHintApi().requestQuickPayVipHint(
+        request.session.repository.requestQuickPayVipHint(
             req,
-            object : ApiCallback<QuickPayVipHintResp>() {
+            object : ApiCallback<QuickPayVipHintResp> {
                 override fun onSuccess(successResult: QuickPayVipHintResp) {
                     SDKLog.i(TAG, "requestPayVipHint success")
                     // A response with isSuccess false counts as a failure and uses up one of the
@@ -151,7 +156,7 @@ class PayVipAndHintFetcher(
                     }
                 }
 
-                override fun onFail(code: Int, message: String) {
+                override fun onFailure(code: Int, message: String) {
                     SDKLog.i(TAG, "onFail code-> $code message -> $message,isLogin -> ${request.session.isLogin()}")
                     scheduleNextRequest()
                 }
@@ -230,7 +235,7 @@ class PayVipAndHintFetcher(
     private fun showIconToast(icon: Int, s: String) {
         val remote =
             RemoteViews(
-                request.session.getPackageName(),
+                request.session.packageName,
                 ResourceUtil.getLayoutId(AppContextProvider.sAppContext, "gcjoint_sdk_custom_toast_layout", R.layout.gcjoint_sdk_custom_toast_layout)
             )
         remote.setTextViewText(ResourceUtil.getIdId(AppContextProvider.sAppContext, "text_toast_message", R.id.text_toast_message), s)

@@ -826,7 +826,7 @@ class ReportManager(private val session: Session) : ReportCallback {
      * report method is called, not when the event is sent.
      */
     private fun getDraveTiaInstalledFlag(): String {
-        return if (PackageUtils.instance.getPackageInfo(
+        return if (PackageUtils.getPackageInfo(
                 AppContextProvider.sAppContext, "com.hihonor.id"
             ) != null
         ) "2" else "1"
@@ -877,7 +877,7 @@ class ReportManager(private val session: Session) : ReportCallback {
                         if ("prod" != "prod") {
                             SDKLog.d(tag, "reportCacheEvent eventId-> ${event.eventId}")
                         }
-                        event.data["oaid"] = DeviceIds.instance.oaid
+                        event.data["oaid"] = DeviceIds.oaid
                         event.data["hw_oaid"] = ""
                         // Overwrites any trackingParameter stored at caching time with the
                         // flush-time session value. sendEvent only fills this key when it is
@@ -906,7 +906,7 @@ class ReportManager(private val session: Session) : ReportCallback {
     ) {
         // Unlike sendEvent, this does not check the session flags and never caches. If analytics
         // is null, the null-safe calls below drop the event. It runs on the caller's thread.
-        eventMap["client_package_name"] = session.clientPackageName
+        eventMap["client_package_name"] = session.packageName
         eventMap["client_version_code"] = session.overrideFlag
         eventMap["client_version_name"] = session.overrideKey
         // Reads Build.MODEL once and keeps it in deviceModel for later events.
@@ -918,15 +918,15 @@ class ReportManager(private val session: Session) : ReportCallback {
         eventMap["externa_model"] = deviceModel ?: Build.MODEL
         eventMap["magicui_version"] = ScreenUtils.romOsVersion(Build.BRAND)
         eventMap["network_type"] =
-            NetworkUtil.instance.getNetworkType(AppContextProvider.sAppContext).toString()
-        eventMap["country_code"] = CommonUtils.instance.countryCode
-        eventMap["language"] = CommonUtils.instance.localeCode
+            NetworkUtil.getNetworkType(AppContextProvider.sAppContext).toString()
+        eventMap["country_code"] = CommonUtils.getCountryCode()
+        eventMap["language"] = CommonUtils.getLanguageCode()
         eventMap["android_version"] = Build.VERSION.RELEASE
         eventMap["session_id"] = session.routeUrl
         eventMap["channel"] = "ry_gamecenter_sdk"
 
         eventMap["is_parallel_space"] = ScreenUtils.isParallelSpace()
-        eventMap["oaid"] = DeviceIds.instance.oaid
+        eventMap["oaid"] = DeviceIds.oaid
         eventMap["hw_oaid"] = ""
 
         HiAnalytics.setUPID(session.resolveToken())
@@ -952,34 +952,34 @@ class ReportManager(private val session: Session) : ReportCallback {
         // Delivers only when analytics exists and both session flags are true. Otherwise the
         // caller's map is cached without the common fields, which are added when it is flushed.
         if (AnalyticsHolder.analytics != null && session.closeRequested && session.timedOut) {
-            eventMap["client_package_name"] = session.clientPackageName
+            eventMap["client_package_name"] = session.packageName
             eventMap["client_version_code"] = session.overrideFlag
             eventMap["client_version_name"] = session.overrideKey
             // Only the login-success event (8812000029, built by reportLoginSuccess) gets the
             // extra pkg field.
             if ("8812000029" == eventId) {
-                eventMap["pkg"] = session.clientPackageName
+                eventMap["pkg"] = session.packageName
             }
             eventMap["appver"] = session.overrideHost
             eventMap["sdk_version_code"] = session.overrideUrl
             eventMap["sdk_version_name"] = session.overrideHost
 
-            DeviceInfo.instance.apply {
+            DeviceInfo.apply {
                 eventMap["externa_model"] = model.orEmpty()
                 eventMap["product_version"] = productVersion.orEmpty()
                 eventMap["magicui_version"] = ScreenUtils.romOsVersion(brand)
             }
             eventMap["os_version"] = Build.VERSION.SDK_INT.toString()
-            eventMap["network_type"] = NetworkUtil.instance.getNetworkType(AppContextProvider.sAppContext).toString()
-            eventMap["country_code"] = CommonUtils.instance.countryCode
-            eventMap["language"] = CommonUtils.instance.localeCode
+            eventMap["network_type"] = NetworkUtil.getNetworkType(AppContextProvider.sAppContext).toString()
+            eventMap["country_code"] = CommonUtils.getCountryCode()
+            eventMap["language"] = CommonUtils.getLanguageCode()
             eventMap["session_id"] = session.routeUrl
-            eventMap["udid"] = DeviceIds.instance.udid
+            eventMap["udid"] = DeviceIds.udid
             eventMap["open_id"] = session.resolveToken()
             eventMap["channel"] = "ry_gamecenter_sdk"
 
             eventMap["is_parallel_space"] = ScreenUtils.isParallelSpace()
-            eventMap["oaid"] = DeviceIds.instance.oaid
+            eventMap["oaid"] = DeviceIds.oaid
             eventMap["hw_oaid"] = ""
 
             eventMap["plugin_type"] = "0"
@@ -1000,7 +1000,7 @@ class ReportManager(private val session: Session) : ReportCallback {
             if (!eventMap.containsKey("game_type")) {
                 eventMap["game_type"] = "normal"
             }
-            if (session.isPrimaryChannel) eventMap["game_channel"] = "1"
+            if (session.isPrimaryChannel()) eventMap["game_channel"] = "1"
             else eventMap["game_channel"] = "0"
             // Set before onEvent so the recorded event carries the current token.
             HiAnalytics.setUPID(session.resolveToken())

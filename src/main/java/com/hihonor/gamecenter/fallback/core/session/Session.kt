@@ -426,6 +426,17 @@ class Session(
         return if (overrideName.isEmpty()) defaultName else overrideName
     }
 
+    /** The client's link for the phone-number auth. */
+    fun clientChannel(): ClientBridge = clientBridge
+
+    /** Shows toasts in the client's process. */
+    fun toastHelper(): ClientBridge = clientBridge
+
+    fun couponDialogHelper(): ResourceManager = resourceManager
+
+    /** Whether a player is signed in. */
+    fun isLogin(): Boolean = resolveToken().isNotEmpty()
+
     /**
      * The channel counts as primary only when it is exactly "1".
      */
@@ -465,7 +476,7 @@ class Session(
         unregisterNetStateReceiver()
         unregisterAccountReceiver()
         unregisterCloseDialogReceiver()
-        reporter.unregisterListener()
+        reporter.release()
         runCatching {
             if (deathRecipient != null) {
                 serviceClient.service?.asBinder()?.unlinkToDeath(deathRecipient!!, 0)

@@ -181,8 +181,8 @@ class MaxHeightScrollView : ScrollView {
      * 根据配置更新最大高度
      */
     fun updateMaxHeight(isDialog: Boolean, subtractDp: Int = -1) {
-        val screenHeight = CommonUtils.getScreenHeight(AppContextProvider.sAppContext)
-        val screenWidth = CommonUtils.getScreenWidth(AppContextProvider.sAppContext)
+        val screenHeight = CommonUtils.getScreenHeight(AppContextProvider.sAppContext).toFloat()
+        val screenWidth = CommonUtils.getScreenWidth(AppContextProvider.sAppContext).toFloat()
         // The short edge is the smaller side, so it does not depend on orientation.
         val shortEdge = if (screenHeight >= screenWidth) screenWidth else screenHeight
         val dialogMaxHeight = computeDialogMaxHeight(isDialog, screenHeight, screenWidth, shortEdge)

@@ -67,7 +67,7 @@ internal object FallbackApiManager {
                 SDKLog.d("FallbackApiManager", "onConnected")
             }
 
-            override fun onConnectionFailed(apiException: ApiException) {
+            override fun onDisconnected(apiException: ApiException) {
                 SDKLog.d("FallbackApiManager", "onConnectionFailed:$apiException")
             }
         })
@@ -82,17 +82,17 @@ internal object FallbackApiManager {
         messageType: String,
         request: Parcelable
     ): AidlMessage {
-        val decryptedKey = KeystoreAesCipher.decrypt(CloudGameSettings.getAppKey())
-        val decryptedSecret = KeystoreAesCipher.decrypt(CloudGameSettings.getAppSecret())
-        val loginRequired = CloudGameSettings.isLoginRequired()
-        val realNameRequired = CloudGameSettings.isRealNameRequired
-        val silentMode = CloudGameSettings.isSilentMode
-        val debugMode = CloudGameSettings.isDebugMode
-        val autoLogin = CloudGameSettings.isAutoLogin
-        val serverUrl = CloudGameSettings.getServerUrl()
-        val serverToken = CloudGameSettings.getServerToken()
-        val userId = CloudGameSettings.getUserId() ?: ""
-        val deviceId = DeviceInfo.getDeviceId()
+        val decryptedKey = KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId())
+        val decryptedSecret = KeystoreAesCipher.decrypt(CloudGameSettings.getToken())
+        val loginRequired = CloudGameSettings.isWelcomeFinished()
+        val realNameRequired = CloudGameSettings.isFirstInit()
+        val silentMode = CloudGameSettings.isNotifyFinished()
+        val debugMode = CloudGameSettings.isGameUpdateCanceled()
+        val autoLogin = CloudGameSettings.isUserClickInit()
+        val serverUrl = CloudGameSettings.getSessionId()
+        val serverToken = CloudGameSettings.getUnionId()
+        val userId = CloudGameSettings.getExtendedJson()
+        val deviceId = DeviceInfo.getActivityWindowMode()
         return MessageUtil.createSDKMessage(
             context,
             messageType,
@@ -117,17 +117,17 @@ internal object FallbackApiManager {
     // Same as buildRealNameMessage, but the auto-login flag is always true
     private fun buildMessage(context: Context, messageType: String, parcelable: Parcelable): AidlMessage {
         // In this file only checkUpdate uses this builder.
-        val decryptedKey = KeystoreAesCipher.decrypt(CloudGameSettings.getAppKey())
-        val decryptedSecret = KeystoreAesCipher.decrypt(CloudGameSettings.getAppSecret())
-        val loginRequired = CloudGameSettings.isLoginRequired()
-        val realNameRequired = CloudGameSettings.isRealNameRequired
-        val silentMode = CloudGameSettings.isSilentMode
-        val debugMode = CloudGameSettings.isDebugMode
+        val decryptedKey = KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId())
+        val decryptedSecret = KeystoreAesCipher.decrypt(CloudGameSettings.getToken())
+        val loginRequired = CloudGameSettings.isWelcomeFinished()
+        val realNameRequired = CloudGameSettings.isFirstInit()
+        val silentMode = CloudGameSettings.isNotifyFinished()
+        val debugMode = CloudGameSettings.isGameUpdateCanceled()
         val autoLogin = true
-        val serverUrl = CloudGameSettings.getServerUrl()
-        val serverToken = CloudGameSettings.getServerToken()
-        val userId = CloudGameSettings.getUserId() ?: ""
-        val deviceId = DeviceInfo.getDeviceId()
+        val serverUrl = CloudGameSettings.getSessionId()
+        val serverToken = CloudGameSettings.getUnionId()
+        val userId = CloudGameSettings.getExtendedJson()
+        val deviceId = DeviceInfo.getActivityWindowMode()
         return MessageUtil.createSDKMessage(
             context,
             messageType,
@@ -160,7 +160,7 @@ internal object FallbackApiManager {
         // Only this key binds the service. Any other key is logged and ignored, and the binder
         // already set stays in place.
         if (TextUtils.equals("fallback_gcjoint_binder_key", key)) {
-            apiClient.setService(caller)
+            apiClient.setService2(caller)
         } else {
             SDKLog.e("FallbackApiManager", "invalid binder key")
         }
@@ -183,15 +183,15 @@ internal object FallbackApiManager {
 
         // Start time, MMS fetch and the started flag are set before the request is sent, so they
         // stay set even if init then fails.
-        CloudGameSettings.setStartTimestamp(System.currentTimeMillis().toString())
+        CloudGameSettings.setSessionId(System.currentTimeMillis().toString())
         MmsObtainer.obtain()
         CloudGameSettings.setInitStarted(true)
 
         // For channel "1" login is always disabled, whatever isNeedProfile says.
         if (ChannelManager.channel == "1") {
-            LoginManager.setLoginEnabled(false)
+            LoginManager.loginEnabled = false
         } else {
-            LoginManager.setLoginEnabled(initParamsBean.isNeedProfile)
+            LoginManager.loginEnabled = initParamsBean.isNeedProfile
         }
         ReportManager.reportLaunch(from)
         // A nonzero code passed in by the caller is reported before the request is built. Init
@@ -212,7 +212,7 @@ internal object FallbackApiManager {
                 // onFailure runs before the state reset. A disconnect error is reported twice,
                 // once as a failure and once as an error; other codes only reach onFailure.
                 SDKLog.d("FallbackApiManager", "startInit is onFailure $e")
-                CloudGameSettings.setRealNameAuthMode(0)
+                CloudGameSettings.setCloudRealNameAuthMode(0)
                 CloudGameSettings.setMode2IsRealName(false)
                 if (ChannelManager.channel == "1") {
                     SessionInfo.reset()
@@ -233,7 +233,7 @@ internal object FallbackApiManager {
                 // reset as a failure but nothing reported.
                 onFailure.invoke(ApiException.generateApiException(2))
                 SDKLog.d("FallbackApiManager", "startInit is canceled")
-                CloudGameSettings.setRealNameAuthMode(0)
+                CloudGameSettings.setCloudRealNameAuthMode(0)
                 CloudGameSettings.setMode2IsRealName(false)
                 if (ChannelManager.channel == "1") {
                     SessionInfo.reset()
@@ -249,10 +249,10 @@ internal object FallbackApiManager {
             // The token is stored encrypted. A null or empty token clears both token and account.
             // A present token leaves the stored account unchanged.
             if (result.token.isNullOrEmpty()) {
-                CloudGameSettings.setLoginToken("")
-                CloudGameSettings.setLoginAccount("")
+                CloudGameSettings.setToken("")
+                CloudGameSettings.setOpenId("")
             } else {
-                CloudGameSettings.setLoginToken(
+                CloudGameSettings.setToken(
                     KeystoreAesCipher.encrypt(
                         result.token.toString()
                     )
@@ -264,7 +264,7 @@ internal object FallbackApiManager {
             if (result.apiException.errorCode != 0) {
                 SDKLog.d("FallbackApiManager", "$result" + "startInit is onFailure")
                 onFailure.invoke(result.apiException)
-                CloudGameSettings.setRealNameAuthMode(0)
+                CloudGameSettings.setCloudRealNameAuthMode(0)
                 CloudGameSettings.setMode2IsRealName(false)
                 if (ChannelManager.channel == "1") {
                     SessionInfo.reset()
@@ -295,7 +295,7 @@ internal object FallbackApiManager {
                 // Session fields are filled only for channel "1", the same channel whose failure
                 // paths call SessionInfo.reset().
                 if (ChannelManager.channel == "1") {
-                    SessionInfo.nickname = extendedJsonDataBean.bindMode
+                    SessionInfo.bindMode = extendedJsonDataBean.bindMode
                     SessionInfo.userId = extendedJsonDataBean.loginSessionToken
                     SessionInfo.packageName = extendedJsonDataBean.openId
                     SessionInfo.channel = extendedJsonDataBean.unionId
@@ -311,7 +311,7 @@ internal object FallbackApiManager {
             }
             // The real-name state comes from the result only on success; every failure and cancel
             // path sets it to mode 0 and not real-named.
-            CloudGameSettings.setRealNameAuthMode(result.cloudRealNameAuthMode)
+            CloudGameSettings.setCloudRealNameAuthMode(result.cloudRealNameAuthMode)
             CloudGameSettings.setMode2IsRealName(result.mode2IsRealName)
             result.unionId?.let {
                 CloudGameSettings.setUnionId(it)
@@ -330,9 +330,9 @@ internal object FallbackApiManager {
                     }
                 }
                 if (result.frequency > 0) {
-                    CloudGameSettings.setFrequency(result.frequency)
+                    CloudGameSettings.heartbeatInterval = result.frequency
                 }
-                FallbackDurationCollector.getInstance().onLogin()
+                FallbackDurationCollector.instance.onLogin()
             }
             CloudGameSettings.setLoggedIn(true)
             onSuccess.invoke(result.message)
@@ -344,8 +344,8 @@ internal object FallbackApiManager {
                 OaidReporter.report(
                     context,
                     result.oaid,
-                    KeystoreAesCipher.decrypt(CloudGameSettings.getAppKey()),
-                    CloudGameSettings.getServerToken(),
+                    KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId()),
+                    CloudGameSettings.getUnionId(),
                     GlobalConfig.timeoutMs, { resultCode, resultMessage ->
                         SDKLog.d("FallbackApiManager", "bangcle init finish $resultCode")
                         reportBangcleInitStatus(resultCode, resultMessage);
@@ -434,8 +434,8 @@ internal object FallbackApiManager {
             if (resultBean.type == 1 || resultBean.type == 3) {
                 CloudGameSettings.setLoggedIn(resultBean.isLogin)
                 if (!resultBean.isLogin) {
-                    CloudGameSettings.setLoginToken("")
-                    CloudGameSettings.setLoginAccount("")
+                    CloudGameSettings.setToken("")
+                    CloudGameSettings.setOpenId("")
                     if (ChannelManager.channel == "1") {
                         SessionInfo.reset()
                         unionGameListener?.onLogout("")

@@ -18,8 +18,8 @@ import com.hihonor.gamecenter.gamesdk.sdk.utils.DeviceInfo
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 
 /**
- * setService2 must be called before onServiceConnected. Otherwise connect2 passes null to
- * setService, and there is no binder to handshake with or watch for death.
+ * setService2 must be called before bindService. Otherwise connect2 sets a null service,
+ * and there is no binder to handshake with or watch for death.
  */
 class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
     GameServiceConnection(connectionCallbacks) {
@@ -44,7 +44,7 @@ class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
             connectionState.setWaitingTwoWay()
             // The service must be set before the handshake and linkDeathRecipient, because both
             // read it.
-            setService(service2)
+            service = service2
             sendConnectHandshake()
             linkDeathRecipient()
         }
@@ -61,20 +61,20 @@ class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
     private fun sendConnectHandshake() {
         val bundle =
             MessageUtil.createSDKHeaderBundle(AppContextProvider.sAppContext,
-                                              KeystoreAesCipher.decrypt(CloudGameSettings.getUserId()),
-                                              KeystoreAesCipher.decrypt(CloudGameSettings.getUserToken()),
+                                              KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId()),
+                                              KeystoreAesCipher.decrypt(CloudGameSettings.getToken()),
                                               "2.0.19.301",
                                               "20019301",
-                                              CloudGameSettings.isAgreePrivacy(),
-                                              CloudGameSettings.isDebugMode(),
-                                              CloudGameSettings.isGuestMode(),
-                                              CloudGameSettings.isTestEnv(),
-                                              CloudGameSettings.isOverseas(),
-                                              CloudGameSettings.getGameId(),
-                                              CloudGameSettings.getGameKey(),
-                                              CloudGameSettings.getExtraData() ?: "",
+                                              CloudGameSettings.isWelcomeFinished(),
+                                              CloudGameSettings.isFirstInit(),
+                                              CloudGameSettings.isNotifyFinished(),
+                                              CloudGameSettings.isGameUpdateCanceled(),
+                                              CloudGameSettings.isUserClickInit(),
+                                              CloudGameSettings.getSessionId(),
+                                              CloudGameSettings.getUnionId(),
+                                              CloudGameSettings.getExtendedJson(),
                                               activityWindowMode = DeviceInfo.getActivityWindowMode(),
-                                              channel = ChannelManager.getChannel())
+                                              channel = ChannelManager.channel)
 
         val extras = Bundle().apply {
             // The local stub travels with the handshake, so the remote side has a binder to call
@@ -85,10 +85,10 @@ class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
         val message = AidlMessage("server_connect", bundle, extras)
         // A handshake failure fails every pending task. Only success marks the connection as
         // connected.
-        val connectionTask = ApiTask(message, failureCallback = {
+        val connectionTask = ApiTask<Any>(message, onFailure = {
             SDKLog.i(getLogTag(), it.message)
             notifyFailed(it)
-        }, successCallback = {
+        }, onSuccess = {
             SDKLog.i(getLogTag(), "both connected,$it")
             onConnected()
         })
@@ -96,11 +96,11 @@ class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
     }
 
     private fun disconnect2() {
-        // Unlinking must run while service is still set. After setService(null) there would be
+        // Unlinking must run while service is still set. After service is cleared there would be
         // nothing to unlink.
         connectionState.setDisconnected()
         unlinkDeathRecipient()
-        setService(null)
+        service = null
     }
 
     private fun unlinkDeathRecipient() {
@@ -111,11 +111,11 @@ class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
         }.exceptionOrNull()?.run { SDKLog.i(getLogTag(), this.toString()) }
     }
 
-    override fun onServiceConnected() {
+    override fun bindService() {
         connect2()
     }
 
-    override fun onServiceDisconnected() {
+    override fun unbindService() {
         disconnect2()
     }
 

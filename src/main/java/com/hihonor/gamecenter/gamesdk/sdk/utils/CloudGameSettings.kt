@@ -82,8 +82,8 @@ object CloudGameSettings {
         gameUpdateCanceled = value
     }
 
-    /** Whether the user started init by hand; the SDK never does. */
-    fun isUserClickInit(): Boolean = false
+    /** Whether the game has started init. */
+    fun isUserClickInit(): Boolean = initStarted
 
     fun getSessionId(): String = sessionId
 

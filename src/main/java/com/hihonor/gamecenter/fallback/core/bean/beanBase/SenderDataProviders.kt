@@ -29,7 +29,7 @@ object SenderDataProviders {
             this.openId = openId
             this.accessToken = accessToken
             //终端设备id
-            randomId = DeviceIds.getUdid().ifEmpty {
+            randomId = DeviceIds.udid.ifEmpty {
                 // When getUdid() returns an empty string, a locally kept UUID is used as randomId
                 // instead.
                 DeviceIds.getOrCreateUuid(AppContextProvider.sAppContext)
@@ -48,7 +48,7 @@ object SenderDataProviders {
             osVer = DeviceInfo.getOsVer()
             this.deviceInfo = deviceInfo
             //设备id
-            aid = DeviceIds.getOaid()
+            aid = DeviceIds.oaid
             //OAID 置空
             oaid = ""
             //加入客户端语言码

@@ -287,7 +287,7 @@ abstract class BaseBannerAdapter<T> : com.hihonor.gamecenter.gcjointsdk.androidx
 
     class BannerViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
         fun <V : View?> findView(id: Int): V {
-            return view.findViewById(id)
+            return view.findViewById<View>(id) as V
         }
     }
 

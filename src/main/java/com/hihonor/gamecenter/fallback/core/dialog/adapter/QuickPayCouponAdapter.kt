@@ -18,31 +18,31 @@ class QuickPayCouponAdapter : BaseBannerAdapter<ActivityInfo>() {
         position: Int
     ) {
         val tvPrice =
-            holder.getView(
+            holder.findView<TextView>(
                 ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_price", R.id.tv_price)
             ) as TextView
         val tvMoney =
-            holder.getView(
+            holder.findView<TextView>(
                 ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_money", R.id.tv_money)
             ) as TextView
         val tvDec =
-            holder.getView(
+            holder.findView<TextView>(
                 ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_dec", R.id.tv_dec)
             ) as TextView
         val tvDiscountName =
-            holder.getView(
+            holder.findView<TextView>(
                 ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_discount_name", R.id.tv_discount_name)
             ) as TextView
         val tvDate =
-            holder.getView(
+            holder.findView<TextView>(
                 ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_date", R.id.tv_date)
             ) as TextView
         val tvDescribe =
-            holder.getView(
+            holder.findView<TextView>(
                 ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_describe", R.id.tv_describe)
             ) as TextView
         val tvUsageCondition =
-            holder.getView(
+            holder.findView<TextView>(
                 ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_usage_condition", R.id.tv_usage_condition)
             ) as TextView
         data.run {
@@ -56,7 +56,7 @@ class QuickPayCouponAdapter : BaseBannerAdapter<ActivityInfo>() {
             // Timestamps are epoch milliseconds, shown as start-end in the device's default time
             // zone.
             tvDate.text = "${formatDate(startTime)}-${formatDate(endTime)}"
-            val amount = parseAmount(targetMoney)
+            val amount = parseAmount(targetMoney.orEmpty())
             // Zero, negative or unparseable targets use the zero-target string, formatted with
             // couponAmount alone.
             if (amount.isPositive()) {
@@ -90,7 +90,7 @@ class QuickPayCouponAdapter : BaseBannerAdapter<ActivityInfo>() {
     }
 
     override fun getDataSize(): Int {
-        return CouponMode.getMode()
+        return CouponMode.INSTANCE.getMode()
     }
 
     private fun parseAmount(costPrice: String): Double {

@@ -32,7 +32,7 @@ class ActivityH5DialogHelper {
     fun notifyH5(webView: XWebView, requestMethod: String, isLandspace: Boolean) {
         val dataResult = JsBridgeRspDataBean()
         dataResult.requestMethod = requestMethod
-        dataResult.success = RESULT_SUCCESS
+        dataResult.isSuccess = RESULT_SUCCESS
         dataResult.requestInfoJson = getOrientationJson(isLandspace)
         webView.callJs(CALL_NATIVE_TO_H5, ExitButtonsCodec.encode(dataResult), null)
     }
@@ -47,10 +47,10 @@ class ActivityH5DialogHelper {
             var foldOpenType = "notFoldDevice"
             try {
                 // Non-fold devices keep "notFoldDevice". Any exception also leaves that value.
-                if (DeviceUtils.isFoldDevice && DeviceUtils.isFoldOpen) {
+                if (DeviceUtils.isFoldDevice() && DeviceUtils.isFoldableExpanded()) {
                     foldOpenType = "open"
                 }
-                if (DeviceUtils.isFoldDevice && !DeviceUtils.isFoldOpen) {
+                if (DeviceUtils.isFoldDevice() && !DeviceUtils.isFoldableExpanded()) {
                     foldOpenType = "close"
                 }
             } catch (e: Exception) {
@@ -61,18 +61,18 @@ class ActivityH5DialogHelper {
 
 
     /**
-     * Every path calls onResult exactly once. Undecodable input fails with an empty method. An
+     * Every path calls complete exactly once. Undecodable input fails with an empty method. An
      * unknown method fails echoing its name.
      */
     fun handleJsBridgeRequest(data: String, function: JsBridgeCallback, isLandspace: Boolean) {
         try {
             val jsBridgeRequest =
-                ExitButtonsCodec.decode<JsBridgeRspDataBean>(
+                ExitButtonsCodec.fromJson<JsBridgeRspDataBean>(
                     data,
                     JsBridgeRspDataBean::class.java
                 )
             if (jsBridgeRequest == null) {
-                function.onResult(buildJsBridgeResponse(""))
+                function.complete(buildJsBridgeResponse(""))
             } else when (jsBridgeRequest.requestMethod) {
                 // Runs on the cached executor, so the callback may arrive off the calling thread.
                 GET_DEVICE_INFO -> TaskExecutor.executeCached {
@@ -81,17 +81,17 @@ class ActivityH5DialogHelper {
                         dataResult.requestMethod = GET_DEVICE_INFO
                         // If building fails this is an empty string, yet success stays "0".
                         dataResult.requestInfoJson = getOrientationJson(isLandspace)
-                        dataResult.success = RESULT_SUCCESS
-                        function.onResult(ExitButtonsCodec.encode(dataResult))
+                        dataResult.isSuccess = RESULT_SUCCESS
+                        function.complete(ExitButtonsCodec.encode(dataResult))
                     } catch (ignored: Exception) {
-                        function.onResult(buildJsBridgeResponse(GET_DEVICE_INFO))
+                        function.complete(buildJsBridgeResponse(GET_DEVICE_INFO))
                     }
                 }
 
-                else -> function.onResult(buildJsBridgeResponse(jsBridgeRequest.requestMethod))
+                else -> function.complete(buildJsBridgeResponse(jsBridgeRequest.requestMethod))
             }
         } catch (e: Exception) {
-            function.onResult(buildJsBridgeResponse(""))
+            function.complete(buildJsBridgeResponse(""))
         }
     }
 
@@ -99,7 +99,7 @@ class ActivityH5DialogHelper {
         val dataResult = JsBridgeRspDataBean()
         dataResult.requestMethod = requestMethod
         dataResult.requestInfoJson = ""
-        dataResult.success = RESULT_FAIL
+        dataResult.isSuccess = RESULT_FAIL
         return ExitButtonsCodec.encode(dataResult)
     }
 
@@ -130,17 +130,17 @@ class ActivityH5DialogHelper {
         get() {
             var deviceType = PHONE
             try {
-                val isTabletOrFoldDevice = DeviceUtils.isTablet || DeviceUtils.isFoldDevice
+                val isTabletOrFoldDevice = DeviceUtils.isTablet() || DeviceUtils.isFoldDevice()
                 val isFoldScreen = FoldDeviceUtils.isFoldScreen
                 deviceType = if (isFoldScreen) {
                     FOLD
                 } else {
                     PHONE
                 }
-                if (DeviceUtils.isFoldDevice) {
+                if (DeviceUtils.isFoldDevice()) {
                     deviceType = FULL_SCREEN
                 }
-                if (DeviceUtils.isTablet) {
+                if (DeviceUtils.isTablet()) {
                     deviceType = TABLET
                 }
             } catch (e: Exception) {

@@ -117,7 +117,7 @@ class CnPrivacyAgreementDialog(context: Context, private val session: Session, p
         }
 
         scrollView?.apply {
-            measureMaxHeight = true
+            setMeasureMaxHeight(true)
             setOnScrollListener(object : MaxHeightScrollView.OnScrollListener{
                 override fun onScrolled(l: Int) {
                     updateGradationView(true)
@@ -144,7 +144,7 @@ class CnPrivacyAgreementDialog(context: Context, private val session: Session, p
         } else {
             context.resources.getString(ResourceUtil.getStringId(context,"game_sdk_honor_sdk_user_agreement", R.string.game_sdk_honor_sdk_user_agreement))
         }
-        WebViewActivity.start(5, url, title, session, 0)
+        WebViewActivity.openWithoutListener(5, url, title, session, 0)
     }
 
     @SuppressLint("StringFormatInvalid")
@@ -233,14 +233,14 @@ class CnPrivacyAgreementDialog(context: Context, private val session: Session, p
         // Resources are refreshed first so that initView() picks the layout for the new size and
         // orientation. initView() then sets the content view again and re-binds every view and
         // listener.
-        ScreenUtils.refreshResources(context.resources)
+        ScreenUtils.updateResources(context.resources)
         initView()
     }
 
     class CnPrivacyAgreementDialogFactory(session: Session, private val listener: PrivacyListener) : DialogTask<CnPrivacyAgreementDialog>(session, 0) {
         override fun newDialog(): CnPrivacyAgreementDialog {
-            // Throws if context2 is null when the task creates the dialog.
-            return CnPrivacyAgreementDialog(context2!!, session, listener)
+            // Throws if the context is null when the task creates the dialog.
+            return CnPrivacyAgreementDialog(getContext()!!, getSession(), listener)
         }
     }
 }

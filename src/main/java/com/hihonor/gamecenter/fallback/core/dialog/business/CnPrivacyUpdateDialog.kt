@@ -81,7 +81,7 @@ class CnPrivacyUpdateDialog(
         val windowManager = window?.windowManager
         if (windowManager != null) {
             //折叠屏内横屏展示
-            if (isLandscape || DeviceUtils.isFoldableExpanded()) {// 横屏布局
+            if (isLandscape() || DeviceUtils.isFoldableExpanded()) {// 横屏布局
                 isCenterLayout = true
                 setContentView(ResourceUtil.getLayoutId(context, "gcjoint_sdk_dialog_privacy_update_land", R.layout.gcjoint_sdk_dialog_privacy_update_land))
                 if (getWindow() != null) {
@@ -245,7 +245,7 @@ class CnPrivacyUpdateDialog(
                     )
             )
         }
-        WebViewActivity.start(
+        WebViewActivity.openWithoutListener(
                 6,
                 url,
                 title,
@@ -397,7 +397,7 @@ class CnPrivacyUpdateDialog(
      */
     internal fun setScrollViewMaxHeight(titleHeight: Float = 0f) {
         val islandScreen = DeviceUtils.isFoldableExpanded()
-        if (isLandscape || islandScreen) {
+        if (isLandscape() || islandScreen) {
             //横屏且标题多行展示时，在其他高度上加上一半标题高度
             if (!islandScreen && mTitleLineCount >= 2) {
                 var value = 0
@@ -462,8 +462,8 @@ class CnPrivacyUpdateDialog(
     ) : DialogTask<CnPrivacyUpdateDialog>(session, 0) {
         override fun newDialog(): CnPrivacyUpdateDialog {
             return CnPrivacyUpdateDialog(
-                    context!!,
-                    session,
+                    getContext()!!,
+                    getSession(),
                     agreementContent,
                     privacyContent,
                     listener

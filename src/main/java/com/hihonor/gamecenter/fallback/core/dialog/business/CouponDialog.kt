@@ -94,7 +94,7 @@ internal class CouponDialog constructor(
         //加载view
         if (this.window?.windowManager != null) {
             // Portrait phones get a bottom-anchored dialog; landscape or tablets get it centred.
-            if (isLandscape().not() && !DeviceUtils.isPad()) {
+            if (isLandscape().not() && !DeviceUtils.isTablet()) {
                 window?.setGravity(Gravity.BOTTOM)
 
             } else {
@@ -138,7 +138,7 @@ internal class CouponDialog constructor(
             dismiss()
         }
         // Dialog exposure is reported once per onCreate, separately from per-coupon exposure.
-        session.reporter.reportDialogExposure()
+        session.reporter.reportEvent2602()
     }
 
     private fun setupAdapter() {
@@ -163,7 +163,7 @@ internal class CouponDialog constructor(
 
         adapter.setPageListener(object : BaseBannerAdapter.PageListener {
             // Exposure is reported from onPageChanged only, so that each page change reports once.
-            override fun onPageSelected(position: Int) {}
+            override fun firstViewisVisable(position: Int) {}
             override fun onPageChanged(oldPosition: Int, newPosition: Int) {
                 onBannerSelected(newPosition)
                 pointLayout?.let { adapter.updateIndicatorSelection(newPosition, it) }
@@ -175,7 +175,7 @@ internal class CouponDialog constructor(
         // An empty list or an index at or past the end reports nothing.
         if (activityInfoList.isNotEmpty() && currentPoint < activityInfoList.size) {
             val info = activityInfoList[currentPoint]
-            session.reporter.reportCouponExposure(info.couponId, info.taskCode)
+            session.reporter.reportCouponTask(info.couponId, info.taskCode)
         }
     }
 
@@ -188,7 +188,7 @@ internal class CouponDialog constructor(
     ) : DialogTask<CouponDialog>(session) {
         override fun newDialog(): CouponDialog {
             // context must be set on the task before newDialog runs, or this throws.
-            return CouponDialog(context!!, session, activityInfoList, dialogFinishCallback)
+            return CouponDialog(getContext()!!, getSession(), activityInfoList, dialogFinishCallback)
         }
     }
 }

@@ -122,7 +122,7 @@ internal class ProgressDialog constructor(context: Context, hideCancel: Boolean,
         clickDismissed = true
         // Runs on the UI thread after delayMillis. The cancel callback fires before the dialog is
         // dismissed.
-        TaskExecutor.runUITaskDelayed({
+        TaskExecutor.postDelayed({
             cancelListener?.onCancel()
             dismiss()
         }, delayMillis)
@@ -136,7 +136,7 @@ internal class ProgressDialog constructor(context: Context, hideCancel: Boolean,
     ) : DialogTask<ProgressDialog>(session, 0, initBlock) {
         override fun newDialog(): ProgressDialog {
             // context must be set on the task before newDialog runs, or this throws.
-            return ProgressDialog(context!!, hideCancel, showInstallTitle)
+            return ProgressDialog(getContext()!!, hideCancel, showInstallTitle)
         }
     }
 }

@@ -62,13 +62,11 @@ class RealNameNotificationDialog(
 
 
 
-    override fun setHorizontalWidth(horizontalWidth: Int) {
-        dialogHorizontalWidth = horizontalWidth
-    }
-
-    override fun getHorizontalWidth(): Int {
-        return dialogHorizontalWidth
-    }
+    override var horizontalWidth: Int
+        get() = dialogHorizontalWidth
+        set(horizontalWidth) {
+            dialogHorizontalWidth = horizontalWidth
+        }
 
     /**
      * 按屏幕宽度动态调整图片高度，保持 4:1（宽高比）。
@@ -85,7 +83,7 @@ class RealNameNotificationDialog(
         }
         // Worked example: a 1080 px wide screen at density 3 loses 216 px of margin, so the image
         // becomes 864 px wide and 216 px high.
-        val margin = CommonUtils.instance.dpToPx(IMAGE_MARGIN_DP)
+        val margin = CommonUtils.dpToPx(IMAGE_MARGIN_DP)
         val imgW = parentWidth - margin
         val imgH = imgW * 1 / K
 
@@ -117,18 +115,18 @@ class RealNameNotificationDialog(
         // initView has already run showConfigContent, so activityCode holds the configured code
         // here; "1" is reported when an activity code exists, "2" when it does not.
         if (activityCode.length > 0) {
-            session.reporter.reportRealNameDialogShow("1", activityCode)
+            session.reporter.reportActivityShow("1", activityCode)
         } else {
-            session.reporter.reportRealNameDialogShow("2", activityCode)
+            session.reporter.reportActivityShow("2", activityCode)
         }
     }
 
     private fun fetchConfig(): LoginRealNameActivityConfig? {
-        // This holds a value only if onSuccess runs before getLoginRealNameActivityConfig returns;
+        // This holds a value only if onSuccess runs before getRealNameActivityConfig returns;
         // otherwise null is returned and the layout keeps its default content.
         var result: LoginRealNameActivityConfig? = null
         session.configStore
-            .getLoginRealNameActivityConfig(object : DataCallback<LoginRealNameActivityConfig> {
+            .getRealNameActivityConfig(object : DataCallback<LoginRealNameActivityConfig> {
                 override fun onSuccess(data: LoginRealNameActivityConfig) {
                     result = data
                     SDKLog.i(logTag, "getActivityConfigData onSuccess")
@@ -179,7 +177,7 @@ class RealNameNotificationDialog(
         if (window != null && window!!.windowManager != null) {
             // Landscape or large screens get the centered layout; all others get the
             // bottom-anchored one.
-            val useCenter = isLandscape() || DeviceUtils.instance.isLargeScreen()
+            val useCenter = isLandscape() || DeviceUtils.isLargeScreen()
             centerLayout = useCenter
             if (useCenter) {
                 setContentView(
@@ -216,14 +214,14 @@ class RealNameNotificationDialog(
             findViewById(ResourceUtil.getIdId(context, "iv_activity_pic", R.id.iv_activity_pic))
 
         closeButton?.setOnClickListener {
-            session.reporter.reportRealNameDialogClick("1", activityCode)
+            session.reporter.reportActivityClick("1", activityCode)
             // Set before dismissing so the dismiss override does not also call onConfirm.
             actionTaken = true
             dismissImmediately()
             confirmListener.cancel()
         }
         backButton?.setOnClickListener {
-            session.reporter.reportRealNameDialogClick("2", activityCode)
+            session.reporter.reportActivityClick("2", activityCode)
             // dismiss would otherwise call onConfirm a second time after this listener's own call.
             actionTaken = true
             dismiss()
@@ -241,7 +239,7 @@ class RealNameNotificationDialog(
 
         override fun newDialog(): RealNameNotificationDialog {
             return RealNameNotificationDialog(
-                getContext2()!!,
+                getContext()!!,
                 getSession(),
                 confirmListener
             )

@@ -85,9 +85,9 @@ class UnionDialogHelper(private val session: Session) {
             },
             { onDialogDismiss() })
         {
-            if (toastDialogTask != null && toastDialogTask?.dialog != null) {
+            if (toastDialogTask != null && toastDialogTask?.getDialog() != null) {
                 val context = AppContextProvider.sAppContext
-                toastDialogTask?.dialog?.setLoadingText(
+                toastDialogTask?.getDialog()?.setLoadingText(
                     context.resources.getString(
                         ResourceUtil.getStringId(
                             context,
@@ -212,7 +212,7 @@ class UnionDialogHelper(private val session: Session) {
             { showToastDialogTask(avatar, nickName, listener) }
             toastDialogTask?.enqueue(session)
         } else {
-            if (toastDialogTask?.isShowing == true) {
+            if (toastDialogTask?.isShowing() == true) {
                 showToastDialogTask(avatar, nickName, listener)
             } else {
                 handler.removeMessages(MESSAGE_AM_DIALOG_FINISH)
@@ -230,7 +230,7 @@ class UnionDialogHelper(private val session: Session) {
         nickName: String?,
         listener: UnionDialogListener,
     ) {
-        toastDialogTask?.dialog?.showUserInfo(nickName, avatar, listener, object : ChangeAccountCallback {
+        toastDialogTask?.getDialog()?.showUserInfo(nickName, avatar, listener, object : ChangeAccountCallback {
             override fun onChangeAccountClick() {
                 // The flag suppresses onTimeout. Clearing the task makes a later timeout message
                 // skip the cancel and cleanup.

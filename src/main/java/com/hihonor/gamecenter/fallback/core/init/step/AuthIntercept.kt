@@ -38,21 +38,21 @@ class AuthIntercept(private val session: Session) : Interceptor2(session) {
         val start = SystemClock.elapsedRealtime()
         if (!canShowAuth()) {
             SDKLog.i("sdkInit", "AIntercept cannot show")
-            chain?.onComplete()
+            chain?.proceed()
             return
         }
         //第一次初始化
         if (!session.initialized && session.resolveName().isNotEmpty()) {
             SDKLog.i("sdkInit", "AIntercept first init:${session.initialized}")
-            chain?.onComplete()
+            chain?.proceed()
             return
         }
         session.resourceManager.requestAuth(session, object : RequestListener {
             override fun onStart() {
                 SDKLog.i("sdkInit", "AIntercept finish")
-                session.setLastActiveTime((SystemClock.elapsedRealtime() - start) / 1000)
-                chain?.onComplete()
-                session.isInitialized = false
+                session.lastActiveTime = (SystemClock.elapsedRealtime() - start) / 1000
+                chain?.proceed()
+                session.initialized = false
                 session.reporter.reportLoadTime(
                     "2",
                     "9",
@@ -64,9 +64,9 @@ class AuthIntercept(private val session: Session) : Interceptor2(session) {
             override fun onFinish(needed: Boolean) {
                 SDKLog.i("sdkInit", "AIntercept need show:$needed")
                 if (!needed) {
-                    session.setLastActiveTime((SystemClock.elapsedRealtime() - start) / 1000)
-                    chain?.onComplete()
-                    session.isInitialized = false
+                    session.lastActiveTime = (SystemClock.elapsedRealtime() - start) / 1000
+                    chain?.proceed()
+                    session.initialized = false
                     session.reporter.reportLoadTime(
                         "2",
                         "9",
@@ -78,9 +78,9 @@ class AuthIntercept(private val session: Session) : Interceptor2(session) {
 
             override fun onError(code: Int, errMsg: String?) {
                 SDKLog.i("sdkInit", "AIntercept fail,code:$code,message:$errMsg")
-                session.setLastActiveTime((SystemClock.elapsedRealtime() - start) / 1000)
-                chain?.onComplete()
-                session.isInitialized = false
+                session.lastActiveTime = (SystemClock.elapsedRealtime() - start) / 1000
+                chain?.proceed()
+                session.initialized = false
                 session.reporter.reportLoadTime(
                     "2",
                     "9",
@@ -94,7 +94,7 @@ class AuthIntercept(private val session: Session) : Interceptor2(session) {
     }
     override fun cancel() {
         SDKLog.i("sdkInit", "AIntercept cancel")
-        session.setConnected(true)
-        session.initManager.onError(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
+        session.connected = true
+        session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
 }

@@ -25,7 +25,7 @@ class CloudLoginIntercept(private val session: Session) : Interceptor2(session) 
         super.intercept(chain)
         startTime = SystemClock.elapsedRealtime()
         SDKLog.i("sdkInit", "CLIntercept start")
-        if (!session.foreground && !session.isPrimaryChannel) {
+        if (!session.foreground && !session.isPrimaryChannel()) {
             session.resourceManager.reset()
         }
         if (session.resolveName().isNotEmpty()) {
@@ -37,26 +37,26 @@ class CloudLoginIntercept(private val session: Session) : Interceptor2(session) 
                 }
 
                 override fun onError(code: Int, message: String?) {
-                    session.clearLoginData()
+                    session.resetState()
                     session.connectState = 1
-                    chain?.onComplete()
+                    chain?.proceed()
                 }
             })
         } else {
             SDKLog.i("sdkInit", "CLIntercept login")
             session.connectState = 1
-            chain?.onComplete()
+            chain?.proceed()
         }
     }
 
     private var account = LoginDataStore(session)
     private fun requestLoginHost(chain: InterceptCallback?, callback: FallbackCallback) {
-        session.apiService.getLoginHost(object : DataCallback<GetLoginHostBean> {
+        session.configStore.getLoginHostData(object : DataCallback<GetLoginHostBean> {
             override fun onSuccess(t: GetLoginHostBean) {
                 session.connectState = 2
                 SDKLog.i("sdkInit", "CLIntercept request success")
                 val bean = t.data
-                session.setRetryLimit(2)
+                session.retryLimit = 2
                 session.reporter.reportLoginSuccess(3)
                 session.reporter.reportLoadTime(
                     "2",
@@ -64,9 +64,9 @@ class CloudLoginIntercept(private val session: Session) : Interceptor2(session) 
                     (SystemClock.elapsedRealtime() - startTime),
                     "0"
                 )
-                account.save(bean)
-                account.commit()
-                chain?.onComplete()
+                account.saveLoginHost(bean)
+                account.applyLoginHost()
+                chain?.proceed()
             }
 
             override fun onError(code: Int, errMsg: String) {
@@ -74,24 +74,24 @@ class CloudLoginIntercept(private val session: Session) : Interceptor2(session) 
                 session.reporter.reportLoginFail(3, code, errMsg)
                 when (code) {
                     7001, 7002, 7003 -> {
-                        session.clearLoginData()
+                        session.resetState()
                     }
 
                     // The account store handles these codes; the chain is not continued here.
                     7008, 7009 -> {
                         session.resourceManager.clear()
-                        account.recordError(code)
+                        account.handleLoginError(code)
                         return
                     }
                 }
                 session.connectState = 1
-                chain?.onComplete()
+                chain?.proceed()
             }
         })
     }
     override fun cancel() {
         SDKLog.i("sdkInit", "CLIntercept cancel")
-        session.setConnected(true)
-        session.initManager.onError(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
+        session.connected = true
+        session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
 }

@@ -18,11 +18,11 @@ class CuIntercept(private val session: Session) : Interceptor2(session) {
      * affect the other and is only logged.
      */
     private fun requestCuConfig() {
-        session.configStore.fetchH5Config(object : DataCallback<UnionPluginSysConfigValue> {
+        session.configStore.getUnionPluginConfig(object : DataCallback<UnionPluginSysConfigValue> {
             override fun onSuccess(configValue: UnionPluginSysConfigValue) {
                 // A parsed version of 0 never triggers a save, whatever the local offline package
                 // version is.
-                val h5Version = CommonUtils.instance.parseLong(configValue.h5zipVersionCode)
+                val h5Version = CommonUtils.parseLong(configValue.h5zipVersionCode)
                 SDKLog.d(
                     "CUIntercept", "h5Version:" + h5Version
                             + ",OfflinePackageManager.version" + OfflinePackageManager.version()
@@ -45,10 +45,10 @@ class CuIntercept(private val session: Session) : Interceptor2(session) {
                 )
             }
         })
-        session.configStore.fetchFrequencyConfig(object : DataCallback<Int> {
+        session.configStore.getHeartbeatFrequency(object : DataCallback<Int> {
             override fun onSuccess(frequency: Int) {
                 // The frequency is applied exactly as received, with no range check at this point.
-                session.updateFrequency(frequency)
+                session.timeoutMs = frequency
             }
 
             override fun onError(code: Int, message: String) {
@@ -77,7 +77,7 @@ class CuIntercept(private val session: Session) : Interceptor2(session) {
     override fun cancel() {
         SDKLog.i("sdkInit", "CUIntercept cancel")
         session.connected = true
-        session.initManager.onError(
+        session.initManager.onInitFailed(
             ErrorCode.REMOVE_ACCOUNT.code,
             ErrorCode.REMOVE_ACCOUNT.message
         )

@@ -5,7 +5,7 @@ import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.Intercep
 import com.hihonor.gamecenter.fallback.core.session.Session
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import com.hihonor.gamecenter.gcjointsdk.GcJointSdk
+import com.hihonor.gamecenter.gcjointsdk.sdk.GCJointSdk
 import java.io.IOException
 
 class GcJointInitIntercept(private val session: Session) : Interceptor2(session) {
@@ -18,17 +18,17 @@ class GcJointInitIntercept(private val session: Session) : Interceptor2(session)
         super.intercept(chain)
         SDKLog.i("sdkInit", "GIntercept start")
         runCatching {
-            GcJointSdk.initialize()
+            GCJointSdk.initialize()
         }.onSuccess {
             SDKLog.i("sdkInit", "GIntercept end")
         }.onFailure {
             SDKLog.i("sdkInit", "GIntercept failure -> " + it.message)
         }
-        chain?.onComplete()
+        chain?.proceed()
     }
     override fun cancel() {
         SDKLog.i("sdkInit", "GIntercept cancel")
-        session.setConnected(true)
-        session.initManager.onError(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
+        session.connected = true
+        session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
 }

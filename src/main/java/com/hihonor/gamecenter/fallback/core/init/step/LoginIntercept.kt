@@ -74,7 +74,7 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
 
     private fun promptRetryLogin(callback: InterceptCallback?) {
         session.resourceManager.showRetryLoginDialog(object : ConfirmListener {
-            override fun confirm() {
+            override fun onConfirm() {
                 loginWithHonorAccount(callback)
             }
 
@@ -88,7 +88,7 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
         SDKLog.i("sdkInit", "$LD_TAG login")
         // When no Honor account is signed in, the current dialog is dismissed after 400 ms.
         if (!HonorIdSignInManager.isLogin(AppContextProvider.sAppContext)) {
-            TaskExecutor.instance.postDelayed({
+            TaskExecutor.postDelayed({
                 dismissLoginDialog()
             }, 400)
         }
@@ -99,7 +99,7 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
                 // openid.
                 session.overrideToken = openid
                 session.useOverride = true
-                if (!session.foreground && !session.isPrimaryChannel) {
+                if (!session.foreground && !session.isPrimaryChannel()) {
                     session.resourceManager.showLoadingDialog()
                 }
                 checkConfigThenLogin(callback, author, loginType)
@@ -188,7 +188,7 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
     }
 
     private fun fetchLoginData(callback: InterceptCallback?, loginType: String?) {
-        session.configStore.getLoginHost(object : DataCallback<GetLoginHostBean> {
+        session.configStore.getLoginHostData(object : DataCallback<GetLoginHostBean> {
             override fun onSuccess(data: GetLoginHostBean) {
                 redirectTryNum = 0
                 session.connectState = 1
@@ -230,7 +230,7 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
                         // follow. The third 7019 goes to retryLoginData.
                         redirectTryNum++
                         if (redirectTryNum < maxRedirectNum) {
-                            CloudGameSettings.instance.setLoginHostRedirect(true)
+                            CloudGameSettings.setLoginHostRedirect(true)
                             loginWithHonorAccount(callback)
                         }else{
                             SDKLog.i(LD_TAG, "redirect fail")
@@ -300,7 +300,7 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
     }
 
 
-    override fun cancel2() {
+    override fun cancel() {
         SDKLog.i("sdkInit", "$LD_TAG cancel")
         // connected is set before the failure is reported.
         session.connected = true

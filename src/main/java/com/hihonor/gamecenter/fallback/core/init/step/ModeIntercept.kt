@@ -21,17 +21,17 @@ class ModeIntercept(private val session: Session) : Interceptor2(session) {
         super.intercept(chain)
         SDKLog.i("sdkInit", "CIntercept mode:" + session.connectState)
         if (session.connectState == 2) {
-            chain?.onComplete()
+            chain?.proceed()
             return
         }
 
         session.configLoader.load(object : FallbackCallback {
             override fun onComplete() {
-                chain?.onComplete()
+                chain?.proceed()
             }
 
             override fun onError(code: Int, message: String?) {
-                chain?.onComplete()
+                chain?.proceed()
 
             }
 
@@ -39,7 +39,7 @@ class ModeIntercept(private val session: Session) : Interceptor2(session) {
     }
     override fun cancel() {
         SDKLog.i("sdkInit", "CIntercept cancel")
-        session.setConnected(true)
-        session.initManager.onError(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
+        session.connected = true
+        session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
 }

@@ -29,14 +29,14 @@ class NetworkAvailableIntercept constructor(private val session: Session) : Inte
 
     override fun intercept(callback: InterceptCallback?) {
         super.intercept(callback)
-        SDKLog.i("sdkInit", "NIntercept intercept -> ${NetworkStatus.instance.isNetworkConnected()}")
-        if (!NetworkStatus.instance.isNetworkConnected()) {
+        SDKLog.i("sdkInit", "NIntercept intercept -> ${NetworkStatus.isNetworkConnected()}")
+        if (!NetworkStatus.isNetworkConnected()) {
             // Reset so that a repeat run of this step can proceed again after an earlier run
             // already did.
             availableNotified = false
             val networkReceiver = NetworkReceiver(callback)
             receiver = networkReceiver
-            session.onServiceDied(networkReceiver)
+            session.registerNetStateReceiver(networkReceiver)
             TaskExecutor.runOnMain {
                 session.resourceManager.showDialog(object : DialogListener {
                     override fun onCancel() {
@@ -48,7 +48,7 @@ class NetworkAvailableIntercept constructor(private val session: Session) : Inte
                         if (!networkAvailable) {
                             // Cancelling after connectivity has returned reports nothing, because
                             // the chain has already been resumed.
-                            session.initManager.reportError(
+                            session.initManager.onInitFailed(
                                 ErrorCode.NO_NETWORK_FAILED.code,
                                 ErrorCode.NO_NETWORK_FAILED.message
                             )
@@ -68,9 +68,9 @@ class NetworkAvailableIntercept constructor(private val session: Session) : Inte
 
     override fun cancel() {
         SDKLog.i("sdkInit", "NIntercept cancel")
-        session.isConnected = true
+        session.connected = true
         session.resourceManager.closeDialogs()
-        session.initManager.reportError(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
+        session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
 
     /**
@@ -107,7 +107,7 @@ class NetworkAvailableIntercept constructor(private val session: Session) : Inte
         override fun onReceive(context: Context?, intent: Intent?) {
             // Broadcasts that arrive while still disconnected are ignored, and the receiver stays
             // registered.
-            if (NetworkStatus.instance.isNetworkConnected()) {
+            if (NetworkStatus.isNetworkConnected()) {
                 SDKLog.i("sdkInit", "NIntercept receive network available")
                 networkAvailable = true
                 onNetworkAvailable(callback)

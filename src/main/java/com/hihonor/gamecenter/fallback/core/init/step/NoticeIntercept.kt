@@ -20,7 +20,7 @@ class NoticeIntercept(private val session: Session) : Interceptor2(session) {
         SDKLog.i("sdkInit", "NIntercept finished:" + session.networkOk)
         val start = SystemClock.elapsedRealtime()
         if (session.networkOk) {
-            chain?.onComplete()
+            chain?.proceed()
             session.reporter.reportLoadTime(
                 "2",
                 "6",
@@ -33,7 +33,7 @@ class NoticeIntercept(private val session: Session) : Interceptor2(session) {
         session.resourceManager.requestNotice(session, object : RequestListener {
             override fun onStart() {
                 SDKLog.i("sdkInit", "NIntercept finish")
-                chain?.onComplete()
+                chain?.proceed()
                 session.reporter.reportLoadTime(
                     "2",
                     "6",
@@ -44,9 +44,9 @@ class NoticeIntercept(private val session: Session) : Interceptor2(session) {
 
             override fun onFinish(needed: Boolean) {
                 SDKLog.i("sdkInit", "NIntercept need show dialog:$needed")
-                session.setNetworkOk(true)
+                session.networkOk = true
                 if (!needed) {
-                    chain?.onComplete()
+                    chain?.proceed()
                     session.reporter.reportLoadTime(
                         "2",
                         "6",
@@ -58,7 +58,7 @@ class NoticeIntercept(private val session: Session) : Interceptor2(session) {
 
             override fun onError(code: Int, errMsg: String?) {
                 SDKLog.i("sdkInit", "NIntercept fail")
-                chain?.onComplete()
+                chain?.proceed()
                 session.reporter.reportLoadTime(
                     "2",
                     "6",
@@ -73,7 +73,7 @@ class NoticeIntercept(private val session: Session) : Interceptor2(session) {
 
     override fun cancel() {
         SDKLog.i("sdkInit", "NIntercept cancel")
-        session.setConnected(true)
-        session.initManager.onError(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
+        session.connected = true
+        session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
 }

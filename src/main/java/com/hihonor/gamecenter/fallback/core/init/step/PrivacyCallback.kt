@@ -29,7 +29,7 @@ class PrivacyCallback(private val callback: InterceptCallback?, private val owne
             )
         } else {
             // Any other retryLimit ends init as not logged in.
-            PrivacyIntercept.getSession(owner).initManager.onError(
+            PrivacyIntercept.getSession(owner).initManager.onInitFailed(
                 ErrorCode.GAME_STATE_NOT_LOGIN.code,
                 ErrorCode.GAME_STATE_NOT_LOGIN.message
             )

@@ -37,7 +37,7 @@ class PrivacyIntercept(private val session: Session) : Interceptor2(session) {
         // Unlike the other steps, cancel here also releases the resource manager before ending
         // init.
         session.resourceManager.release()
-        session.initManager.onError(
+        session.initManager.onInitFailed(
             ErrorCode.REMOVE_ACCOUNT.code,
             ErrorCode.REMOVE_ACCOUNT.message
         )
@@ -104,7 +104,7 @@ class PrivacyIntercept(private val session: Session) : Interceptor2(session) {
                                         true, false
                                     )
                                 }
-                                `$this`.session.initManager.onError(
+                                `$this`.session.initManager.onInitFailed(
                                     ErrorCode.PROTOCOL_INIT_FAILED.code,
                                     "account privacy is onDisagree"
                                 )
@@ -134,7 +134,7 @@ class PrivacyIntercept(private val session: Session) : Interceptor2(session) {
                         if (type == 1) {
                             `$this`.session.reporter.reportClickChoice(false, false)
                         }
-                        `$this`.session.initManager.onError(
+                        `$this`.session.initManager.onInitFailed(
                             ErrorCode.PROTOCOL_INIT_FAILED.code,
                             "account privacy is onDisagree"
                         )

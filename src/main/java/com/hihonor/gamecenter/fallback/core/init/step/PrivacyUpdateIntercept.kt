@@ -32,9 +32,9 @@ class PrivacyUpdateIntercept(private val session: Session) : Interceptor2(sessio
 
     override fun cancel() {
         SDKLog.i("sdkInit", "PUIntercept cancel")
-        session.isConnected = true
+        session.connected = true
         session.resourceManager.dismissPrivacy()
-        session.initManager.reportError(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
+        session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
 
     /**
@@ -57,28 +57,28 @@ class PrivacyUpdateIntercept(private val session: Session) : Interceptor2(sessio
                         // before proceed, and the load time is taken after proceed returns.
                         override fun onAgree() {
                             // 用户选择阅读并同意《隐私声明》
-                            session.isReady = true
-                            session.reporter.reportClickChoice(isFirstState = true, isAgreement = true)
+                            session.ready = true
+                            session.reporter.reportClickChoice(true, true)
                             SDKLog.i("sdkInit", "PUIntercept reshow dialog onAgree")
                             session.privacyManager.resetPrivacy()
                             callback?.proceed()
                             session.reporter.reportLoadTime(
-                                step = "2",
-                                content = "2",
-                                time = SystemClock.elapsedRealtime() - startTime
+                                "2",
+                                "2",
+                                SystemClock.elapsedRealtime() - startTime
                             )
                         }
 
                         override fun onUpdated() {
-                            session.isReady = true
-                            session.reporter.reportClickChoice(isFirstState = true, isAgreement = true)
+                            session.ready = true
+                            session.reporter.reportClickChoice(true, true)
                             SDKLog.i("sdkInit", "PUIntercept show dialog has updated")
                             session.privacyManager.resetPrivacy()
                             callback?.proceed()
                             session.reporter.reportLoadTime(
-                                step = "2",
-                                content = "2",
-                                time = SystemClock.elapsedRealtime() - startTime
+                                "2",
+                                "2",
+                                SystemClock.elapsedRealtime() - startTime
                             )
                         }
 
@@ -88,9 +88,9 @@ class PrivacyUpdateIntercept(private val session: Session) : Interceptor2(sessio
                         override fun onDisagree(type: Int) {
                             SDKLog.i("sdkInit", "PUIntercept reshow dialog")
                             if (type == 1) {
-                                session.reporter.reportClickChoice(isFirstState = true, isAgreement = false)
+                                session.reporter.reportClickChoice(true, false)
                             }
-                            session.initManager.reportError(
+                            session.initManager.onInitFailed(
                                 ErrorCode.PROTOCOL_INIT_FAILED.code,
                                 "queryOpenIdSign is onDisagree"
                             )
@@ -116,9 +116,9 @@ class PrivacyUpdateIntercept(private val session: Session) : Interceptor2(sessio
             SDKLog.i("sdkInit", "PUIntercept device finish")
             callback?.proceed()
             session.reporter.reportLoadTime(
-                step = "2",
-                content = "2",
-                time = SystemClock.elapsedRealtime() - startTime
+                "2",
+                "2",
+                SystemClock.elapsedRealtime() - startTime
             )
         }
 
@@ -128,9 +128,9 @@ class PrivacyUpdateIntercept(private val session: Session) : Interceptor2(sessio
             callback?.proceed()
             session.privacyManager.resetPrivacy()
             session.reporter.reportLoadTime(
-                step = "2",
-                content = "2",
-                time = SystemClock.elapsedRealtime() - startTime
+                "2",
+                "2",
+                SystemClock.elapsedRealtime() - startTime
             )
         }
     }

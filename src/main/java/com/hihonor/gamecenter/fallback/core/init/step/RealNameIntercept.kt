@@ -59,7 +59,7 @@ class RealNameIntercept(private val session: Session) : Interceptor2(session) {
                                 // reportError passes on the verifier's own code, while the
                                 // load-time record always uses REAL_NAME_INIT_CANCEL. The chain
                                 // does not proceed.
-                                session.initManager.reportError(code, message)
+                                session.initManager.onInitFailed(code, message)
                                 session.reporter.reportLoadTime(
                                     "2",
                                     "8",
@@ -95,7 +95,7 @@ class RealNameIntercept(private val session: Session) : Interceptor2(session) {
                             "message:${ErrorCode.SDK_TOKEN_LOGIN_INVALID.message}]"
                     )
                     // The chain stops here without proceeding.
-                    session.initManager.reportError(ErrorCode.SDK_TOKEN_LOGIN_INVALID.code, ErrorCode.SDK_TOKEN_LOGIN_INVALID.message)
+                    session.initManager.onInitFailed(ErrorCode.SDK_TOKEN_LOGIN_INVALID.code, ErrorCode.SDK_TOKEN_LOGIN_INVALID.message)
                     session.reporter.reportLoadTime(
                         "2",
                         "8",
@@ -111,8 +111,8 @@ class RealNameIntercept(private val session: Session) : Interceptor2(session) {
 
     override fun cancel() {
         SDKLog.i("sdkInit", "RNIntercept cancel")
-        session.isConnected = true
-        session.initManager.reportError(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
+        session.connected = true
+        session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
         // Dispose runs after the error is reported. It is a no-op if intercept never ran.
         realNameVerifier?.dispose()
     }

@@ -15,11 +15,11 @@ import java.io.IOException
  */
 class SbIntercept(private val session: Session) : Interceptor2(session) {
     private fun requestSbConfig(callback: InterceptCallback?) {
-        session.configStore.fetchSbConfig(object : DataCallback<Int> {
+        session.configStore.getDebugErrorCode(object : DataCallback<Int> {
             override fun onSuccess(sbCode: Int) {
                 // A successful fetch ends init through onError with the returned code as both code
                 // and message source. proceed is never called, so the chain stops here.
-                session.initManager.onError(sbCode, getErrorMessage(sbCode.toString()))
+                session.initManager.onInitFailed(sbCode, getErrorMessage(sbCode.toString()))
             }
 
             override fun onError(code: Int, message: String) {
@@ -43,7 +43,7 @@ class SbIntercept(private val session: Session) : Interceptor2(session) {
     override fun cancel() {
         SDKLog.i("sdkInit", "SBIntercept cancel")
         session.connected = true
-        session.initManager.onError(
+        session.initManager.onInitFailed(
             ErrorCode.REMOVE_ACCOUNT.code,
             ErrorCode.REMOVE_ACCOUNT.message
         )

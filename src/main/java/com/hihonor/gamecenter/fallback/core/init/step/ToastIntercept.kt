@@ -31,7 +31,7 @@ class ToastIntercept(private val session: Session) : Interceptor2(session) {
             var isShowToast = false
             // 认证完成Toast
             if ("authentication_complete" == toastShow.flag) {
-                ToastHelper.instance.show(
+                ToastHelper.show(
                     ResourceUtil.getStringId(
                         AppContextProvider.sAppContext,
                         "game_sdk_honor_account_authentication_complete",
@@ -42,7 +42,7 @@ class ToastIntercept(private val session: Session) : Interceptor2(session) {
             } else if ("attend_activity_action" == toastShow.flag) { // 活动回调Toast
                 val tips = toastShow.tips
                 if (tips != null) {
-                    ToastHelper.instance.show(tips)
+                    ToastHelper.show(tips)
                     isShowToast = true
                 }
             }
@@ -51,7 +51,7 @@ class ToastIntercept(private val session: Session) : Interceptor2(session) {
             val isShowActivities = DialogBusiness(NoOpDialogListener()).showActivities(session)
             if (isShowToast && isShowActivities) {
                 // toast和活动弹窗都展示时延迟2秒再继续
-                TaskExecutor.instance.postDelayed({ reportAndProceed(startTime, callback) }, 2000L)
+                TaskExecutor.postDelayed({ reportAndProceed(startTime, callback) }, 2000L)
             } else {
                 // Without both a toast and a dialog, the load time is reported and the chain
                 // continues with no delay.
@@ -101,7 +101,7 @@ class ToastIntercept(private val session: Session) : Interceptor2(session) {
     override fun cancel() {
         SDKLog.i("sdkInit", "TIntercept cancel")
         session.connected = true
-        session.initManager.onError(
+        session.initManager.onInitFailed(
             ErrorCode.REMOVE_ACCOUNT.code,
             ErrorCode.REMOVE_ACCOUNT.message
         )

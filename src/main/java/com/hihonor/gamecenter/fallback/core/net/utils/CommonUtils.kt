@@ -17,8 +17,8 @@ import com.hihonor.framework.network.grs.GrsApp
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.logger.IpcLogger
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import com.hihonor.gamecenter.gcjointsdk.androidx.core.text.BidiFormatter
-import com.hihonor.gamecenter.gcjointsdk.androidx.core.text.TextDirectionHeuristicsCompat
+import android.text.BidiFormatter
+import android.text.TextDirectionHeuristics
 
 import java.util.Locale
 import java.util.regex.Pattern
@@ -281,7 +281,7 @@ internal object CommonUtils {
             // returned unchanged.
             context.isRtl() && it != null && it.isNotEmpty()
         }?.let {
-            BidiFormatter.getInstance().unicodeWrap(it, TextDirectionHeuristicsCompat.a)
+            BidiFormatter.getInstance().unicodeWrap(it, TextDirectionHeuristics.LTR)
         } ?: html
 
     /**
@@ -323,6 +323,21 @@ internal object CommonUtils {
         val scale = AppContextProvider.sAppContext.resources.displayMetrics.density
         return (this / scale + 0.5f).toInt()
     }
+
+    @JvmName("dpToPxOf")
+    fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+    @JvmName("dpToPxOf")
+    fun dpToPx(dp: Float): Int = dp.dpToPx()
+
+    @JvmName("pxToDpOf")
+    fun pxToDp(px: Float): Int = px.pxToDp()
+
+    @JvmName("parseLongOf")
+    fun parseLong(value: String): Long = value.parseLong()
+
+    @JvmName("isHttpUrlOf")
+    fun isHttpUrl(url: String?): Boolean = url.isHttpUrl()
 
     fun dpToPx(context: Context, dp: Float): Int {
         val scale = context.resources.displayMetrics.density

@@ -3,22 +3,22 @@ package com.hihonor.gamecenter.fallback.core.net.utils
 import com.hihonor.gamecenter.fallback.core.bean.BaseRespBean
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import com.hihonor.net.rf.NetCall
-import com.hihonor.net.rf.NetCallback
-import com.hihonor.net.rf.NetResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * 请求包装
- * @property call NetCall<T>
+ * @property call Call<T>
  * @constructor
  */
-class RequestWrapper<T>(private val call: NetCall<T>) {
+class RequestWrapper<T>(private val call: Call<T>) {
 
     private val tag = "response"
 
     fun enqueue(listener: ApiCallback<T>) {
-        call.enqueue(object : NetCallback<T> {
-            override fun onResponse(call: NetCall<T>, response: NetResponse<T>) {
+        call.enqueue(object : Callback<T> {
+            override fun onResponse(call: Call<T>, response: Response<T>) {
                 // An HTTP failure or an error body reports the HTTP code and message.
                 if (!response.isSuccessful() || response.errorBody() != null) {
                     SDKLog.d(tag, "error code:${response.code()} message:${response.message()}")
@@ -32,7 +32,7 @@ class RequestWrapper<T>(private val call: NetCall<T>) {
                                 SDKLog.d(tag, data.toString())
                                 listener.onSuccess(data)
                             } else {
-                                listener.onFailure(data.errorCode, data.getErrorMessage())
+                                listener.onFailure(data.errorCode, data.errorMessage)
                             }
                         } else {
                             listener.onFailure(response.code(), "not BaseRespBean")
@@ -45,7 +45,7 @@ class RequestWrapper<T>(private val call: NetCall<T>) {
 
             // Transport failures all map to ACCESS_SERVER_RETURN_ERROR. Every path calls the
             // listener exactly once.
-            override fun onFailure(call: NetCall<T>, t: Throwable) {
+            override fun onFailure(call: Call<T>, t: Throwable) {
                 val message = t.message ?: "error message is null"
                 SDKLog.i(tag, "error:$message")
                 listener.onFailure(ErrorCode.ACCESS_SERVER_RETURN_ERROR.code, message)

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.net.utils.CommonUtils
 import com.hihonor.gamecenter.fallback.core.net.utils.DeviceSecurityChecker
+import com.hihonor.secure.android.common.detect.s_c_gcgchn
 import com.hihonor.gamecenter.fallback.core.net.xhttp.util.Base64Util
 import com.hihonor.gamecenter.fallback.core.session.Session
 import com.hihonor.gamecenter.fallback.core.utils.NetworkUtil
@@ -58,14 +59,14 @@ data class DeviceInfo(
          */
         fun fromSession(session: Session): DeviceInfo {
             // Each flag is the string "1" or "0", not a boolean, to match the field types.
-            val proxyStatus = if (DeviceSecurityChecker.isProxyEnabled(AppContextProvider.sAppContext)) {
+            val proxyStatus = if (s_c_gcgchn.a(AppContextProvider.sAppContext)) {
                 VALUE_YES
             } else {
                 VALUE_NO
             }
             val rootStatus = if (DeviceSecurityChecker.isRooted()) VALUE_YES else VALUE_NO
             val emulatorStatus = if (DeviceSecurityChecker.isEmulator()) VALUE_YES else VALUE_NO
-            val netType = NetworkUtil.getNetworkType(AppContextProvider.sAppContext)
+            val netType = NetworkUtil.getNetworkType(AppContextProvider.sAppContext).toString()
             val certResult = if (CommonUtils.isHonorDevice().not()) VALUE_YES else VALUE_NO
 
             // udid and deviceCategory are not passed, so their defaults apply: resolveUdid() and
@@ -76,8 +77,8 @@ data class DeviceInfo(
                 emulatorStatus = emulatorStatus,
                 netType = netType,
                 certResult = certResult,
-                pkgName = session.overriddenLabel,
-                appVersion = session.overriddenFlag
+                pkgName = session.overrideLabel,
+                appVersion = session.overrideFlag
             )
         }
     }

@@ -33,10 +33,10 @@ object SessionCookies {
      * missing.
      */
     fun resolveUdid(): String {
-        var udid = DeviceIds.getUdid()
+        var udid = DeviceIds.udid
 
         if (udid.isNullOrEmpty()) {
-            udid = DeviceIds.getOaid()
+            udid = DeviceIds.oaid
         }
 
         if (udid.isNullOrEmpty()) {

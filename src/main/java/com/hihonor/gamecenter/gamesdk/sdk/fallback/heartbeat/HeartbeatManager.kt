@@ -33,7 +33,7 @@ class HeartbeatManager {
                 .setInterval(interval * 1000L)
                 .setTickListener(object : CountDownController.TickListener {
                     override fun onTick2(millisUntilFinished: Long) {
-                        if (ChannelManager.getChannel() == "1") {
+                        if (ChannelManager.channel == "1") {
                             FallbackApiManager.getHeartbeat(
                                 AppContextProvider.sAppContext,
                                 3,

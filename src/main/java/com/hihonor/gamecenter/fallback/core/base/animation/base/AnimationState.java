@@ -14,6 +14,9 @@ public abstract class AnimationState {
     public static final float FRAME_INTERVAL = new BigDecimal("1000")
             .divide(new BigDecimal("16")).floatValue();
 
+    /** How closely the end of an animation is searched for, in ms. */
+    public static float timePrecision = 1.0f;
+
     public float position;
     public float velocity;
     public long startTime;

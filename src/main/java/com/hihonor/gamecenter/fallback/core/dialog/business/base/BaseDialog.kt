@@ -45,8 +45,8 @@ open class BaseDialog(private val context: Context) : FallbackDialog(context) {
         // raw display pixels are used instead.
         val judgeResult = isLandscapeByMetrics(context) == isLandscapeByConfiguration()
         return if (judgeResult) {
-            SDKLog.d(TAG, "configuration width," + CommonUtils.instance.dpToPx(configuration.screenWidthDp))
-            CommonUtils.instance.dpToPx(configuration.screenWidthDp)
+            SDKLog.d(TAG, "configuration width," + CommonUtils.dpToPx(configuration.screenWidthDp))
+            CommonUtils.dpToPx(configuration.screenWidthDp)
         } else {
             val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val metrics = DisplayMetrics()
@@ -59,8 +59,8 @@ open class BaseDialog(private val context: Context) : FallbackDialog(context) {
     open fun getScreenHeight(): Int {
         val judgeResult = isLandscapeByMetrics(context) == isLandscapeByConfiguration()
         return if (judgeResult) {
-            SDKLog.d(TAG, "configuration height," + CommonUtils.instance.dpToPx(configuration.screenHeightDp))
-            CommonUtils.instance.dpToPx(configuration.screenHeightDp)
+            SDKLog.d(TAG, "configuration height," + CommonUtils.dpToPx(configuration.screenHeightDp))
+            CommonUtils.dpToPx(configuration.screenHeightDp)
         } else {
             val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val metrics = DisplayMetrics()
@@ -83,15 +83,15 @@ open class BaseDialog(private val context: Context) : FallbackDialog(context) {
     }
 
     private fun isScreenSizeChanged(newConfig: Configuration): Boolean {
-        val currentWidth = CommonUtils.instance.dpToPx(newConfig.screenWidthDp)
-        val currentHeight = CommonUtils.instance.dpToPx(newConfig.screenHeightDp)
+        val currentWidth = CommonUtils.dpToPx(newConfig.screenWidthDp)
+        val currentHeight = CommonUtils.dpToPx(newConfig.screenHeightDp)
         // Compared against the px sizes recorded by show() and onScreenSizeChanged(); both start
         // at 0, so any configuration change before the first show counts as a size change.
         return currentWidth != screenWidth || currentHeight != screenHeight
     }
 
     private fun setupWindow() {
-        ScreenUtils.adjustResources(context.resources)
+        ScreenUtils.updateResources(context.resources)
         val window: Window? = window
         window?.let {
             if (it.windowManager != null) {
@@ -109,18 +109,18 @@ open class BaseDialog(private val context: Context) : FallbackDialog(context) {
                     }
                     // On tablets this overrides the gravity set above, so tablets are always
                     // centred.
-                    if (DeviceUtils.instance.isTablet()) {
+                    if (DeviceUtils.isTablet()) {
                         it.setGravity(Gravity.CENTER)
                         // Example: 336dp is 1008px at 3x density. A 1080px screen caps it at 1080
                         // - 144 = 936px.
-                        CommonUtils.instance.dpToPx(horizontalWidth).coerceAtMost(curScreenWidth - CommonUtils.instance.dpToPx(48))
+                        CommonUtils.dpToPx(horizontalWidth).coerceAtMost(curScreenWidth - CommonUtils.dpToPx(48))
                     } else {
                         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            CommonUtils.instance.dpToPx(horizontalWidth).coerceAtMost(curScreenWidth - CommonUtils.instance.dpToPx(48))
+                            CommonUtils.dpToPx(horizontalWidth).coerceAtMost(curScreenWidth - CommonUtils.dpToPx(48))
                         } else {
                             // Portrait phone: full width minus 12dp on each side. For example,
                             // 1080 - 36 * 2 = 1008px at 3x density.
-                            curScreenWidth - CommonUtils.instance.dpToPx(12) * 2
+                            curScreenWidth - CommonUtils.dpToPx(12) * 2
                         }
                     }
                 }
@@ -200,7 +200,7 @@ open class BaseDialog(private val context: Context) : FallbackDialog(context) {
                 // Shown while not focusable so that hideSystemUi can apply to the decor view
                 // before the window takes focus; focus is restored right after.
                 super.show()
-                CommonUtils.instance.hideSystemUi(window?.decorView)
+                CommonUtils.hideSystemUi(window?.decorView)
                 window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                 val allFindViewById: View = findViewById(android.R.id.content)
                 // Content stays hidden until ShowAnimationListener makes it visible at animation

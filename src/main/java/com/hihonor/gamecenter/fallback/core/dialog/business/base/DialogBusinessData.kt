@@ -1,0 +1,4 @@
+package com.hihonor.gamecenter.fallback.core.dialog.business.base
+
+/** What a business dialog confirms. */
+class DialogBusinessData

@@ -1,0 +1,4 @@
+package com.hihonor.gamecenter.fallback.core.dialog.listener
+
+/** Answer to a page's resource request. */
+interface RequestCallback

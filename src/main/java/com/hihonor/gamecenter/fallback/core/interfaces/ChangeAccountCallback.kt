@@ -1,0 +1,5 @@
+package com.hihonor.gamecenter.fallback.core.interfaces
+
+interface ChangeAccountCallback {
+    fun onChangeAccountClick()
+}

@@ -1,0 +1,104 @@
+package com.hihonor.gamecenter.fallback.core;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Process;
+
+import com.hihonor.cloudservice.support.account.HonorIdSignInManager;
+import com.hihonor.gamecenter.fallback.core.activity.WebViewActivity;
+import com.hihonor.gamecenter.fallback.core.session.Session;
+import com.hihonor.gamecenter.fallback.core.session.SessionRegistry;
+import com.hihonor.gamecenter.gamesdk.SdkProcess;
+import com.hihonor.gamecenter.gamesdk.common.framework.data.InitParamsFallbackBean;
+import com.hihonor.gamecenter.gamesdk.sdk.fallback.FallbackApiManager;
+import com.ht.adsdk.HTTestActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import gameserver.GameServer;
+
+/**
+ * A game on a device without the core app: the SDK runs against the in-process core, the game's
+ * server is the local stand-in, and the screens the run opens are started as the system would.
+ * The player signs in when asked and closes each web page.
+ */
+final class FallbackRun {
+    final Application app;
+    final Screens screens = new Screens();
+    final List<Intent> pages = new ArrayList<>();
+    Consumer<Activity> onScreen = screen -> {
+        if (screen instanceof WebViewActivity) {
+            screen.finish();
+        }
+    };
+    String result;
+
+    private FallbackRun() throws Exception {
+        app = SdkProcess.start();
+        SdkProcess.withoutCoreApp();
+        GameServer.start();
+        GameServer.reset();
+        screens.launch(HTTestActivity.class, new Intent(app, HTTestActivity.class));
+    }
+
+    static FallbackRun start() throws Exception {
+        return new FallbackRun();
+    }
+
+    /** The game's init through FallbackApiManager, driven to its result. */
+    FallbackRun init() throws Exception {
+        result = null;
+        FallbackApiManager.INSTANCE.startInit(app, new InitParamsFallbackBean(false, "10086", "", false, 0, "", "", false, false, false,
+                false, 0, false, true), "game", 0, null, e -> {
+            result = "fail " + e.getErrorCode();
+            return null;
+        }, message -> {
+            result = "ok " + message;
+            return null;
+        });
+        drive(() -> result != null);
+        idle(1);
+        return this;
+    }
+
+    /** Runs the app, starting what it asks for, until done or nothing more happens. */
+    void drive(BooleanSupplier done) throws Exception {
+        for (int round = 0; round < 20 && !done.getAsBoolean(); round++) {
+            SdkProcess.idleUntil(() -> done.getAsBoolean() || shadowOf(app).peekNextStartedActivity() != null);
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            if (next == null) {
+                return;
+            }
+            if (HonorIdSignInManager.ACTION_SIGN_IN.equals(next.getAction())) {
+                shadowOf(app).getNextStartedActivity();
+                shadowOf(screens.top()).receiveResult(next, Activity.RESULT_OK, HonorIdSignInManager.signIn(next));
+            } else {
+                pages.add(next);
+                Activity screen = screens.startNext();
+                if (screen != null) {
+                    onScreen.accept(screen);
+                }
+            }
+            idle(10);
+            screens.settle();
+        }
+    }
+
+    /** Runs the main looper for steps of 100 ms of app time. */
+    static void idle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    Session session() {
+        return SessionRegistry.Companion.getInstance().find(app.getPackageName(), Process.myUid(), Process.myPid());
+    }
+}
