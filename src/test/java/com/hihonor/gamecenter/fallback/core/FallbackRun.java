@@ -44,6 +44,7 @@ final class FallbackRun {
         SdkProcess.withoutCoreApp();
         GameServer.start();
         GameServer.reset();
+        HonorIdSignInManager.signOut();
         screens.launch(HTTestActivity.class, new Intent(app, HTTestActivity.class));
     }
 
@@ -53,18 +54,38 @@ final class FallbackRun {
 
     /** The game's init through FallbackApiManager, driven to its result. */
     FallbackRun init() throws Exception {
+        return init("");
+    }
+
+    FallbackRun init(String sandboxToken) throws Exception {
+        begin(sandboxToken);
+        return finish();
+    }
+
+    /** Runs the app until init has its result. */
+    FallbackRun finish() throws Exception {
+        drive(() -> result != null);
+        idle(1);
+        return this;
+    }
+
+    /** Starts the game's init; the run goes on in drive or await. */
+    void begin(String sandboxToken) {
         result = null;
-        FallbackApiManager.INSTANCE.startInit(app, new InitParamsFallbackBean(false, "10086", "", false, 0, "", "", false, false, false,
-                false, 0, false, true), "game", 0, null, e -> {
+        FallbackApiManager.INSTANCE.startInit(app, new InitParamsFallbackBean(false, "10086", sandboxToken, false, 0, "", "", false, false,
+                false, false, 0, false, true), "game", 0, null, e -> {
             result = "fail " + e.getErrorCode();
             return null;
         }, message -> {
             result = "ok " + message;
             return null;
         });
-        drive(() -> result != null);
-        idle(1);
-        return this;
+    }
+
+    /** Runs the app until a dialog of the type shows. */
+    <T extends android.app.Dialog> T await(Class<T> type) throws Exception {
+        drive(() -> type.isInstance(dialog()) && dialog().isShowing());
+        return type.cast(dialog());
     }
 
     /** Runs the app, starting what it asks for, until done or nothing more happens. */
@@ -82,6 +103,7 @@ final class FallbackRun {
                 pages.add(next);
                 Activity screen = screens.startNext();
                 if (screen != null) {
+                    idle(3);
                     onScreen.accept(screen);
                 }
             }
@@ -96,6 +118,18 @@ final class FallbackRun {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(5);
         }
+    }
+
+    /** The dialog on screen. */
+    static android.app.Dialog dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the view of the dialog showing the text. */
+    static void click(android.app.Dialog dialog, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     Session session() {

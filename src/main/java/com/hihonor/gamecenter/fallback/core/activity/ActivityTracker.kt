@@ -9,7 +9,9 @@ import java.util.concurrent.ConcurrentHashMap
 object ActivityTracker {
     private val records = ConcurrentHashMap<String, ActivityRecord>()
 
+    /** The new page's record takes over the package's pages still open. */
     fun register(packageName: String, record: ActivityRecord) {
+        records[packageName]?.let { record.add(it.getCount()) }
         records[packageName] = record
     }
 

@@ -89,7 +89,8 @@ class FallbackInterceptor : Interceptor {
         return when (request.message.messageType) {
             "server_init" -> init(request, body as? InitParamsFallbackBean ?: InitParamsFallbackBean())
             "server_honor_login" -> await { done ->
-                HonorLoginTask(request, body as? HonorLoginRequestBean ?: HonorLoginRequestBean(), done).start()
+                val login = (body as? JsonStringBean)?.let { JsonUtil.parse(it.json, HonorLoginRequestBean::class.java) }
+                HonorLoginTask(request, login ?: HonorLoginRequestBean(), done).start()
             }
             "server_notice_pay_finish" -> {
                 val bean = body as? NoticePayFinishBean
