@@ -14,6 +14,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.JsonStringBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.PNAuthRequestBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.PNAuthResponseBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.PreferenceBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.StartDownloadBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ToastBean
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.JsonUtil
 
@@ -76,5 +77,10 @@ class ClientBridge(private val serviceClient: ServiceClient) {
 
     fun showToast(bean: ToastBean, shown: () -> Unit) {
         serviceClient.call("client_show_toast", bean) { _, _ -> shown() }
+    }
+
+    /** The player cancelled the update download. */
+    fun cancelDownload() {
+        serviceClient.call("client_start_download", StartDownloadBean("download_cancel")) { _, _ -> }
     }
 }

@@ -82,10 +82,13 @@ final class FallbackRun {
         });
     }
 
-    /** Runs the app until a dialog of the type shows. */
+    private android.app.Dialog awaited;
+
+    /** Runs the app until a new dialog of the type shows. */
     <T extends android.app.Dialog> T await(Class<T> type) throws Exception {
-        drive(() -> type.isInstance(dialog()) && dialog().isShowing());
-        return type.cast(dialog());
+        drive(() -> type.isInstance(dialog()) && dialog().isShowing() && dialog() != awaited);
+        awaited = dialog();
+        return type.cast(awaited);
     }
 
     /** Runs the app, starting what it asks for, until done or nothing more happens. */
@@ -129,7 +132,7 @@ final class FallbackRun {
     static void click(android.app.Dialog dialog, String text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        found.stream().filter(v -> text.contentEquals(((android.widget.TextView) v).getText())).findFirst().get().performClick();
     }
 
     Session session() {

@@ -10,11 +10,13 @@ import com.hihonor.gamecenter.fallback.core.payHint.PayVipAndHintFetcher
 import com.hihonor.gamecenter.fallback.core.session.RequestWithSession
 import com.hihonor.gamecenter.fallback.core.session.Session
 import com.hihonor.gamecenter.fallback.core.session.SessionRegistry
+import com.hihonor.gamecenter.fallback.core.utils.TaskExecutor
 import com.hihonor.gamecenter.gamesdk.common.framework.Interceptor
 import com.hihonor.gamecenter.gamesdk.common.framework.Request
 import com.hihonor.gamecenter.gamesdk.common.framework.Response
 import com.hihonor.gamecenter.gamesdk.common.framework.aidl.GameBinderCaller
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
+import com.hihonor.gamecenter.gamesdk.common.framework.data.DownLoadResultBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.EventBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ExitResultBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ExtendedJsonDataBean
@@ -121,6 +123,10 @@ class FallbackInterceptor : Interceptor {
                     session.reporter.reportPaymentPullUp(it.errorCode, it.from, it.productOrderIntentReq, it.productOrderIntentWithPriceReq)
                 }
                 Response(request, ApiException.SUCCESS_RESULT, MessageStringBean("reported"))
+            }
+            "server_download_manager" -> {
+                (body as? DownLoadResultBean)?.let { TaskExecutor.runOnMain { session.updateInstaller.onDownloadResult(it) } }
+                Response(request, ApiException.SUCCESS_RESULT, MessageStringBean("received"))
             }
             "server_report_bangcle_init_status" -> Response(request, ApiException.SUCCESS_RESULT,
                 JsonStringBean("server_report_bangcle_init_status", JsonUtil.toJson(ReportBangcleInitStatusResultBean(0, null))))

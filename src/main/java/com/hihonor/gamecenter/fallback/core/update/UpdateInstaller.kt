@@ -1,5 +1,9 @@
 package com.hihonor.gamecenter.fallback.core.update
 
+import com.hihonor.gamecenter.fallback.core.dialog.business.ProgressDialog
+import com.hihonor.gamecenter.fallback.core.dialog.business.base.DialogBusinessData
+import com.hihonor.gamecenter.fallback.core.dialog.listener.DialogActionListener
+import com.hihonor.gamecenter.gamesdk.common.framework.data.DownLoadResultBean
 import com.hihonor.gamecenter.fallback.core.bean.UnionPluginSysConfigValue
 import com.hihonor.gamecenter.fallback.core.offline.OfflinePackageManager
 import com.hihonor.gamecenter.fallback.core.session.Session
@@ -7,13 +11,42 @@ import com.hihonor.gamecenter.fallback.core.utils.ExitButtonsCodec
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 
 /**
- * Keeps a newer package config (such as the H5 offline package) for the update to use.
+ * Keeps a newer package config (such as the H5 offline package) for the update to use, and shows
+ * the progress of the update download the client reports.
  */
 class UpdateInstaller(private val session: Session) {
+    private var progress: ProgressDialog.ProgressDialogBuilder? = null
+
+    fun onDownloadResult(result: DownLoadResultBean) {
+        when (result.downLoadState) {
+            "taskStart" -> progress = ProgressDialog.ProgressDialogBuilder(session, false, true) {
+                progress?.getDialog()?.setCancelListener(object : DialogActionListener {
+                    override fun onShow() {
+                    }
+
+                    override fun onConfirm(businessData: DialogBusinessData) {
+                    }
+
+                    override fun onCancel() {
+                        progress?.getDialog()?.dismiss()
+                        session.clientBridge.cancelDownload()
+                    }
+                })
+            }.also { it.enqueue(session) }
+            "progress" -> progress?.getDialog()?.setProgress(result.progress)
+            "success" -> progress?.getDialog()?.setProgress(100)?.dismissAfter(DISMISS_DELAY)
+            else -> progress?.cancel()
+        }
+    }
+
     fun save(key: String, config: UnionPluginSysConfigValue) {
         AppContextProvider.sAppContext.getSharedPreferences(OfflinePackageManager.PREFS, 0).edit()
             .putString(key, ExitButtonsCodec.encode(config))
             .putLong("h5zipVersionCode", config.h5zipVersionCode.toLongOrNull() ?: 0L)
             .apply()
+    }
+
+    companion object {
+        private const val DISMISS_DELAY = 500L
     }
 }

@@ -120,7 +120,8 @@ class UnionDialogHelper(private val session: Session) {
     }
 
     /**
-     * For loading, returns true only when the session is in the foreground and no task is held.
+     * For loading, returns true only when the session is in the foreground and the held task's
+     * dialog is not on screen yet.
      * For login success, it arms the 3 s auto-close and returns false.
      */
     private fun checkDialogShow(showType: Int): Boolean {
@@ -131,7 +132,7 @@ class UnionDialogHelper(private val session: Session) {
         when (showType) {
             SHOW_TYPE_LOADING -> {
                 //判断welcome页dismiss，dialog是未显示状态下，显示
-                if (session.foreground && toastDialogTask == null) {
+                if (session.foreground && toastDialogTask?.getDialog()?.isShowing != true) {
                     SDKLog.i(
                         TAG,
                         "onDialogShow toastDialogTask is null"

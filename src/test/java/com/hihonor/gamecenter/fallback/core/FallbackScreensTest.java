@@ -1,0 +1,371 @@
+package com.hihonor.gamecenter.fallback.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.hihonor.gamecenter.fallback.core.activity.WebViewActivity;
+import com.hihonor.gamecenter.fallback.core.base.animation.XWebView;
+import com.hihonor.gamecenter.fallback.core.bean.QuickPayVipHintResp;
+import com.hihonor.gamecenter.fallback.core.dialog.DialogActivity;
+import com.hihonor.gamecenter.fallback.core.dialog.business.ActivityH5DialogHelper;
+import com.hihonor.gamecenter.fallback.core.dialog.business.CnPrivacyAgreementDialog;
+import com.hihonor.gamecenter.fallback.core.dialog.business.CnPrivacyUpdateDialog;
+import com.hihonor.gamecenter.fallback.core.dialog.business.ConfirmDialog;
+import com.hihonor.gamecenter.fallback.core.dialog.business.CouponDialog;
+import com.hihonor.gamecenter.fallback.core.dialog.business.ProgressDialog;
+import com.hihonor.gamecenter.fallback.core.dialog.business.RealNameNotificationDialog;
+import com.hihonor.gamecenter.fallback.core.dialog.business.UnionDialog;
+import com.hihonor.gamecenter.fallback.core.dialog.business.UnionDialogHelper;
+import com.hihonor.gamecenter.fallback.core.dialog.listener.ConfirmListener;
+import com.hihonor.gamecenter.fallback.core.dialog.listener.DialogListener;
+import com.hihonor.gamecenter.fallback.core.manager.ResourceManager;
+import com.hihonor.gamecenter.fallback.core.privacy.PrivacyDialogListener;
+import com.hihonor.gamecenter.fallback.core.privacy.PrivacyListener;
+import com.hihonor.gamecenter.fallback.core.session.Session;
+import com.hihonor.gamecenter.gamesdk.common.framework.data.DownLoadResultBean;
+import com.hihonor.gamecenter.gamesdk.sdk.aar.R;
+import com.hihonor.gamecenter.gamesdk.sdk.fallback.FallbackApiManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import gameserver.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FallbackScreensTest {
+    private final List<String> heard = new ArrayList<>();
+
+    private static FallbackRun connected() throws Exception {
+        FallbackRun run = FallbackRun.start();
+        FallbackApiManager.INSTANCE.sdkInitiate();
+        run.drive(() -> run.session() != null);
+        return run;
+    }
+
+    private PrivacyListener privacyListener() {
+        return new PrivacyListener() {
+            @Override
+            public void onAgree() {
+                heard.add("agree");
+            }
+
+            @Override
+            public void onDisagree(int type) {
+                heard.add("disagree " + type);
+            }
+        };
+    }
+
+    private ConfirmListener confirmListener(String name) {
+        return new ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                heard.add(name + " confirm");
+            }
+
+            @Override
+            public void cancel() {
+                heard.add(name + " cancel");
+            }
+        };
+    }
+
+    private static ClickableSpan[] links(TextView text) {
+        Spanned spanned = (Spanned) text.getText();
+        return spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+    }
+
+    @Test
+    public void queuedDialogsShowOneAfterAnotherInTheDialogScreen() throws Exception {
+        FallbackRun run = connected();
+        ResourceManager screens = run.session().getResourceManager();
+        screens.showRetryLoginDialog(confirmListener("retry"));
+        screens.showDialog(new DialogListener() {
+            @Override
+            public void onCancel() {
+                heard.add("network cancel");
+            }
+
+            @Override
+            public void onSettings() {
+                heard.add("network settings");
+            }
+        });
+        ConfirmDialog first = run.await(ConfirmDialog.class);
+        Activity host = run.screens.top();
+        assertTrue(host instanceof DialogActivity);
+        FallbackRun.click(first, "重新登录");
+        ConfirmDialog second = run.await(ConfirmDialog.class);
+        assertNotSame("the next one shows when the first closes", first, second);
+        FallbackRun.click(second, "取消");
+        FallbackRun.idle(5);
+        assertEquals(List.of("retry confirm", "network cancel"), heard);
+        assertTrue("the queue is empty: the screen goes", host.isFinishing());
+    }
+
+    @Test
+    public void privacyAgreementDialogLinksAgreeAndTheTwoWaysToRefuse() throws Exception {
+        FallbackRun run = connected();
+        ResourceManager screens = run.session().getResourceManager();
+        screens.showPrivacyDialog(privacyListener());
+        CnPrivacyAgreementDialog dialog = run.await(CnPrivacyAgreementDialog.class);
+        TextView message = dialog.findViewById(R.id.tv_sub_message);
+        ClickableSpan[] links = links(message);
+        assertEquals(3, links.length);
+        run.onScreen = screen -> { };
+        links[2].onClick(message);
+        run.drive(() -> run.screens.top() instanceof WebViewActivity);
+        assertTrue(run.pages.get(run.pages.size() - 1).getStringExtra("privacy_url").contains("page/privacy.html"));
+        run.screens.top().finish();
+        run.screens.settle();
+        links[1].onClick(message);
+        run.drive(() -> run.screens.top() instanceof WebViewActivity);
+        assertTrue(run.pages.get(run.pages.size() - 1).getStringExtra("privacy_url").endsWith("page/permission.html"));
+        run.screens.top().finish();
+        run.screens.settle();
+
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        screens.showPrivacyDialog(privacyListener());
+        run.<CnPrivacyAgreementDialog>await(CnPrivacyAgreementDialog.class).findViewById(R.id.btn_cancel).performClick();
+        screens.showPrivacyDialog(privacyListener());
+        run.await(CnPrivacyAgreementDialog.class).dismiss();
+        FallbackRun.idle(3);
+        assertEquals(List.of("agree", "disagree 1", "disagree 2"), heard);
+    }
+
+    @Test
+    public void privacyUpdateDialogShowsTheChangeLogsAndGotIt() throws Exception {
+        FallbackRun run = connected();
+        ResourceManager screens = run.session().getResourceManager();
+        PrivacyDialogListener listener = new PrivacyDialogListener() {
+            @Override
+            public void onAgree() {
+                heard.add("agree");
+            }
+
+            @Override
+            public void onDisagree(int type) {
+                heard.add("disagree " + type);
+            }
+
+            @Override
+            public void onGotIt() {
+                heard.add("got it");
+            }
+
+            @Override
+            public void onUpdated() {
+                heard.add("updated");
+            }
+        };
+        screens.showUpdateDialog("Terms 2.0: new sections", "Privacy 2.0: new data", listener);
+        CnPrivacyUpdateDialog both = run.await(CnPrivacyUpdateDialog.class);
+        assertEquals("Terms 2.0: new sections", ((TextView) both.findViewById(R.id.tv_agreement_update_log)).getText().toString());
+        assertEquals(View.GONE, both.findViewById(R.id.got_it).getVisibility());
+        assertEquals(2, links((TextView) both.findViewById(R.id.tv_sub_message_2)).length);
+        both.findViewById(R.id.btn_confirm).performClick();
+
+        screens.showUpdateDialog(null, "Privacy 2.0: new data", listener);
+        CnPrivacyUpdateDialog privacyOnly = run.await(CnPrivacyUpdateDialog.class);
+        assertEquals(View.GONE, privacyOnly.findViewById(R.id.btn_cancel).getVisibility());
+        privacyOnly.findViewById(R.id.got_it).performClick();
+
+        screens.showUpdateDialog("Terms 3.0", null, listener);
+        run.await(CnPrivacyUpdateDialog.class).findViewById(R.id.btn_cancel).performClick();
+        assertEquals(List.of("agree", "got it", "disagree 1"), heard);
+    }
+
+    @Test
+    public void webPageLoadsListedHostsInsideAndAnswersTheBridge() throws Exception {
+        FallbackRun run = connected();
+        run.session().getResourceManager().showPrivacyDialog(privacyListener());
+        CnPrivacyAgreementDialog dialog = run.await(CnPrivacyAgreementDialog.class);
+        TextView message = dialog.findViewById(R.id.tv_sub_message);
+        run.onScreen = screen -> { };
+        links(message)[0].onClick(message);
+        run.drive(() -> run.screens.top() instanceof WebViewActivity);
+        WebViewActivity page = (WebViewActivity) run.screens.top();
+        assertEquals("User Agreement", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        XWebView web = page.findViewById(R.id.web_view);
+        ShadowWebView shadow = shadowOf(web);
+        assertTrue(shadow.getLastLoadedUrl().startsWith("http://localhost:18931/gc/page/agreement.html"));
+
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, request("http://localhost:18931/gc/page/help.html")));
+        assertEquals("http://localhost:18931/gc/page/help.html", shadow.getLastLoadedUrl());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, request("https://example.org/terms")));
+        run.drive(() -> run.pages.stream().anyMatch(p -> Intent.ACTION_VIEW.equals(p.getAction())));
+        assertTrue("other hosts go to the browser", run.pages.stream().anyMatch(p -> "https://example.org/terms".equals(p.getDataString())));
+
+        web.call("request_risk_control_params", "{}", "cb-1");
+        FallbackRun.idle(1);
+        assertEquals("window.onJsBridgeResult(\"cb-1\", \"\")", shadow.getLastEvaluatedJavascript());
+
+        shadow.setCanGoBack(true);
+        page.onBackPressed();
+        assertEquals("back goes through the history first", 1, shadow.getGoBackInvocations());
+        shadow.setCanGoBack(false);
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public java.util.Map<String, String> getRequestHeaders() {
+                return new java.util.HashMap<>();
+            }
+        };
+    }
+
+    @Test
+    public void realNameNoticeShowsTheConfigAndReportsTheCancelEvent() throws Exception {
+        FallbackRun run = FallbackRun.start();
+        GameServer.configure("{\"sysConfig\":{\"realauth_popups_config\":\"{\\\"activityCode\\\":\\\"rn-1\\\",\\\"configContent\\\":"
+                + "{\\\"cancelRealauthTips\\\":\\\"Verify to keep playing\\\",\\\"imageUrl\\\":\\\"http://localhost:18931/gc/page/pic.html\\\"}}\"}}");
+        run.init();
+        ResourceManager screens = run.session().getResourceManager();
+        screens.showRealNameNotice(confirmListener("real name"));
+        RealNameNotificationDialog notice = run.await(RealNameNotificationDialog.class);
+        assertEquals("Verify to keep playing", ((TextView) notice.findViewById(R.id.notification_sub_content_tv)).getText().toString());
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.iv_activity_pic).getVisibility());
+        run.drive(() -> GameServer.received().stream().anyMatch(r -> r[0].equals("/gc/event/cancel")));
+        assertTrue(GameServer.received().stream().anyMatch(r -> r[0].equals("/gc/event/cancel") && r[1].contains("E25")));
+        notice.findViewById(R.id.btn_close).performClick();
+
+        screens.showRealNameNotice(confirmListener("real name"));
+        run.await(RealNameNotificationDialog.class).findViewById(R.id.btn_back_real_name).performClick();
+        assertEquals(List.of("real name cancel", "real name confirm"), heard);
+    }
+
+    @Test
+    public void couponDialogPagesTheCardsByItselfAndClosesToItsCallback() throws Exception {
+        FallbackRun run = connected();
+        ArrayList<QuickPayVipHintResp.ActivityInfo> coupons = new ArrayList<>();
+        for (String id : new String[] {"c1", "c2"}) {
+            coupons.add(new QuickPayVipHintResp.ActivityInfo("1000000", "Coupon", "discount", 0L, 0L, "5", "", "5 off", "", "task", id));
+        }
+        run.session().getResourceManager().showCouponDialog(coupons, () -> {
+            heard.add("closed");
+            return null;
+        });
+        CouponDialog dialog = run.await(CouponDialog.class);
+        LinearLayout dots = dialog.findViewById(R.id.view_banner_point);
+        FallbackRun.idle(2);
+        assertEquals(2, dots.getChildCount());
+        assertEquals(R.drawable.game_sdk_banner_indicator_focused_light, drawableOf(dots, 0));
+        TextView describe = dialog.getWindow().getDecorView().findViewById(R.id.tv_describe);
+        assertEquals("5 off orders over 10.00", describe.getText().toString());
+        FallbackRun.idle(52);
+        assertEquals("5 s later the next card", R.drawable.game_sdk_banner_indicator_focused_light, drawableOf(dots, 1));
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        FallbackRun.idle(2);
+        assertEquals(List.of("closed"), heard);
+    }
+
+    private static int drawableOf(LinearLayout dots, int index) {
+        return shadowOf(((ImageView) dots.getChildAt(index)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void progressDialogFollowsTheUpdateDownloadAndCancelsIt() throws Exception {
+        FallbackRun run = connected();
+        FallbackApiManager.INSTANCE.updateDownloadResult(run.app, new DownLoadResultBean("taskStart", 0, ""));
+        ProgressDialog dialog = run.await(ProgressDialog.class);
+        FallbackApiManager.INSTANCE.updateDownloadResult(run.app, new DownLoadResultBean("progress", 42, ""));
+        run.drive(() -> "42%".contentEquals(((TextView) dialog.findViewById(R.id.tv_progress)).getText()));
+        assertEquals("42%", ((TextView) dialog.findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals(42, ((android.widget.ProgressBar) dialog.findViewById(R.id.progress_bar)).getProgress());
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        run.drive(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+
+        FallbackApiManager.INSTANCE.updateDownloadResult(run.app, new DownLoadResultBean("taskStart", 0, ""));
+        ProgressDialog second = run.await(ProgressDialog.class);
+        FallbackApiManager.INSTANCE.updateDownloadResult(run.app, new DownLoadResultBean("success", 100, "/data/update.apk"));
+        run.drive(() -> !second.isShowing());
+        assertFalse("done: it goes after a moment", second.isShowing());
+    }
+
+    @Test
+    public void loginDialogShowsLoadingThenThePlayerAndClosesByItself() throws Exception {
+        FallbackRun run = connected();
+        Session session = run.session();
+        session.setForeground(true);
+        UnionDialogHelper login = new UnionDialogHelper(session);
+        login.showLoading();
+        UnionDialog dialog = run.await(UnionDialog.class);
+        assertEquals("Logging in…", ((TextView) dialog.findViewById(R.id.tv_loading)).getText().toString());
+        login.showLoginSuccess("http://localhost:18931/gc/page/avatar.html", "Player One", () -> heard.add("timeout"));
+        FallbackRun.idle(4);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_user).getVisibility());
+        assertEquals("Player One", ((TextView) dialog.findViewById(R.id.tv_nick)).getText().toString());
+        session.getResourceManager().showRetryLoginDialog(confirmListener("next"));
+        FallbackRun.idle(30);
+        assertEquals(List.of("timeout"), heard);
+        assertTrue("then the next dialog", run.await(ConfirmDialog.class).isShowing());
+    }
+
+    @Test
+    public void h5DeviceInfoAnswersLayoutAndRefusesBadRequests() throws Exception {
+        connected();
+        List<String> answers = new ArrayList<>();
+        ActivityH5DialogHelper helper = new ActivityH5DialogHelper();
+        helper.handleJsBridgeRequest("{\"requestMethod\":\"get_device_info\"}", answers::add, true);
+        helper.handleJsBridgeRequest("{\"requestMethod\":\"open_wallet\"}", answers::add, true);
+        helper.handleJsBridgeRequest("not json", answers::add, false);
+        FallbackRun.idle(5);
+        JSONObject info = new JSONObject(answers.stream().filter(a -> a.contains("get_device_info")).findFirst().get());
+        assertEquals("0", info.getString("isSuccess"));
+        JSONObject layout = new JSONObject(info.getString("requestInfoJson"));
+        assertEquals("2", layout.getString("orientation"));
+        assertEquals("1", layout.getString("deviceType"));
+        assertEquals("notFoldDevice", layout.getString("foldingScreenFullStatus"));
+        assertTrue(answers.contains(helper.buildJsBridgeResponse("open_wallet")));
+        assertTrue(answers.contains(helper.buildJsBridgeResponse("")));
+    }
+}
