@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import com.hihonor.gamecenter.fallback.core.session.SessionRegistry;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants;
 import com.hihonor.gamecenter.gamesdk.sdk.ActivityDispatcher;
 import com.hihonor.gamecenter.gamesdk.sdk.ActivityTracker;
@@ -48,7 +49,8 @@ public final class SdkProcess {
         set(KeepHelper.class, null, "enabled", false);
         fresh(CloudGameSettings.INSTANCE);
         fresh(SessionInfo.INSTANCE);
-        // The in-process core link of the last process is gone.
+        // The in-process core and its link of the last process are gone.
+        clear(SessionRegistry.class, SessionRegistry.Companion.getInstance(), "sessions");
         Field fallbackLink = FallbackApiManager.class.getDeclaredField("apiClient");
         fallbackLink.setAccessible(true);
         ((FcServiceConnection) fallbackLink.get(FallbackApiManager.INSTANCE)).unbindService();
@@ -93,15 +95,19 @@ public final class SdkProcess {
         field.set(target, value);
     }
 
-    /** A process starts with an object's fields as its constructor leaves them. */
+    private static final java.util.Map<Field, Object> INITIAL = new java.util.HashMap<>();
+
+    /** A process starts with an object's state as it was first seen (Kotlin objects keep it in static fields). */
     private static void fresh(Object instance) throws Exception {
-        java.lang.reflect.Constructor<?> constructor = instance.getClass().getDeclaredConstructor();
-        constructor.setAccessible(true);
-        Object initial = constructor.newInstance();
         for (Field field : instance.getClass().getDeclaredFields()) {
-            if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+            int modifiers = field.getModifiers();
+            if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)) {
                 field.setAccessible(true);
-                field.set(instance, field.get(initial));
+                if (INITIAL.containsKey(field)) {
+                    field.set(null, INITIAL.get(field));
+                } else {
+                    INITIAL.put(field, field.get(null));
+                }
             }
         }
     }

@@ -76,24 +76,24 @@ open class CloudGameMessageConverter {
      * with a business type of the other direction, the code is -1, but the message is still built.
      */
     fun <T> convertSDKBeanToMessage(
-        messageType: String, responseCode: Int, data: T, openid: String,
-        token: String, unionId: String, sessionId: String, clientPackageName: String,
-        clientVersionName: String, clientVersionCode: String,
-        gameSdkVersionName: String, gameSdkVersionCode: String, messageId: String
+        command: String, module: Int, bean: T, cloudAppKey: String,
+        cloudSecretKey: String, machineIdentifier: String, userId: String, hostPackage: String,
+        hostVersionName: String, hostVersionCode: String,
+        sdkVersionName: String, sdkVersionCode: String, timestamp: String
     ): String {
         val header = createMessageHeader(
-            openid, token, unionId, sessionId, clientPackageName, clientVersionName,
-            clientVersionCode, gameSdkVersionName, gameSdkVersionCode)
-        val body = JsonUtil.toJson(data)
+            cloudAppKey, cloudSecretKey, machineIdentifier, userId, hostPackage, hostVersionName,
+            hostVersionCode, sdkVersionName, sdkVersionCode)
+        val body = JsonUtil.toJson(bean)
         val businessParameters =
             createMessageBusinessParameters(
-                openid, token, unionId, sessionId, clientPackageName, clientVersionName,
-                clientVersionCode,
-                messageId
+                cloudAppKey, cloudSecretKey, machineIdentifier, userId, hostPackage, hostVersionName,
+                hostVersionCode,
+                timestamp
             )
         return JsonUtil.toJson(
             CloudGameMessage(
-                convertToCloudMessageType(messageType), responseCode, header, body, businessParameters
+                convertToCloudMessageType(command), module, header, body, businessParameters
             )
         )
     }
@@ -167,18 +167,18 @@ open class CloudGameMessageConverter {
      * through the subclass lookup.
      */
     fun <T> convertIAPSDKBeanToMessage(
-        context: Context, messageType: String, responseCode: Int, data: T,
-        appId: String, cpId: String, packageName: String, messageId: String
+        context: Context, command: String, module: Int, bean: T,
+        appId: String, cpId: String, packageName: String, timestamp: String
     ): String {
         val header = createMessageIAPHeader(context, appId, cpId, packageName)
-        val body = JsonUtil.toJson(data)
-        // Only packageName and messageId are filled in. The account and version fields are left as
-        // empty strings.
+        val body = JsonUtil.toJson(bean)
+        // Only packageName and the message id (timestamp) are filled in. The account and version
+        // fields are left as empty strings.
         val businessParameters = createMessageBusinessParameters("", "", "", "",
-            packageName, "", "", messageId)
+            packageName, "", "", timestamp)
         return JsonUtil.toJson(
             CloudGameMessage(
-                convertToCloudMessageType(messageType), responseCode, header, body,
+                convertToCloudMessageType(command), module, header, body,
                 businessParameters
             )
         )

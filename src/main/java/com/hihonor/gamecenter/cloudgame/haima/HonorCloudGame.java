@@ -11,10 +11,6 @@ import com.hihonor.gamecenter.cloudgame.CloudGame;
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider;
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-
 import annotations.NotNull;
 import annotations.Nullable2;
 
@@ -29,9 +25,8 @@ public final class HonorCloudGame implements CloudGame, MessageHandler {
     private Receiver receiver;
 
     public HonorCloudGame() {
-        Object result;
+        Throwable error = null;
         try {
-            Result.Companion companion = Result.Companion;
             HonorCloudGame cloudGame = this;
             // The flag is set before init, so the failure branch below must reset it; isRunOnCloud
             // is true only when init and handler registration both finished.
@@ -44,13 +39,10 @@ public final class HonorCloudGame implements CloudGame, MessageHandler {
                         .init(AppContextProvider.INSTANCE.getSAppContext(), AppContextProvider.INSTANCE.getSAppContext().getPackageName());
                 MessageSDK.getInstance().setMessageHandler(this);
             }
-            result = Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(th));
+            error = th;
         }
         // 初始化失败时视为不在云端运行
-        Throwable error = Result.exceptionOrNull_impl(result);
         // Failures are logged, not rethrown, so construction itself never throws.
         if (error != null) {
             this.isRunningCloud = false;

@@ -28,7 +28,7 @@ import gameserver.GameServer;
  * server is the local stand-in, and the screens the run opens are started as the system would.
  * The player signs in when asked and closes each web page.
  */
-final class FallbackRun {
+public final class FallbackRun {
     final Application app;
     final Screens screens = new Screens();
     final List<Intent> pages = new ArrayList<>();
@@ -48,12 +48,12 @@ final class FallbackRun {
         screens.launch(HTTestActivity.class, new Intent(app, HTTestActivity.class));
     }
 
-    static FallbackRun start() throws Exception {
+    public static FallbackRun start() throws Exception {
         return new FallbackRun();
     }
 
     /** The game's init through FallbackApiManager, driven to its result. */
-    FallbackRun init() throws Exception {
+    public FallbackRun init() throws Exception {
         return init("");
     }
 

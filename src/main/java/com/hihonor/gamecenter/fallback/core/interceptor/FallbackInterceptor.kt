@@ -65,6 +65,11 @@ class FallbackInterceptor : Interceptor {
         val body = request.message.body
         val caller = GameBinderCaller.Stub.asInterface(body.getBinder("msg_body_data"))
             ?: return failure(request, ApiException.SERVICE_ERROR_SERVICE_ARGUMENTS_INVALID, "no client binder")
+        // A repeated handshake of the same client process keeps its session.
+        SessionRegistry.getInstance().find(header.getString("client_package_name"), request.callingUid, request.callingPid)?.let {
+            applyHeader(it, header)
+            return Response(request, ApiException.SUCCESS_RESULT, MessageStringBean("connected"))
+        }
         val session = Session(header.getString("client_package_name").orEmpty(), request.callingUid, request.callingPid, caller,
             header.getString("channel").orEmpty())
         applyHeader(session, header)

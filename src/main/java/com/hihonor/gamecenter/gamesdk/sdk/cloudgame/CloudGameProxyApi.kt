@@ -87,7 +87,7 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
         SDKLog.i(
             TAG,
             "isLoginState cloudRealNameAuthMode -> ${CloudGameSettings.getCloudRealNameAuthMode()}," +
-                    "is not empty -> ${CloudGameSettings.getCloudSecretKey().isNotEmpty()}," +
+                    "is not empty -> ${CloudGameSettings.getToken().isNotEmpty()}," +
                     "mode2IsRealName -> ${CloudGameSettings.isMode2RealName()}"
         )
         // Mode 1 never counts as logged in, so both pay flows always fail in that mode. Mode 2
@@ -103,7 +103,7 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             }
 
             else -> {
-                CloudGameSettings.getCloudSecretKey().isNotEmpty()
+                CloudGameSettings.getToken().isNotEmpty()
             }
         }
     }
@@ -121,7 +121,7 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
         DeviceIds.prefetch()
         FallbackReporter.setEnabled(true)
         // Generate a timestamp
-        CloudGameSettings.setSessionTimestamp(System.currentTimeMillis().toString())
+        CloudGameSettings.setSessionId(System.currentTimeMillis().toString())
         // The session is marked ready on every init call that passes the limiter, before any
         // parameter is read or the message is sent.
         CloudGameSettings.setCloudSessionReady(true)
@@ -130,16 +130,16 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
         // 基本参数
         val appId = param?.appId ?: ""
         val subAppId = param?.sanBoxToken ?: ""
-        val cloudAppKey = CloudGameSettings.getCloudAppKey()
-        val cloudSecretKey = CloudGameSettings.getCloudSecretKey()
+        val cloudAppKey = CloudGameSettings.getOpenId()
+        val cloudSecretKey = CloudGameSettings.getToken()
         // Both the bean and the message carry the decrypted keys, and the message decrypts them
         // again from settings.
         val decryptedCloudAppKey = KeystoreAesCipher.decrypt(cloudAppKey)
         val decryptedCloudSecretKey = KeystoreAesCipher.decrypt(cloudSecretKey)
-        val businessTag = CloudGameSettings.getBusinessTag()
-        val isSandbox = CloudGameSettings.isSandbox()
-        val gvsVersion = CloudGameSettings.getGvsVersion()
-        val gvsUserId = CloudGameSettings.getGvsUserId()
+        val businessTag = CloudGameSettings.isWelcomeFinished()
+        val isSandbox = CloudGameSettings.isFirstInit()
+        val gvsVersion = CloudGameSettings.isNotifyFinished()
+        val gvsUserId = CloudGameSettings.isGameUpdateCanceled()
 
         // A null gameLang becomes init type 0 and a null bCheckResDir becomes false. Missing
         // AppParams fields fall back to empty strings or false.
@@ -174,10 +174,10 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             command = "server_init",
             module = 1,
             bean = appParams,
-            cloudAppKey = KeystoreAesCipher.decrypt(CloudGameSettings.getCloudAppKey()),
-            cloudSecretKey = KeystoreAesCipher.decrypt(CloudGameSettings.getCloudSecretKey()),
-            machineIdentifier = CloudGameSettings.getMachineIdentifier(),
-            userId = CloudGameSettings.getUserId(),
+            cloudAppKey = KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId()),
+            cloudSecretKey = KeystoreAesCipher.decrypt(CloudGameSettings.getToken()),
+            machineIdentifier = CloudGameSettings.getUnionId(),
+            userId = CloudGameSettings.getSessionId(),
             hostPackage = packageName,
             hostVersionName = versionName,
             hostVersionCode = versionCode,
@@ -268,10 +268,10 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             command = "server_report_game_info",
             module = 1,
             bean = bean,
-            cloudAppKey = KeystoreAesCipher.decrypt(CloudGameSettings.getCloudAppKey()),
-            cloudSecretKey = KeystoreAesCipher.decrypt(CloudGameSettings.getCloudSecretKey()),
-            machineIdentifier = CloudGameSettings.getMachineIdentifier(),
-            userId = CloudGameSettings.getUserId(),
+            cloudAppKey = KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId()),
+            cloudSecretKey = KeystoreAesCipher.decrypt(CloudGameSettings.getToken()),
+            machineIdentifier = CloudGameSettings.getUnionId(),
+            userId = CloudGameSettings.getSessionId(),
             hostPackage = packageName,
             hostVersionName = versionName,
             hostVersionCode = versionCode,
@@ -308,10 +308,10 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             command = "server_jump_community",
             module = 1,
             bean = "",
-            cloudAppKey = KeystoreAesCipher.decrypt(CloudGameSettings.getCloudAppKey()),
-            cloudSecretKey = KeystoreAesCipher.decrypt(CloudGameSettings.getCloudSecretKey()),
-            machineIdentifier = CloudGameSettings.getMachineIdentifier(),
-            userId = CloudGameSettings.getUserId(),
+            cloudAppKey = KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId()),
+            cloudSecretKey = KeystoreAesCipher.decrypt(CloudGameSettings.getToken()),
+            machineIdentifier = CloudGameSettings.getUnionId(),
+            userId = CloudGameSettings.getSessionId(),
             hostPackage = packageName,
             hostVersionName = versionName,
             hostVersionCode = versionCode,
@@ -416,7 +416,7 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
         } else {
             val hitTips =
                 AppContextProvider.sAppContext.resources.getString(R.string.game_sdk_no_pay_by_no_login)
-            ToastUtil.show3(hitTips)
+            ToastUtil.show(hitTips)
             CloudGameReporter.reportPaymentPullUp("80015")
             val errorCode = ErrorCode.SDK_TOKEN_INVALID
             // The failure code is the literal 80015, the same value reported above, paired with
@@ -445,7 +445,7 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
 
             CloudGameReporter.reportPaymentPullUp(
                 "0",
-                priceOrderJson = FrameworkJsonUtil.toJson(productOrderIntentWithPriceReq)
+                reqWthPrice = FrameworkJsonUtil.toJson(productOrderIntentWithPriceReq)
             )
 
             // The pay result reaches quickPayCallback only through PayResultHandler. The else
@@ -454,7 +454,7 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
         } else {
             val hitTips =
                 AppContextProvider.sAppContext.resources.getString(R.string.game_sdk_no_pay_by_no_login)
-            ToastUtil.show3(hitTips)
+            ToastUtil.show(hitTips)
             CloudGameReporter.reportPaymentPullUp("80015")
             val errorCode = ErrorCode.SDK_TOKEN_INVALID
             quickPayCallback.onFail(ApiException(80015, errorCode.message))

@@ -5,7 +5,7 @@ import com.hihonor.gamecenter.cloudgame.data.CloudGameMessage
 import com.hihonor.gamecenter.cloudgame.data.CloudGameMessageConverter
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
-import com.hihonor.gamecenter.gamesdk.common.framework.data.ResultBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.ResultFallbackBean
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.JsonUtil
 import com.hihonor.gamecenter.gamesdk.sdk.cloudgame.CloudGameReporter
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
@@ -45,7 +45,7 @@ class InitHandler(private val callback: APICallback) : CloudMessageListener {
                     SDKLog.d("ProxyApi", "init success result received")
                     val bean = JsonUtil.parse(
                         cloudGameMessage.businessBody,
-                        ResultBean::class.java
+                        ResultFallbackBean::class.java
                     )
                     SDKLog.d("ProxyApi", "init result bean:$bean")
                     bean?.let { resultBean ->
@@ -105,7 +105,7 @@ class InitHandler(private val callback: APICallback) : CloudMessageListener {
                             resultBean.unionId?.let {
                                 CloudGameSettings.setUnionId(it)
                             }
-                            CloudGameSettings.setExtendedJsonDataBean(resultBean.extendedJsonDataBean)
+                            CloudGameSettings.setExtendedJson(resultBean.extendedJsonDataBean)
                             CloudGameSettings.setCloudRealNameAuthMode(resultBean.cloudRealNameAuthMode)
                             CloudGameSettings.setMode2IsRealName(resultBean.mode2IsRealName)
                             // 更新初始化状态

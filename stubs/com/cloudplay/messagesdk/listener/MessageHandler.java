@@ -1,0 +1,14 @@
+/* Stand-in for the cloud message SDK (com.cloudplay.messagesdk, see MessageSDK): who hears the cloud side. */
+package com.cloudplay.messagesdk.listener;
+
+import com.cloudplay.messagesdk.socket.websocket.schedulers.MessageSchedulerType;
+
+public interface MessageHandler {
+    MessageSchedulerType getSchedulerMessageHandlerObserveOn();
+
+    void onReady();
+
+    void onTextMessage(String message);
+
+    void onBinaryMessage(byte[] message);
+}
