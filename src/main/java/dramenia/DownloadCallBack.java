@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.hihonor.gamecenter.externalservice.downloader.s_c_gcgchn;
+import com.hihonor.gamecenter.externalservice.downloader.ExDownloadInfoTransfer;
 
 /**
  * Binder callback whose transaction codes and argument order form the wire contract with the
@@ -43,7 +43,7 @@ public interface DownloadCallBack extends IInterface {
                 }
                 data.enforceInterface("com.hihonor.gamecenter.externalservice.IDownloadCallBack");
                 // A leading int of 0 means no object follows, and null is passed.
-                onPublish(data.readInt() != 0 ? s_c_gcgchn.CREATOR.createFromParcel(data) : null);
+                onPublish(data.readInt() != 0 ? ExDownloadInfoTransfer.CREATOR.createFromParcel(data) : null);
                 return true;
             }
             data.enforceInterface("com.hihonor.gamecenter.externalservice.IDownloadCallBack");
@@ -54,7 +54,7 @@ public interface DownloadCallBack extends IInterface {
 
     void onFail(String message, int code);
 
-    void onPublish(s_c_gcgchn exDownloadInfoTransfer);
+    void onPublish(ExDownloadInfoTransfer exDownloadInfoTransfer);
 
     void onStateChanged(int state);
 }

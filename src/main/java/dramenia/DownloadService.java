@@ -6,8 +6,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.hihonor.gamecenter.externalservice.downloader.s_c_620hnr;
-import com.hihonor.gamecenter.externalservice.downloader.s_c_gcgchn;
+import com.hihonor.gamecenter.externalservice.downloader.ExDownloadRequest;
+import com.hihonor.gamecenter.externalservice.downloader.ExDownloadInfoTransfer;
 
 public interface DownloadService extends IInterface {
 
@@ -79,7 +79,7 @@ public interface DownloadService extends IInterface {
             }
 
             @Override
-            public void start(s_c_620hnr exDownloadRequest) throws RemoteException {
+            public void start(ExDownloadRequest exDownloadRequest) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -104,7 +104,7 @@ public interface DownloadService extends IInterface {
             }
 
             @Override
-            public void pause(s_c_620hnr exDownloadRequest) throws RemoteException {
+            public void pause(ExDownloadRequest exDownloadRequest) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -127,7 +127,7 @@ public interface DownloadService extends IInterface {
             }
 
             @Override
-            public void cancel(s_c_620hnr exDownloadRequest) throws RemoteException {
+            public void cancel(ExDownloadRequest exDownloadRequest) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -150,7 +150,7 @@ public interface DownloadService extends IInterface {
             }
 
             @Override
-            public s_c_gcgchn query(s_c_620hnr exDownloadRequest) throws RemoteException {
+            public ExDownloadInfoTransfer query(ExDownloadRequest exDownloadRequest) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -168,7 +168,7 @@ public interface DownloadService extends IInterface {
                     // writes them.
                     reply.readException();
                     // A presence flag of 0 yields null.
-                    return reply.readInt() != 0 ? s_c_gcgchn.CREATOR.createFromParcel(reply) : null;
+                    return reply.readInt() != 0 ? ExDownloadInfoTransfer.CREATOR.createFromParcel(reply) : null;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -177,13 +177,13 @@ public interface DownloadService extends IInterface {
         }
     }
 
-    void cancel(s_c_620hnr exDownloadRequest) throws RemoteException;
+    void cancel(ExDownloadRequest exDownloadRequest) throws RemoteException;
 
-    void pause(s_c_620hnr exDownloadRequest) throws RemoteException;
+    void pause(ExDownloadRequest exDownloadRequest) throws RemoteException;
 
     void registerCallback(String name, IBinder callback) throws RemoteException;
 
-    s_c_gcgchn query(s_c_620hnr exDownloadRequest) throws RemoteException;
+    ExDownloadInfoTransfer query(ExDownloadRequest exDownloadRequest) throws RemoteException;
 
-    void start(s_c_620hnr exDownloadRequest) throws RemoteException;
+    void start(ExDownloadRequest exDownloadRequest) throws RemoteException;
 }

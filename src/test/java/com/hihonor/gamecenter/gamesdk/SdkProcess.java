@@ -55,6 +55,8 @@ public final class SdkProcess {
         fallbackLink.setAccessible(true);
         ((FcServiceConnection) fallbackLink.get(FallbackApiManager.INSTANCE)).unbindService();
         Application app = RuntimeEnvironment.getApplication();
+        // As on a device: its storage has room (Robolectric reports none).
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         // As on a device: unbinding does not report a disconnect.
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         ProviderInfo info = app.getPackageManager().getProviderInfo(new ComponentName(app, InitProvider.class), 0);

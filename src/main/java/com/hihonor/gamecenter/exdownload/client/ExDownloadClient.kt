@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.IBinder
-import androidx.core.app.BundleCompat
 import com.hihonor.gamecenter.exdownload.listener.DownloadEventListener
 import com.hihonor.gamecenter.exdownload.listener.DownloadListenerRegistrar
 import com.hihonor.gamecenter.exdownload.listener.RemoteTransferCallBack
@@ -154,7 +153,7 @@ internal class ExDownloadClient : DownloadListenerRegistrar {
                 ExDownloadLog.error("ExDownloadClient", "Service Manager is null [Bundle].")
                 return
             }
-            val serviceManagerBinder = BundleCompat.getBinder(bundle, "gcdownloadinstallservice_binder")
+            val serviceManagerBinder = bundle.getBinder("gcdownloadinstallservice_binder")
             if (serviceManagerBinder == null) {
                 ExDownloadLog.error("ExDownloadClient", "Service Manager is null [getBinder].")
                 return
@@ -177,7 +176,7 @@ internal class ExDownloadClient : DownloadListenerRegistrar {
             // Callbacks are keyed by the caller's package, not the target package.
             service?.registerCallback(this.context.packageName, callbackStub)
             callbackStub?.setCallback(
-                object : DownloadEventListener() {
+                object : DownloadEventListener {
                     override fun onPublish(downloadInfoBean: ExDownloadInfoTransfer) {
                         listener?.onPublish(downloadInfoBean)
                     }

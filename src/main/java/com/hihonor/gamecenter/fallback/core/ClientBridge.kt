@@ -13,6 +13,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.GetLoginResultBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.JsonStringBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.PNAuthRequestBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.PNAuthResponseBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.InstallPackageBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.PreferenceBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.StartDownloadBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ToastBean
@@ -82,5 +83,10 @@ class ClientBridge(private val serviceClient: ServiceClient) {
     /** The player cancelled the update download. */
     fun cancelDownload() {
         serviceClient.call("client_start_download", StartDownloadBean("download_cancel")) { _, _ -> }
+    }
+
+    /** The update package is downloaded: the client installs it. */
+    fun installPackage(filePath: String) {
+        serviceClient.call("client_install_package_normal", InstallPackageBean(filePath)) { _, _ -> }
     }
 }

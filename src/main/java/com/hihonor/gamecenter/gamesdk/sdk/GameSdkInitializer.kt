@@ -2,6 +2,7 @@ package com.hihonor.gamecenter.gamesdk.sdk
 
 import android.app.Application
 import com.hihonor.gamecenter.fallback.core.utils.FallbackManager
+import com.hihonor.gamecenter.gamesdk.sdk.download.OkDownloadHelper
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 
 /**
@@ -32,6 +33,7 @@ object GameSdkInitializer {
         AppContextProvider.setAppContext(application.applicationContext)
         ActivityTracker.registerListener(application, statusListener)
         CountDownStateStore.init()
+        OkDownloadHelper.init(application)
         FallbackManager.init()
         // Set last, so if any step throws the flag stays false and a later call reruns every step.
         initialized = true

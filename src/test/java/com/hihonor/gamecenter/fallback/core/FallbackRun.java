@@ -92,7 +92,7 @@ public final class FallbackRun {
     }
 
     /** Runs the app, starting what it asks for, until done or nothing more happens. */
-    void drive(BooleanSupplier done) throws Exception {
+    public void drive(BooleanSupplier done) throws Exception {
         for (int round = 0; round < 20 && !done.getAsBoolean(); round++) {
             SdkProcess.idleUntil(() -> done.getAsBoolean() || shadowOf(app).peekNextStartedActivity() != null);
             Intent next = shadowOf(app).peekNextStartedActivity();
@@ -133,6 +133,11 @@ public final class FallbackRun {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
         found.stream().filter(v -> text.contentEquals(((android.widget.TextView) v).getText())).findFirst().get().performClick();
+    }
+
+    /** The screen on top. */
+    public Activity top() {
+        return screens.top();
     }
 
     Session session() {

@@ -11,8 +11,8 @@ import com.hihonor.gamecenter.fallback.core.utils.ExitButtonsCodec
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 
 /**
- * Keeps a newer package config (such as the H5 offline package) for the update to use, and shows
- * the progress of the update download the client reports.
+ * Keeps a newer package config (such as the H5 offline package) for the update to use, shows the
+ * progress of the update download the client reports, and has the client install it when done.
  */
 class UpdateInstaller(private val session: Session) {
     private var progress: ProgressDialog.ProgressDialogBuilder? = null
@@ -34,7 +34,10 @@ class UpdateInstaller(private val session: Session) {
                 })
             }.also { it.enqueue(session) }
             "progress" -> progress?.getDialog()?.setProgress(result.progress)
-            "success" -> progress?.getDialog()?.setProgress(100)?.dismissAfter(DISMISS_DELAY)
+            "success" -> {
+                progress?.getDialog()?.setProgress(100)?.dismissAfter(DISMISS_DELAY)
+                session.clientBridge.installPackage(result.filePath)
+            }
             else -> progress?.cancel()
         }
     }

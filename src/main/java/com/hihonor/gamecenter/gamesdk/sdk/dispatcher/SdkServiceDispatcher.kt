@@ -10,7 +10,7 @@ class SdkServiceDispatcher(
     /**
      * The Client connection. 注册服务的连接对象
      */
-    private val clientConnection: GameServiceConnection
+    val clientConnection: GameServiceConnection
 ) : RequestDispatcher() {
 
     /**

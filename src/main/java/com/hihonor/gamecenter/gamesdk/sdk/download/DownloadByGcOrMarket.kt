@@ -108,7 +108,7 @@ object DownloadByGcOrMarket : DownloadCallback {
         // The app context must be an Application instance, or the cast throws ClassCastException.
         // The command is sent before the listener is registered.
         ExDownload.init(AppContextProvider.sAppContext as Application)
-            .sendCommand(pkgName, Command.CONTINUE, isAutoDownload = true)
+            .sendCommand(pkgName, Command.CONTINUE)
             .registerListener(
                 object : DownloadEventListener {
                     override fun onFail(pkg: String?, failCode: Int) {

@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.gamesdk.sdk.download
 
-import com.hihonor.gamesdk.okdownload.DownloadTask
+import com.liulishuo.okdownload.DownloadTask
 
 /**
  * Subclasses must implement success and error. The other callbacks default to doing nothing.

@@ -1,10 +1,15 @@
 package com.hihonor.gamecenter.gamesdk.sdk.download;
 
-import com.hihonor.gamesdk.okdownload.DownloadTask;
-import com.hihonor.gamesdk.okdownload.core.cause.EndCause;
-import com.hihonor.gamesdk.okdownload.core.cause.ResumeFailedCause;
-import com.hihonor.gamesdk.okdownload.core.listener.DownloadListener1;
-import com.hihonor.gamesdk.okdownload.core.listener.assist.Listener1Assist;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
+
+import android.os.Environment;
+
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider;
+import com.hihonor.gamecenter.gamesdk.sdk.ExternalStorageDirs;
 
 import java.io.File;
 import java.util.HashMap;
@@ -62,7 +67,7 @@ public class DownloadManager {
             MultipleExecutor.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Only CANCELED, COMPLETED, ERROR and TOKEN_ERR reach the listener. Any other
+                    // Only CANCELED, COMPLETED and ERROR reach the listener. Any other
                     // end cause produces no callback.
                     switch (cause) {
                         case CANCELED:
@@ -73,7 +78,7 @@ public class DownloadManager {
                             break;
                         case COMPLETED:
                             try {
-                                File file = task.g();
+                                File file = task.getFile();
                                 // A completed task with no file reports error instead of success.
                                 if (file != null) {
                                     // The listener receives the canonical path. If resolving it
@@ -94,7 +99,6 @@ public class DownloadManager {
                             }
                             break;
                         case ERROR:
-                        case TOKEN_ERR:
                             DownloadListener downloadListener2 = DownloadCallback.this.listener;
                             if (downloadListener2 != null) {
                                 downloadListener2.error();
@@ -151,14 +155,16 @@ public class DownloadManager {
         DownloadTask[] tasks = new DownloadTask[downloadInfoArr.length];
         for (int i = 0; i < downloadInfoArr.length; i++) {
             String packageName = downloadInfoArr[i].getPackageName();
-            tasks[i] = new DownloadTask.Builder(downloadInfoArr[i].getUrl()).a(500).a(false).a();
-            tasks[i].a((Object) packageName);
+            tasks[i] = new DownloadTask.Builder(downloadInfoArr[i].getUrl(), ExternalStorageDirs.getExternalFilesDirs(
+                    AppContextProvider.INSTANCE.getSAppContext(), Environment.DIRECTORY_DOWNLOADS)[0]).setMinIntervalMillisCallbackProcess(500)
+                    .setAutoCallbackToUIThread(false).build();
+            tasks[i].setTag(packageName);
             // A repeated package name, whether in this call or an earlier one, replaces the older
             // entry. Only the last task per package stays in the map.
             this.mTasks.remove(packageName);
             this.mTasks.put(packageName, tasks[i]);
         }
-        DownloadTask.a(tasks, new DownloadCallback(downloadListener));
+        DownloadTask.enqueue(tasks, new DownloadCallback(downloadListener));
     }
 
     private DownloadManager() {

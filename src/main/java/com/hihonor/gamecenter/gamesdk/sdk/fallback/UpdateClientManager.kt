@@ -10,7 +10,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.download.DownloadListener
 import com.hihonor.gamecenter.gamesdk.sdk.download.DownloadManager
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.utils.ApkInstaller
-import com.hihonor.gamesdk.okdownload.DownloadTask
+import com.liulishuo.okdownload.DownloadTask
 
 /**
  *@Description 游戏大厅更新下载 管理类
@@ -83,7 +83,7 @@ object UpdateClientManager : AbstractDownloadListener() {
     fun installDownloadedFile(filePath: String, isHonorService: Boolean) {
 
         var isInstall = false
-        ActivityDispatcher.instance.dispatch { activity ->
+        ActivityDispatcher.instance.runOnActivity { activity ->
             isInstall = ApkInstaller.installApk(activity, filePath, isHonorService) {
 
                 // Whatever the installer callback hands back is passed on as report_from for the
@@ -99,7 +99,7 @@ object UpdateClientManager : AbstractDownloadListener() {
         if (startDownloadBean.downLoadState == "download_start") {
             startDownload(startDownloadBean)
         } else if (startDownloadBean.downLoadState == "download_cancel") {
-            mDownloadTask?.f()
+            mDownloadTask?.cancel()
         }
     }
 }

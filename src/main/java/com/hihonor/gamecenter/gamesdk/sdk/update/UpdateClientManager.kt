@@ -20,7 +20,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.download.MultipleExecutor
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.report.ReportManager
 import com.hihonor.gamecenter.gamesdk.sdk.utils.ApkInstaller
-import com.hihonor.gamesdk.okdownload.s_c_gc52
+import com.liulishuo.okdownload.DownloadTask
 
 /**
  * Holds the task of the download in flight, so that a "download_cancel" request can reach it.
@@ -29,7 +29,7 @@ object UpdateClientManager : AbstractDownloadListener() {
 
     private val TAG = "UpdateClientManager"
 
-    private var downloadTask: s_c_gc52? = null
+    private var downloadTask: DownloadTask? = null
 
     private fun startDownload(bean: StartDownloadBean) {
         val downloadInfo = DownloadInfo().apply {
@@ -39,7 +39,7 @@ object UpdateClientManager : AbstractDownloadListener() {
         DownloadManager.getInstance().runDownloadTask(DownloadResultListener(), downloadInfo)
     }
 
-    fun setDownloadTask(task: s_c_gc52?) {
+    fun setDownloadTask(task: DownloadTask?) {
         downloadTask = task
     }
 
@@ -49,7 +49,7 @@ object UpdateClientManager : AbstractDownloadListener() {
      */
     fun installPackage(filePath: String, isHonorService: Boolean) {
         var isInstall = false
-        ActivityDispatcher.getInstance().runWithActivity {
+        ActivityDispatcher.instance.runOnActivity {
             isInstall = ApkInstaller.installApk(it, filePath,
                 isHonorService) { reportFrom -> ReportManager.reportDownloadType(reportFrom) }
         }
@@ -64,7 +64,7 @@ object UpdateClientManager : AbstractDownloadListener() {
         if (startDownloadBean.downLoadState == "download_start") {
             startDownload(startDownloadBean)
         } else if (startDownloadBean.downLoadState == "download_cancel") {
-            downloadTask?.f()
+            downloadTask?.cancel()
         }
     }
 
@@ -78,7 +78,7 @@ object UpdateClientManager : AbstractDownloadListener() {
                 }
                 "jump_resource_game_center" -> {
                     // Deep link to this app's detail page in the game center
-                    val pkgName = AppContextProvider.getSAppContext().packageName
+                    val pkgName = AppContextProvider.sAppContext.packageName
                     // The package name fills both apkname and thirdsourceid. For example, "com.x"
                     // with auto download gives apkname=com.x&thirdsourceid=com.x&autodownload=1.
                     val deepLinkUrl = "gamecenter://contents?pageid=1002&apkname=%1s&thirdsourceid=%2s&autodownload=%3s"
@@ -94,7 +94,7 @@ object UpdateClientManager : AbstractDownloadListener() {
                     val downLoadCallback =
                         DownloadByGcOrMarket.getDownloadInstallTask(jumpMarketDetailBean.packageName)
                     SDKLog.i(TAG, "checkAppMarketDeeplinkAndJump ")
-                    ActivityDispatcher.getInstance().runWithActivity {
+                    ActivityDispatcher.instance.runOnActivity {
                         DownloadInstallLauncher.launch(it, downLoadCallback!!, 0)
                     }
                 }
@@ -109,7 +109,7 @@ object UpdateClientManager : AbstractDownloadListener() {
      * its own launch failure.
      */
     private fun startActivityWithIntent(intent: Intent) {
-        ActivityDispatcher.getInstance().runWithActivity {
+        ActivityDispatcher.instance.runOnActivity {
             try {
                 it.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
@@ -126,30 +126,30 @@ object UpdateClientManager : AbstractDownloadListener() {
          */
         override fun cancel() {
             UpdateClientManager.setDownloadTask(null)
-            CountDownStateStore.sendDownloadResult(AppContextProvider.getSAppContext(), DownLoadResultBean("cancel"))
+            CountDownStateStore.sendDownloadResult(AppContextProvider.sAppContext, DownLoadResultBean("cancel"))
         }
 
         override fun error() {
             UpdateClientManager.setDownloadTask(null)
-            CountDownStateStore.sendDownloadResult(AppContextProvider.getSAppContext(), DownLoadResultBean("error"))
+            CountDownStateStore.sendDownloadResult(AppContextProvider.sAppContext, DownLoadResultBean("error"))
         }
 
         /**
          * Re-stores the task on every progress update.
          */
-        override fun progress(task: s_c_gc52, process: Int) {
+        override fun progress(task: DownloadTask, process: Int) {
             UpdateClientManager.setDownloadTask(task)
-            CountDownStateStore.sendDownloadResult(AppContextProvider.getSAppContext(),
+            CountDownStateStore.sendDownloadResult(AppContextProvider.sAppContext,
                 DownLoadResultBean("progress", process))
         }
 
         override fun success(filePath: String) {
             UpdateClientManager.setDownloadTask(null)
-            CountDownStateStore.sendDownloadResult(AppContextProvider.getSAppContext(), DownLoadResultBean("success", 100, filePath))
+            CountDownStateStore.sendDownloadResult(AppContextProvider.sAppContext, DownLoadResultBean("success", 100, filePath))
         }
 
-        override fun taskStart(task: s_c_gc52) {
-            CountDownStateStore.sendDownloadResult(AppContextProvider.getSAppContext(), DownLoadResultBean("taskStart"))
+        override fun taskStart(task: DownloadTask) {
+            CountDownStateStore.sendDownloadResult(AppContextProvider.sAppContext, DownLoadResultBean("taskStart"))
             UpdateClientManager.setDownloadTask(task)
         }
     }
