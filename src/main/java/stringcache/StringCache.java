@@ -60,7 +60,7 @@ public class StringCache {
         this(INITIAL_SIZE); // 调用带参构造函数
         // Preloaded entries count toward size and toward MAX_SIZE.
         internFromString("$ref", 0, 4, 1185263); // 预置 JSON 引用标记
-        internFromString(json.JsonDefaults.DEFAULT_TYPE_KEY, 0, 5, json.JsonDefaults.DEFAULT_TYPE_KEY.hashCode()); // 预置默认类型键
+        internFromString(com.alibaba.fastjson.JSON.DEFAULT_TYPE_KEY, 0, 5, com.alibaba.fastjson.JSON.DEFAULT_TYPE_KEY.hashCode()); // 预置默认类型键
     }
 
     // 工具方法：从字符串复制子串（不调用 intern()）

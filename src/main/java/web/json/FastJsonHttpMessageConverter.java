@@ -1,8 +1,8 @@
 package web.json;
 
-import OooO0o.OooO00o_2;
+import com.alibaba.fastjson.JSON;
 
-import OooOO0O.o00O0OO;
+import com.alibaba.fastjson.serializer.SerializeFilter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,7 +26,7 @@ public class FastJsonHttpMessageConverter extends AbstractHttpMessageConverter<O
 
     public Charset charset = UTF8;
 
-    public o00O0OO[] filters = new o00O0OO[]{};
+    public SerializeFilter[] filters = new SerializeFilter[]{};
 
     public FastJsonHttpMessageConverter() {
         super(new MediaType("application", "json", UTF8), new MediaType("application", "*+json", UTF8));
@@ -67,23 +67,23 @@ public class FastJsonHttpMessageConverter extends AbstractHttpMessageConverter<O
         byte[] bytes = byteArrayOutputStream.toByteArray();
 
         // This decodes with charset, not the UTF-8 named in the media types.
-        return OooO00o_2.parseObject(bytes, 0, bytes.length, charset.newDecoder(), clazz);
+        return JSON.parseObject(bytes, 0, bytes.length, charset.newDecoder(), clazz);
     }
 
     @Override
     public void writeInternal(Object obj, HttpOutputMessage outputMessage) throws IOException, HttpMessageNotWritableException {
         OutputStream out = outputMessage.getBody();
-        String text = OooO00o_2.toJSONString(obj, filters);
+        String text = JSON.toJSONString(obj, filters);
         // The output bytes follow charset, while the declared media types stay UTF-8.
         byte[] bytes = text.getBytes(charset);
         out.write(bytes);
     }
 
-    public o00O0OO[] getFilters() {
+    public SerializeFilter[] getFilters() {
         return filters;
     }
 
-    public void setFilters(o00O0OO... filters) {
+    public void setFilters(SerializeFilter... filters) {
         this.filters = filters;
     }
 }

@@ -1,8 +1,8 @@
 package web.json;
 
-import OooO0o.OooO00o_2;
+import com.alibaba.fastjson.JSON;
 
-import OooOO0O.o00O0OO;
+import com.alibaba.fastjson.serializer.SerializeFilter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -31,7 +31,7 @@ public class FastJsonView extends AbstractView {
 
     public Charset charset = DEFAULT_CHARSET;
 
-    public o00O0OO[] filters = new o00O0OO[]{};
+    public SerializeFilter[] filters = new SerializeFilter[]{};
 
     public boolean disableCaching = true;
 
@@ -78,7 +78,7 @@ public class FastJsonView extends AbstractView {
         return charset;
     }
 
-    public o00O0OO[] getFilters() {
+    public SerializeFilter[] getFilters() {
         return filters;
     }
 
@@ -89,7 +89,7 @@ public class FastJsonView extends AbstractView {
     @Override
     public void renderMergedOutputModel(Map<String, Object> model, HttpServletRequest request, HttpServletResponse response) throws Exception {
         Object value = filterModel(model);
-        String text = OooO00o_2.toJSONString(value, filters);
+        String text = JSON.toJSONString(value, filters);
         byte[] bytes = text.getBytes(charset);
 
         // With temporaryOutput, the body is buffered so writeToResponse can set the content
@@ -124,7 +124,7 @@ public class FastJsonView extends AbstractView {
         this.disableCaching = disableCaching;
     }
 
-    public void setFilters(o00O0OO... filters) {
+    public void setFilters(SerializeFilter... filters) {
         this.filters = filters;
     }
 
@@ -133,7 +133,7 @@ public class FastJsonView extends AbstractView {
     }
 
     @Deprecated
-    public void setFilter(o00O0OO... filters) {
+    public void setFilter(SerializeFilter... filters) {
         this.setFilters(filters);
     }
 
