@@ -135,24 +135,21 @@ public final class GameCenterStandIn extends ContentProvider {
     }
 
     private void publish(String caller, ExDownloadInfoTransfer info) {
-        IBinder callback = callbacks.get(caller);
-        if (callback == null) {
-            return;
-        }
-        Parcel data = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(CALLBACK);
+        call(caller, 2, data -> {
             data.writeInt(1);
             info.writeToParcel(data, 0);
-            callback.transact(2, data, null, IBinder.FLAG_ONEWAY);
-        } catch (Exception ignored) {
-            // a dead caller hears nothing
-        } finally {
-            data.recycle();
-        }
+        });
     }
 
     private void fail(String caller, String pkg) {
+        call(caller, 3, data -> {
+            data.writeString(pkg);
+            data.writeInt(3001);
+        });
+    }
+
+    /** A one-way call on the caller's callback binder. */
+    private void call(String caller, int code, java.util.function.Consumer<Parcel> arguments) {
         IBinder callback = callbacks.get(caller);
         if (callback == null) {
             return;
@@ -160,9 +157,8 @@ public final class GameCenterStandIn extends ContentProvider {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken(CALLBACK);
-            data.writeString(pkg);
-            data.writeInt(3001);
-            callback.transact(3, data, null, IBinder.FLAG_ONEWAY);
+            arguments.accept(data);
+            callback.transact(code, data, null, IBinder.FLAG_ONEWAY);
         } catch (Exception ignored) {
             // a dead caller hears nothing
         } finally {

@@ -40,6 +40,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import org.robolectric.shadows.ShadowToast;
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -227,14 +228,15 @@ public class FallbackCoreTest {
         run.drive(() -> !CloudGameSettings.INSTANCE.isLoggedIn());
         assertEquals("logged out: the token is cleared", "", CloudGameSettings.INSTANCE.getToken());
 
-        FallbackApiManager.INSTANCE.showExitDialog("", run.screens.top(), code -> {
+        Activity game = run.screens.top();
+        FallbackApiManager.INSTANCE.showExitDialog("", game, code -> {
             answers.add("exit " + code);
             return null;
         });
         run.drive(() -> answers.size() == 2);
         FallbackRun.idle(5);
         assertEquals("exit " + 1, answers.get(1));
-        assertTrue("exit code 1 ends the app", run.screens.top().isFinishing());
+        assertTrue("exit code 1 ends the app", game.isFinishing());
     }
 
     @Test
