@@ -26,13 +26,14 @@ import callback.PatchCallback;
 
 import format.AdFormat;
 
-import splash.SplashBaseActivity;
+import base.TestBaseActivity;
 
 import util.AdLog;
 
 /**
  * Owns the app's ads. Once initialised it binds one set of ads to the game screen that is in front
- * (any screen but a splash) and drops them when that screen is destroyed.
+ * (a TestBaseActivity; other screens opened over it keep none) and drops them, badge included, when
+ * that screen is destroyed.
  */
 public final class AdsManager implements Application.ActivityLifecycleCallbacks {
     private static final String TAG = "HT_AD_AdsManager";
@@ -214,6 +215,7 @@ public final class AdsManager implements Application.ActivityLifecycleCallbacks 
         }
         rewardVideoAd.destroy();
         patchAd.destroy();
+        privacyNotice.dismissNotice();
         privacyNotice.destroy();
         adEventHandler.destroy();
         for (OverlayAd ad : new OverlayAd[]{fullVideoAd, interstitialAd, nativeAd, bannerAd}) {
@@ -228,7 +230,7 @@ public final class AdsManager implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (initialized && activity != gameActivity && !(activity instanceof SplashBaseActivity)) {
+        if (initialized && activity != gameActivity && activity instanceof TestBaseActivity) {
             bind(activity);
         }
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -79,19 +80,54 @@ public final class DialogManager {
             binder.onClick(view);
         }
         if (draggable) {
-            final float[] last = new float[2];
-            view.setOnTouchListener((v, event) -> {
-                if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                    v.setTranslationX(v.getTranslationX() + event.getRawX() - last[0]);
-                    v.setTranslationY(v.getTranslationY() + event.getRawY() - last[1]);
+            // On the root and its children, whose buttons would take the touch: a drag moves the
+            // view, a tap clicks the touched one.
+            final float[] start = new float[4];
+            final boolean[] moved = new boolean[1];
+            final int slop = ViewConfiguration.get(activity).getScaledTouchSlop();
+            View.OnTouchListener drag = (v, event) -> {
+                switch (event.getActionMasked()) {
+                    case MotionEvent.ACTION_DOWN:
+                        start[0] = event.getRawX();
+                        start[1] = event.getRawY();
+                        start[2] = view.getTranslationX();
+                        start[3] = view.getTranslationY();
+                        moved[0] = false;
+                        break;
+                    case MotionEvent.ACTION_MOVE:
+                        float dx = event.getRawX() - start[0];
+                        float dy = event.getRawY() - start[1];
+                        moved[0] |= Math.hypot(dx, dy) > slop;
+                        if (moved[0]) {
+                            view.setTranslationX(start[2] + dx);
+                            view.setTranslationY(start[3] + dy);
+                        }
+                        break;
+                    case MotionEvent.ACTION_UP:
+                        if (!moved[0]) {
+                            v.performClick();
+                        } else if (direction == PopupDirection.RESULT_HORIZONTAL) {
+                            settle(view, decor);
+                        }
+                        break;
                 }
-                last[0] = event.getRawX();
-                last[1] = event.getRawY();
                 return true;
-            });
+            };
+            view.setOnTouchListener(drag);
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    ((ViewGroup) view).getChildAt(i).setOnTouchListener(drag);
+                }
+            }
         }
         decor.addView(view, new FrameLayout.LayoutParams(-2, -2, gravity));
         return view;
+    }
+
+    /** Moves a dragged view to the nearer side edge of its parent. */
+    private static void settle(View view, ViewGroup parent) {
+        boolean left = view.getLeft() + view.getTranslationX() + view.getWidth() / 2f < parent.getWidth() / 2f;
+        view.setTranslationX(left ? -view.getLeft() : parent.getWidth() - view.getRight());
     }
 
     /** Removes the floating view shown under tag, if any. */

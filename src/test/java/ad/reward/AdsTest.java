@@ -6,12 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.hihonor.gamecenter.gamesdk.sdk.activity.AuthorizeActivity;
+import com.hihonor.gamecenter.gamesdk.sdk.interfaces.ActionCallback;
+import com.hihonor.gamecenter.gamesdk.sdk.util.AccountUtil;
 
 import com.ht.adsdk.AdResources;
 import com.ht.adsdk.AppRun;
@@ -26,11 +38,15 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import adserver.AdServer;
 import ads.AdsManager;
@@ -153,6 +169,15 @@ public class AdsTest {
         assertNotNull("the reward handler retried the preload", bound.rewardAd);
     }
 
+    private static int colours(ImageView view) {
+        Bitmap image = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Set<Integer> seen = new HashSet<>();
+        for (int x = 0; x < image.getWidth(); x++) {
+            seen.add(image.getPixel(x, image.getHeight() / 2));
+        }
+        return seen.size();
+    }
+
     @Test
     public void patchPausesTheGameAndReportsRestAndClaim() throws Exception {
         HTTestActivity game = AppRun.startGameScreen();
@@ -173,6 +198,8 @@ public class AdsTest {
         AppRun.idleFor(100);
         assertTrue(Ads.gamePaused);
         assertTrue(AppRun.shows(decor(game), "补给站"));
+        assertTrue("the buttons carry words", colours(decor(game).findViewById(AdResources.Id.btn_claim)) > 2);
+        assertTrue(colours(decor(game).findViewById(AdResources.Id.btn_rest_close)) > 2);
         decor(game).findViewById(AdResources.Id.btn_claim).performClick();
         assertEquals("[claim]", calls.toString());
         assertFalse(Ads.gamePaused);
@@ -192,15 +219,11 @@ public class AdsTest {
     }
 
     @Test
-    public void privacyBadgeOpensThePolicyAndCanBeDismissed() throws Exception {
+    public void privacyBadgeSitsByItsSettingsAndCanBeDismissed() throws Exception {
         HTTestActivity game = AppRun.startGameScreen();
         View badge = decor(game).findViewWithTag("shiling");
         assertNotNull(badge);
         assertEquals(Gravity.BOTTOM | Gravity.LEFT, ((FrameLayout.LayoutParams) badge.getLayoutParams()).gravity);
-        badge.findViewById(CoreResources.CoreIds.com_ht_adsdk_btn_introduce).performClick();
-        AlertDialog policy = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("知道了", policy.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        assertEquals("view only: no refuse button", View.GONE, policy.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 
         AdsManager.getInstance().getPrivacyNotice().dismissNotice();
         AppRun.idleFor(100);
@@ -209,6 +232,61 @@ public class AdsTest {
         new PrivacyNotice(game);
         AdConfigHolder.privacyDisabled = false;
         assertNull(decor(game).findViewWithTag("shiling"));
+    }
+
+    private static void touch(HTTestActivity game, int action, float x, float y) {
+        game.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void privacyBadgeStaysWithTheGameScreenAndDragsToTheNearerSide() throws Exception {
+        HTTestActivity game = AppRun.startGameScreen();
+        new AccountUtil().requestAuthCode("10086", false, new ActionCallback() {
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onSuccess(String result, String type) {
+            }
+        });
+        AppRun.idleFor(100);
+        Intent authorize = shadowOf(game).getNextStartedActivityForResult().intent;
+        ActivityController<AuthorizeActivity> signIn = Robolectric.buildActivity(AuthorizeActivity.class, authorize).setup();
+        assertNull("the sign-in screen gets no badge", signIn.get().getWindow().getDecorView().findViewWithTag("shiling"));
+        signIn.pause().stop().destroy();
+        new Instrumentation().callActivityOnResume(game);
+        AppRun.idleFor(100);
+        int badges = 0;
+        for (int i = 0; i < decor(game).getChildCount(); i++) {
+            badges += "shiling".equals(decor(game).getChildAt(i).getTag()) ? 1 : 0;
+        }
+        assertEquals(1, badges);
+
+        View badge = decor(game).findViewWithTag("shiling");
+        View button = badge.findViewById(CoreResources.CoreIds.com_ht_adsdk_btn_introduce);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        float startY = badge.getTranslationY();
+        touch(game, MotionEvent.ACTION_DOWN, x, y);
+        touch(game, MotionEvent.ACTION_MOVE, x + 40, y - 30);
+        assertEquals("a drag on the button moves the badge", 40, badge.getTranslationX(), 0.5f);
+        touch(game, MotionEvent.ACTION_UP, x + 40, y - 30);
+        assertEquals("back to the nearer, left side", 0, badge.getTranslationX(), 0.5f);
+        assertEquals(startY - 30, badge.getTranslationY(), 0.5f);
+        touch(game, MotionEvent.ACTION_DOWN, x, y - 30);
+        touch(game, MotionEvent.ACTION_MOVE, x + decor(game).getWidth() * 0.6f, y - 30);
+        touch(game, MotionEvent.ACTION_UP, x + decor(game).getWidth() * 0.6f, y - 30);
+        assertEquals("to the right side", decor(game).getWidth() - badge.getRight(), badge.getTranslationX(), 0.5f);
+
+        button.getLocationInWindow(at);
+        touch(game, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5);
+        touch(game, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5);
+        AlertDialog policy = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("知道了", policy.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("view only: no refuse button", View.GONE, policy.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
     }
 
     @Test
