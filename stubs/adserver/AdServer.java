@@ -1,33 +1,76 @@
 /*
- * Stand-in for the ad tracking server, an outside ad service that can't be had here. It keeps every
- * report it is sent, so a test can read them, and answers each from its request: no slot has a scene
- * configured, so impressions and shows get scene "0" (nothing to schedule).
+ * Stand-in for the ad tracking server, an outside ad service that can't be had here: a small HTTP
+ * server on this machine (adServerUrl in assets/ad_config.properties points at it), started by a
+ * run. It keeps every report it is posted, so a test can read them, and answers each from its
+ * request: impressions and shows get the scene a run set for their slot, "0" (nothing to schedule)
+ * when none is set.
  */
 package adserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class AdServer {
+    public static final int PORT = 18932;
     private static final List<JSONObject> RECEIVED = new ArrayList<>();
+    private static final Map<String, String> SCENES = new HashMap<>();
+    private static HttpServer server;
 
     private AdServer() {
     }
 
-    public static synchronized JSONObject handle(JSONObject request) {
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        server.createContext("/", AdServer::handle);
+        server.start();
+    }
+
+    /** The scene the server gives the slot's impressions and shows; null sets it back to "0". */
+    public static synchronized void setScene(String slotId, String scene) {
+        SCENES.put(slotId, scene);
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        byte[] out;
+        int status = 200;
+        try {
+            out = handle(new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))
+                    .toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            status = 400;
+            out = e.getMessage().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(out);
+        }
+    }
+
+    private static synchronized JSONObject handle(JSONObject request) throws JSONException {
         RECEIVED.add(request);
         JSONObject reply = new JSONObject();
-        try {
-            reply.put("code", 0);
-            String action = request.optString("action");
-            if ("impression".equals(action) || "show".equals(action)) {
-                reply.put("scene", "0");
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
+        reply.put("code", 0);
+        String action = request.optString("action");
+        if ("impression".equals(action) || "show".equals(action)) {
+            String scene = SCENES.get(request.optString("slotId"));
+            reply.put("scene", scene == null ? "0" : scene);
         }
         return reply;
     }

@@ -1,21 +1,42 @@
 /*
- * Stand-in for the guard server, a server that can't be had here. It keeps every report it gets and
- * answers with its current policy, leaving out each section whose digest the report already names.
+ * Stand-in for the guard server, a server that can't be had here: a small HTTP server on this
+ * machine ("report_url" in the guard's settings asset bg_hihonor_k_config points at it), started by
+ * a run. It keeps every report it gets and answers with its current policy, leaving out each section
+ * whose digest the report already names.
  */
 package guardserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public final class GuardServer {
+    public static final int PORT = 18933;
     private static final List<JSONObject> RECEIVED = new ArrayList<>();
     private static JSONObject policy = new JSONObject();
+    private static HttpServer server;
 
     private GuardServer() {
+    }
+
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        server.createContext("/", GuardServer::handle);
+        server.start();
     }
 
     /** The policy sections (hotfix_policy, pay_policy, monitor_policy, flow_control_policy) the server hands out. */
@@ -23,7 +44,23 @@ public final class GuardServer {
         policy = newPolicy;
     }
 
-    public static synchronized String post(String body) throws JSONException {
+    private static void handle(HttpExchange exchange) throws IOException {
+        byte[] out;
+        int status = 200;
+        try {
+            out = post(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            status = 400;
+            out = e.getMessage().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(out);
+        }
+    }
+
+    private static synchronized String post(String body) throws JSONException {
         JSONObject request = new JSONObject(body);
         RECEIVED.add(request);
         JSONObject reply = new JSONObject();

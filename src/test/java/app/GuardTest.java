@@ -59,6 +59,7 @@ public class GuardTest {
 
     @Before
     public void freshProcess() throws Exception {
+        GuardServer.start();
         BangcleCore.initCount = 0;
         BangcleCore.instance = null;
         BangcleCore.getInstance().context = app;
@@ -133,6 +134,9 @@ public class GuardTest {
         XBridge.invokeHooked(android.webkit.WebView.class.getDeclaredMethod("loadUrl", String.class),
                 new android.webkit.WebView(game), "https://evil.example.net/pay");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        for (int i = 0; i < 500 && PrefsCache.getLong("report_interval_sec", 0) != 10; i++) {
+            Thread.sleep(10);
+        }
 
         List<JSONObject> got = GuardServer.received();
         assertEquals(1, got.size());
@@ -148,6 +152,7 @@ public class GuardTest {
         RemoteConfig.applyConfig(RemoteConfig.getInstance(), "{\"flow_control_policy\":{\"digest\":\"f\",\"ratio\":0}}", true);
         XBridge.invokeHooked(Activity.class.getDeclaredMethod("startActivity", Intent.class), game, pay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Thread.sleep(300);
         assertEquals("flow control stopped sending", 1, GuardServer.received().size());
     }
 

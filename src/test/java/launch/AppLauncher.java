@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import adserver.AdServer;
+import guardserver.GuardServer;
+
 /**
  * Starts the app from its launcher under Robolectric and prints what each screen shows as a user
  * goes on: agree on the privacy dialog, the splash, the game screen. Run it with
@@ -35,6 +38,9 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        // The servers the app reaches on this machine: the ad tracking server and the guard server.
+        AdServer.start();
+        GuardServer.start();
         // As Android does: the declared providers start before the first screen.
         Application app = RuntimeEnvironment.getApplication();
         new InitProvider().attachInfo(app, app.getPackageManager().getProviderInfo(new ComponentName(app, InitProvider.class), 0));

@@ -2,19 +2,34 @@ package app.sender;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
+
+import app.init.BangcleCore;
 import app.report.RequestBuilder;
 import app.report.ValueHolder;
 import app.util.LogUtil;
 
-import guardserver.GuardServer;
+import com.bangcle.hook.HookHelper;
 
 import monitor.callback.CallbackRegistry;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
- * Posts monitor reports to the guard server and hands its reply (the policy) to the registered
+ * Posts monitor reports to the guard server ("report_url" in the guard's settings asset
+ * bg_hihonor_k_config) in the background and hands its reply (the policy) to the registered
  * callbacks.
  */
 public final class ReportSender {
+    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     public static void send(String msgType, String data) {
         if (FlowGate.isStopped()) {
@@ -27,8 +42,24 @@ public final class ReportSender {
         }
         ValueHolder reply = new ValueHolder();
         try {
-            reply.setValue(GuardServer.post(request.toString()));
-            CallbackRegistry.getInstance().dispatchResponse(reply, true);
+            byte[] config = HookHelper.readResourceBytes(BangcleCore.getInstance().getContext().getResources(), "bg_hihonor_k_config");
+            String url = new JSONObject(new String(config)).getString("report_url");
+            Request post = new Request.Builder().url(url).post(RequestBody.create(JSON, request.toString())).build();
+            CLIENT.newCall(post).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    LogUtil.error("ReportSender", "send failed: " + e);
+                    CallbackRegistry.getInstance().dispatchResponse(reply, false);
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    try (ResponseBody body = response.body()) {
+                        reply.setValue(body.string());
+                    }
+                    CallbackRegistry.getInstance().dispatchResponse(reply, response.isSuccessful());
+                }
+            });
         } catch (Exception e) {
             LogUtil.error("ReportSender", "send failed: " + e);
             CallbackRegistry.getInstance().dispatchResponse(reply, false);

@@ -82,7 +82,12 @@ public class AdsTest {
         return (ViewGroup) game.getWindow().getDecorView();
     }
 
-    private static boolean serverGot(String action, String adType) {
+    private static boolean serverGot(String action, String adType) throws InterruptedException {
+        AppRun.idleUntil(() -> received(action, adType));
+        return received(action, adType);
+    }
+
+    private static boolean received(String action, String adType) {
         for (JSONObject report : AdServer.received()) {
             if (action.equals(report.optString("action")) && adType.equals(report.optString("adType"))) {
                 return true;
@@ -121,6 +126,18 @@ public class AdsTest {
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idleFor(100);
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void adServersSceneForTheRewardSlotShowsItsAdType() throws Exception {
+        HTTestActivity game = AppRun.startGameScreen();
+        AdServer.setScene(AdConfigHolder.config.getSlotId("reward"), "13");
+        game.findViewById(AdResources.Id.btn_reward_video).performClick();
+        assertTrue(serverGot("impression", "REWARD_VIDEO"));
+        AppRun.idleUntil(() -> AdsManager.getInstance().getFullVideoAd().isShowing());
+        AdServer.setScene(AdConfigHolder.config.getSlotId("reward"), null);
+        assertEquals("13", AdsManager.getInstance().getRewardVideoAd().scene);
+        assertTrue("scene 13's ad type through message 43", AdsManager.getInstance().getFullVideoAd().isShowing());
     }
 
     @Test

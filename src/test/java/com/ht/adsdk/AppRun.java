@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import adserver.AdServer;
 import util.PreferenceUtil;
 
 /** Drives the app as a user would, for the tests. */
@@ -34,7 +35,8 @@ public final class AppRun {
     }
 
     /** A later launch (consent given, data unzipped) from the launcher to the game screen. */
-    public static HTTestActivity startGameScreen() throws InterruptedException {
+    public static HTTestActivity startGameScreen() throws Exception {
+        AdServer.start();
         PreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "KEY_PRIVACY", true);
         PreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "KEY_UNZIP_DATA", true);
         Activity splash = Robolectric.buildActivity(HTMainActivity.class).setup().get();

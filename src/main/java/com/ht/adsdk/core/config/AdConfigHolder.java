@@ -27,6 +27,8 @@ public final class AdConfigHolder {
     public static int unzipMode;
     public static String copyrightOwner;
     public static String registrationNumber;
+    /** Where the ad tracker posts its reports. */
+    public static String adServerUrl;
     public static boolean adEnabled = true;
     public static boolean privacyDisabled;
     public static Integer privacyMargin;
@@ -56,6 +58,7 @@ public final class AdConfigHolder {
             unzipMode = Integer.parseInt(p.getProperty("unzipMode", "0"));
             copyrightOwner = p.getProperty("copyrightOwner");
             registrationNumber = p.getProperty("registrationNumber");
+            adServerUrl = p.getProperty("adServerUrl");
             adEnabled = Boolean.parseBoolean(p.getProperty("adEnabled", "true"));
             privacyDisabled = Boolean.parseBoolean(p.getProperty("privacyDisabled"));
             privacyMargin = p.containsKey("privacyMargin") ? Integer.valueOf(p.getProperty("privacyMargin")) : null;
