@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -12,11 +13,13 @@ import com.hihonor.gamecenter.fallback.core.session.SessionRegistry;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants;
 import com.hihonor.gamecenter.gamesdk.sdk.ActivityDispatcher;
 import com.hihonor.gamecenter.gamesdk.sdk.ActivityTracker;
+import com.hihonor.gamecenter.gamesdk.sdk.ChannelManager;
 import com.hihonor.gamecenter.gamesdk.sdk.GameSdkInitializer;
 import com.hihonor.gamecenter.gamesdk.sdk.fallback.FallbackApiManager;
 import com.hihonor.gamecenter.gamesdk.sdk.fallback.FcServiceConnection;
 import com.hihonor.gamecenter.gamesdk.sdk.keep.KeepHelper;
 import com.hihonor.gamecenter.gamesdk.sdk.utils.CloudGameSettings;
+import com.hihonor.gamecenter.gamesdk.sdk.utils.GlobalConfig;
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SessionInfo;
 import com.hihonor.gamecenter.gamesdk.sdk.provider.InitProvider;
 
@@ -27,6 +30,8 @@ import java.time.Duration;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
+import app.init.BangcleCore;
+import app.util.PrefsCache;
 import coreapp.CoreAppStandIn;
 
 /**
@@ -49,12 +54,26 @@ public final class SdkProcess {
         set(KeepHelper.class, null, "enabled", false);
         fresh(CloudGameSettings.INSTANCE);
         fresh(SessionInfo.INSTANCE);
+        fresh(GlobalConfig.INSTANCE);
         // The in-process core and its link of the last process are gone.
         clear(SessionRegistry.class, SessionRegistry.Companion.getInstance(), "sessions");
         Field fallbackLink = FallbackApiManager.class.getDeclaredField("apiClient");
         fallbackLink.setAccessible(true);
         ((FcServiceConnection) fallbackLink.get(FallbackApiManager.INSTANCE)).unbindService();
         Application app = RuntimeEnvironment.getApplication();
+        // The channel is read anew from the app's meta-data.
+        Field channelField = ChannelManager.class.getDeclaredField("channelLazy");
+        channelField.setAccessible(true);
+        Object channel = channelField.get(null);
+        set(channel.getClass(), channel, "_value", kotlin.UNINITIALIZED_VALUE.INSTANCE);
+        Field provider = Class.forName(ChannelManager.class.getName() + "$DefaultChannelProvider").getDeclaredField("INSTANCE");
+        provider.setAccessible(true);
+        set(channel.getClass(), channel, "initializer", provider.get(null));
+        // The guard SDK starts anew, its store on this process's file.
+        BangcleCore.getInstance().context = app;
+        PrefsCache.prefs = app.getSharedPreferences(app.getPackageName() + "_cache", Context.MODE_PRIVATE);
+        BangcleCore.instance = null;
+        BangcleCore.initCount = 0;
         // As on a device: its storage has room (Robolectric reports none).
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         // As on a device: unbinding does not report a disconnect.

@@ -11,6 +11,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
 import com.hihonor.gamecenter.gamesdk.common.framework.data.DialogActivityBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.GetLoginResultBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.JsonStringBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageStringBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.PNAuthRequestBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.PNAuthResponseBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.InstallPackageBean
@@ -83,6 +84,11 @@ class ClientBridge(private val serviceClient: ServiceClient) {
     /** The player cancelled the update download. */
     fun cancelDownload() {
         serviceClient.call("client_start_download", StartDownloadBean("download_cancel")) { _, _ -> }
+    }
+
+    /** Ends the game. */
+    fun killProcess() {
+        serviceClient.call("client_kill_process", MessageStringBean("")) { _, _ -> }
     }
 
     /** The update package is downloaded: the client installs it. */

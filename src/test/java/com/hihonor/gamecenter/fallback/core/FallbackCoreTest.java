@@ -12,6 +12,8 @@ import com.hihonor.gamecenter.gamesdk.sdk.fallback.FallbackApiManager;
 import com.hihonor.gamecenter.gamesdk.sdk.utils.CloudGameSettings;
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -20,7 +22,11 @@ import com.hihonor.gamecenter.fallback.core.bean.UnionActivityInfoEntity;
 import com.hihonor.gamecenter.fallback.core.bean.UnionAnnouncementInfoEntity;
 import com.hihonor.gamecenter.fallback.core.database.ActivityDao;
 import com.hihonor.gamecenter.fallback.core.database.UnionRecordSaver;
+import com.hihonor.gamecenter.fallback.core.dialog.business.ConfirmDialog;
 import com.hihonor.gamecenter.fallback.core.dialog.business.CouponDialog;
+import com.hihonor.gamecenter.fallback.core.utils.DeviceIds;
+import com.hihonor.gamecenter.gamesdk.sdk.utils.SessionInfo;
+import com.bangcle.hook.HookHelper;
 import com.hihonor.gamecenter.fallback.core.dispatcher.InterceptorDispatcher;
 import com.hihonor.gamecenter.fallback.core.net.utils.CommonUtils;
 import com.hihonor.gamecenter.fallback.core.report.AnalyticsHolder;
@@ -37,6 +43,7 @@ import com.hihonor.gamecenter.gcjointsdk.APICallback;
 import com.hihonor.hianalytics.v2.HiAnalyticsInstance;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +58,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.charset.StandardCharsets;
@@ -58,6 +66,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
+import app.init.BangcleCore;
+import app.util.PrefsCache;
 import gameserver.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +141,48 @@ public class FallbackCoreTest {
         InterceptorDispatcher.Companion.getInstance().dispatch(message, results);
         run.drive(() -> results.body != null);
         return results;
+    }
+
+    @Test
+    public void initOnChannelOneStartsTheGuardAndCarriesTheBindMode() throws Exception {
+        Bundle metaData = new Bundle();
+        metaData.putString("game_channel", "1");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        Method startActivity = Activity.class.getDeclaredMethod("startActivity", Intent.class);
+        int hooks = HookHelper.hooksOf(startActivity).size();
+        FallbackRun run = FallbackRun.start();
+        GameServer.configure("{\"bindMode\":1,\"sysConfig\":{\"risk_control_switch\":\"{\\\"flag\\\":\\\"1\\\",\\\"traceId\\\":\\\"t1\\\"}\"}}");
+        run.init();
+        assertTrue(run.result, run.result.startsWith("ok "));
+        assertEquals("the server's bind mode", 1, SessionInfo.INSTANCE.getBindMode());
+        run.drive(() -> "success".equals(PrefsCache.getString("init_status", "")));
+        assertEquals("the guard started with the device's oaid", DeviceIds.INSTANCE.getOaid(), BangcleCore.getInstance().getOaid());
+        assertEquals("success", PrefsCache.getString("init_status", ""));
+        assertEquals("its monitors hook the app's jumps", hooks + 1, HookHelper.hooksOf(startActivity).size());
+    }
+
+    @Test
+    public void removingTheAccountDuringInitEndsIt() throws Exception {
+        FallbackRun run = FallbackRun.start();
+        run.onScreen = screen -> run.app.sendBroadcast(new Intent("com.hihonor.id.ACTION_REMOVE_ACCOUNT"));
+        run.init();
+        assertEquals("fail " + ErrorCode.REMOVE_ACCOUNT.getCode(), run.result);
+    }
+
+    @Test
+    public void aCountdownThatRunsOutShowsTheGameOverDialog() throws Exception {
+        FallbackRun run = FallbackRun.start();
+        GameServer.configure("{\"antiAddictionData\":{\"remainSeconds\":3}}");
+        run.init();
+        Activity game = run.top();
+        ConfirmDialog over = run.await(ConfirmDialog.class);
+        assertTrue(over.isShowing());
+        run.drive(() -> pending(run.session()) == 0);
+        assertEquals("answered once it shows", 0, pending(run.session()));
+        FallbackRun.click(over, "退出游戏");
+        run.drive(game::isFinishing);
+        assertTrue("its one button ends the game", game.isFinishing());
     }
 
     static final class GameSdkResults extends AidlCallback.Stub {

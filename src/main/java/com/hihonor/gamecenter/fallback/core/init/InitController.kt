@@ -19,6 +19,7 @@ import com.hihonor.gamecenter.fallback.core.init.step.RealNameIntercept
 import com.hihonor.gamecenter.fallback.core.init.step.SbIntercept
 import com.hihonor.gamecenter.fallback.core.init.step.ToastIntercept
 import com.hihonor.gamecenter.fallback.core.session.Session
+import com.hihonor.gamecenter.fallback.core.utils.DeviceIds
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import org.json.JSONObject
@@ -121,7 +122,8 @@ class InitController(private val session: Session) {
                 isGameUpdateCanceled = false,
                 cloudRealNameAuthMode = session.statusCode,
                 unionId = session.userId,
-                bangcleSdkSwitch = session.completed
+                bangcleSdkSwitch = session.completed,
+                oaid = DeviceIds.oaid
             )
         )
     }

@@ -2,7 +2,9 @@ package com.hihonor.gamecenter.fallback.core.interceptor
 
 import android.os.Bundle
 import android.os.Parcelable
+import com.hihonor.gamecenter.fallback.core.bean.GetLoginBindDataBean
 import com.hihonor.gamecenter.fallback.core.bean.InitResultBean
+import com.hihonor.gamecenter.fallback.core.config.DataCallback
 import com.hihonor.gamecenter.fallback.core.handler.ResultCallback
 import com.hihonor.gamecenter.fallback.core.init.intercept.InitCallback
 import com.hihonor.gamecenter.fallback.core.login.HonorLoginTask
@@ -133,6 +135,9 @@ class FallbackInterceptor : Interceptor {
                 (body as? DownLoadResultBean)?.let { TaskExecutor.runOnMain { session.updateInstaller.onDownloadResult(it) } }
                 Response(request, ApiException.SUCCESS_RESULT, MessageStringBean("received"))
             }
+            "server_show_game_over_dialog" -> await { done ->
+                session.resourceManager.showGameOverDialog { done.onResult(Response(request, ApiException.SUCCESS_RESULT, MessageStringBean("shown"))) }
+            }
             "server_report_bangcle_init_status" -> Response(request, ApiException.SUCCESS_RESULT,
                 JsonStringBean("server_report_bangcle_init_status", JsonUtil.toJson(ReportBangcleInitStatusResultBean(0, null))))
             else -> Response(request, ApiException.SUCCESS_RESULT, MessageStringBean(request.message.messageType + " done"))
@@ -161,6 +166,15 @@ class FallbackInterceptor : Interceptor {
     }
 
     private fun toSdk(session: Session, result: InitResultBean): ResultFallbackBean {
+        var bindMode = 0
+        session.configStore.getBindData(object : DataCallback<GetLoginBindDataBean> {
+            override fun onSuccess(data: GetLoginBindDataBean) {
+                bindMode = data.data?.bindMode ?: 0
+            }
+
+            override fun onError(errorCode: Int, errorMessage: String) {
+            }
+        })
         val extended = ExtendedJsonDataBean(
             gameCenterDownloadUrl = session.sessionId,
             helpUrl = session.appName,
@@ -171,7 +185,8 @@ class FallbackInterceptor : Interceptor {
             displayName = session.resolveName(),
             headPictureURL = session.callbackUrl,
             riskBangcleSdkSwitch = session.securityGuard.getBangcleRisk(),
-            riskBangcleTraceId = session.securityGuard.getTraceRisk()
+            riskBangcleTraceId = session.securityGuard.getTraceRisk(),
+            bindMode = bindMode
         )
         return ResultFallbackBean(
             result.resultMessage, result.remainSeconds, result.frequency, result.token, result.welComeHasFinished,

@@ -82,6 +82,11 @@ class ResourceManager(private val session: Session) {
         enqueue(ConfirmDialog.Task(session, "登录未完成，是否重新登录？", "重新登录", "取消", listener::onConfirm, listener::cancel))
     }
 
+    /** Play time is up: the notice with one button that ends the game; onShown runs once it is on screen. */
+    fun showGameOverDialog(onShown: () -> Unit) {
+        enqueue(ConfirmDialog.Task(session, "今日游戏时间已用完，请注意休息", "退出游戏", "", session.clientBridge::killProcess, {}, onShown))
+    }
+
     /** The authorization page, on a first login; the listener hears when it closes. */
     fun requestAuth(session: Session, listener: RequestListener) {
         if (session.extraParams[FIRST_LOGIN] != "true") {

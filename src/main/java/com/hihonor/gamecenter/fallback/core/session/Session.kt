@@ -286,6 +286,7 @@ class Session(
         reporter = ReportManager(this)
         securityGuard = SecurityGuard(this)
         registerCloseDialogReceiver()
+        registerAccountReceiver()
         this.deathRecipient = deathRecipient
         // The service may still be null right after connect(), in which case nothing is linked.
         // linkToDeath throws if the binder has already died, so the failure is only logged.

@@ -10,7 +10,8 @@ import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
 import com.hihonor.gamecenter.fallback.core.session.Session
 
 /**
- * A message with a confirm and a cancel button; each closes the dialog first.
+ * A message with a confirm and a cancel button (none for an empty cancelText); each closes the
+ * dialog first.
  */
 class ConfirmDialog(
     context: Context,
@@ -34,7 +35,7 @@ class ConfirmDialog(
             gravity = Gravity.CENTER
         })
         val buttons = LinearLayout(context)
-        buttons.addView(Button(context).apply {
+        if (cancelText.isNotEmpty()) buttons.addView(Button(context).apply {
             text = cancelText
             setOnClickListener {
                 dismiss()
@@ -59,8 +60,11 @@ class ConfirmDialog(
         private val confirmText: String,
         private val cancelText: String,
         private val onConfirm: () -> Unit,
-        private val onCancel: () -> Unit
+        private val onCancel: () -> Unit,
+        private val onShown: () -> Unit = {}
     ) : DialogTask<ConfirmDialog>(session) {
-        override fun newDialog() = ConfirmDialog(getContext()!!, message, confirmText, cancelText, onConfirm, onCancel)
+        override fun newDialog() = ConfirmDialog(getContext()!!, message, confirmText, cancelText, onConfirm, onCancel).apply {
+            setOnShowListener { onShown() }
+        }
     }
 }
