@@ -178,8 +178,7 @@ public class FallbackCoreTest {
         Activity game = run.top();
         ConfirmDialog over = run.await(ConfirmDialog.class);
         assertTrue(over.isShowing());
-        run.drive(() -> pending(run.session()) == 0);
-        assertEquals("answered once it shows", 0, pending(run.session()));
+        assertTrue("answered once it shows", answered(run));
         FallbackRun.click(over, "退出游戏");
         run.drive(game::isFinishing);
         assertTrue("its one button ends the game", game.isFinishing());
@@ -232,14 +231,19 @@ public class FallbackCoreTest {
         assertEquals("Growth value +50", ShadowToast.getTextOfLatestToast());
         assertTrue(paths().contains("/gc/vip/quickPayHint"));
         coupons.findViewById(R.id.btn_cancel).performClick();
-        run.drive(() -> pending(run.session()) == 0);
-        assertEquals("answered after the coupon dialog", 0, pending(run.session()));
+        assertTrue("answered after the coupon dialog", answered(run));
 
         FallbackApiManager.INSTANCE.noticePayFinish(run.app, new NoticePayFinishBean("0", "unknown-order", false, "1", "1", 0L, ""));
         FallbackRun.idle(2);
-        run.drive(() -> pending(run.session()) == 0);
-        assertEquals("answered after the last retry", 0, pending(run.session()));
+        assertTrue("answered after the last retry", answered(run));
         assertEquals(4L, paths().stream().filter("/gc/vip/quickPayHint"::equals).count());
+    }
+
+    /** Whether the session's requests all get their answers as the app runs. */
+    private static boolean answered(FallbackRun run) throws Exception {
+        boolean[] seen = {false};
+        run.drive(() -> seen[0] = pending(run.session()) == 0);
+        return seen[0];
     }
 
     private static int pending(Session session) {

@@ -91,28 +91,34 @@ public final class FallbackRun {
         return type.cast(awaited);
     }
 
-    /** Runs the app, starting what it asks for, until done or nothing more happens. */
+    /** Runs the app, starting what it asks for (all it asked for at once), until done or nothing more happens. */
     public void drive(BooleanSupplier done) throws Exception {
         for (int round = 0; round < 20 && !done.getAsBoolean(); round++) {
             SdkProcess.idleUntil(() -> done.getAsBoolean() || shadowOf(app).peekNextStartedActivity() != null);
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            if (next == null) {
-                return;
+            if (shadowOf(app).peekNextStartedActivity() == null) {
+                break;
             }
-            if (HonorIdSignInManager.ACTION_SIGN_IN.equals(next.getAction())) {
-                shadowOf(app).getNextStartedActivity();
-                shadowOf(screens.top()).receiveResult(next, Activity.RESULT_OK, HonorIdSignInManager.signIn(next));
-            } else {
-                pages.add(next);
-                Activity screen = screens.startNext();
-                if (screen != null) {
-                    idle(3);
-                    onScreen.accept(screen);
+            List<Activity> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).peekNextStartedActivity()) != null; ) {
+                if (HonorIdSignInManager.ACTION_SIGN_IN.equals(next.getAction())) {
+                    shadowOf(app).getNextStartedActivity();
+                    shadowOf(screens.top()).receiveResult(next, Activity.RESULT_OK, HonorIdSignInManager.signIn(next));
+                } else {
+                    pages.add(next);
+                    Activity screen = screens.startNext();
+                    if (screen != null) {
+                        started.add(screen);
+                    }
                 }
             }
-            idle(10);
+            if (!started.isEmpty()) {
+                idle(3);
+                started.forEach(onScreen);
+            }
+            idle(1);
             screens.settle();
         }
+        screens.settle();
     }
 
     /** Runs the main looper for steps of 100 ms of app time. */

@@ -3,11 +3,14 @@ package com.hihonor.gamecenter.fallback.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -21,7 +24,6 @@ import com.hihonor.gamecenter.fallback.core.activity.WebViewActivity;
 import com.hihonor.gamecenter.fallback.core.base.animation.XWebView;
 import com.hihonor.gamecenter.fallback.core.bean.QuickPayVipHintResp;
 import com.hihonor.gamecenter.fallback.core.dialog.DialogActivity;
-import com.hihonor.gamecenter.fallback.core.dialog.business.ActivityH5DialogHelper;
 import com.hihonor.gamecenter.fallback.core.dialog.business.CnPrivacyAgreementDialog;
 import com.hihonor.gamecenter.fallback.core.dialog.business.CnPrivacyUpdateDialog;
 import com.hihonor.gamecenter.fallback.core.dialog.business.ConfirmDialog;
@@ -29,21 +31,22 @@ import com.hihonor.gamecenter.fallback.core.dialog.business.CouponDialog;
 import com.hihonor.gamecenter.fallback.core.dialog.business.ProgressDialog;
 import com.hihonor.gamecenter.fallback.core.dialog.business.RealNameNotificationDialog;
 import com.hihonor.gamecenter.fallback.core.dialog.business.UnionDialog;
-import com.hihonor.gamecenter.fallback.core.dialog.business.UnionDialogHelper;
 import com.hihonor.gamecenter.fallback.core.dialog.listener.ConfirmListener;
 import com.hihonor.gamecenter.fallback.core.dialog.listener.DialogListener;
 import com.hihonor.gamecenter.fallback.core.manager.ResourceManager;
 import com.hihonor.gamecenter.fallback.core.privacy.PrivacyDialogListener;
 import com.hihonor.gamecenter.fallback.core.privacy.PrivacyListener;
-import com.hihonor.gamecenter.fallback.core.session.Session;
+import com.hihonor.cloudservice.support.account.HonorIdSignInManager;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.DownLoadResultBean;
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R;
 import com.hihonor.gamecenter.gamesdk.sdk.fallback.FallbackApiManager;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -90,6 +93,12 @@ public class FallbackScreensTest {
         };
     }
 
+    /** The window's action bar as shown, if any. */
+    private static View actionBar(Activity screen) {
+        View bar = screen.getWindow().getDecorView().findViewById(android.content.res.Resources.getSystem().getIdentifier("action_bar", "id", "android"));
+        return bar != null && bar.isShown() ? bar : null;
+    }
+
     private static ClickableSpan[] links(TextView text) {
         Spanned spanned = (Spanned) text.getText();
         return spanned.getSpans(0, spanned.length(), ClickableSpan.class);
@@ -114,6 +123,13 @@ public class FallbackScreensTest {
         ConfirmDialog first = run.await(ConfirmDialog.class);
         Activity host = run.screens.top();
         assertTrue(host instanceof DialogActivity);
+        TypedArray window = host.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        assertTrue("the game shows under the dialogs", window.getBoolean(0, false));
+        assertNull(actionBar(host));
+        ConfirmDialog.Task once = new ConfirmDialog.Task(run.session(), "m", "ok", "", () -> null, () -> null, () -> null);
+        once.enqueue(run.session());
+        assertThrows("a task is queued once", Exception.class, () -> once.enqueue(run.session()));
+        once.cancel();
         FallbackRun.click(first, "重新登录");
         ConfirmDialog second = run.await(ConfirmDialog.class);
         assertNotSame("the next one shows when the first closes", first, second);
@@ -144,7 +160,9 @@ public class FallbackScreensTest {
         run.screens.top().finish();
         run.screens.settle();
 
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        CnPrivacyAgreementDialog again = run.await(CnPrivacyAgreementDialog.class);
+        assertTrue("the agreement is back with its Agree on screen", again.findViewById(R.id.btn_confirm).isShown());
+        again.findViewById(R.id.btn_confirm).performClick();
         screens.showPrivacyDialog(privacyListener());
         run.<CnPrivacyAgreementDialog>await(CnPrivacyAgreementDialog.class).findViewById(R.id.btn_cancel).performClick();
         screens.showPrivacyDialog(privacyListener());
@@ -182,12 +200,14 @@ public class FallbackScreensTest {
         CnPrivacyUpdateDialog both = run.await(CnPrivacyUpdateDialog.class);
         assertEquals("Terms 2.0: new sections", ((TextView) both.findViewById(R.id.tv_agreement_update_log)).getText().toString());
         assertEquals(View.GONE, both.findViewById(R.id.got_it).getVisibility());
+        assertTrue(both.findViewById(R.id.btn_confirm).isShown());
         assertEquals(2, links((TextView) both.findViewById(R.id.tv_sub_message_2)).length);
         both.findViewById(R.id.btn_confirm).performClick();
 
         screens.showUpdateDialog(null, "Privacy 2.0: new data", listener);
         CnPrivacyUpdateDialog privacyOnly = run.await(CnPrivacyUpdateDialog.class);
         assertEquals(View.GONE, privacyOnly.findViewById(R.id.btn_cancel).getVisibility());
+        assertTrue(privacyOnly.findViewById(R.id.got_it).isShown());
         privacyOnly.findViewById(R.id.got_it).performClick();
 
         screens.showUpdateDialog("Terms 3.0", null, listener);
@@ -205,6 +225,7 @@ public class FallbackScreensTest {
         links(message)[0].onClick(message);
         run.drive(() -> run.screens.top() instanceof WebViewActivity);
         WebViewActivity page = (WebViewActivity) run.screens.top();
+        assertNull("only the page's own title bar", actionBar(page));
         assertEquals("User Agreement", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         XWebView web = page.findViewById(R.id.web_view);
         ShadowWebView shadow = shadowOf(web);
@@ -219,6 +240,15 @@ public class FallbackScreensTest {
         web.call("request_risk_control_params", "{}", "cb-1");
         FallbackRun.idle(1);
         assertEquals("window.onJsBridgeResult(\"cb-1\", \"\")", shadow.getLastEvaluatedJavascript());
+        JSONObject info = bridge(run, web, "{\"requestMethod\":\"get_device_info\"}");
+        assertEquals("0", info.getString("isSuccess"));
+        JSONObject layout = new JSONObject(info.getString("requestInfoJson"));
+        assertEquals("1", layout.getString("orientation"));
+        assertEquals("1", layout.getString("deviceType"));
+        assertEquals("notFoldDevice", layout.getString("foldingScreenFullStatus"));
+        JSONObject unknown = bridge(run, web, "{\"requestMethod\":\"open_wallet\"}");
+        assertEquals("1 open_wallet", unknown.getString("isSuccess") + " " + unknown.getString("requestMethod"));
+        assertEquals("", bridge(run, web, "not json").getString("requestMethod"));
 
         shadow.setCanGoBack(true);
         page.onBackPressed();
@@ -226,6 +256,16 @@ public class FallbackScreensTest {
         shadow.setCanGoBack(false);
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    /** A page's call_h5_to_native request and the answer the page gets. */
+    private static JSONObject bridge(FallbackRun run, XWebView web, String request) throws Exception {
+        String callbackId = "cb-" + request.hashCode();
+        web.call("call_h5_to_native", request, callbackId);
+        run.drive(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(callbackId));
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        String answer = (String) new JSONTokener(js.substring(js.indexOf(", ") + 2, js.length() - 1)).nextValue();
+        return new JSONObject(answer);
     }
 
     private static WebResourceRequest request(String url) {
@@ -316,6 +356,7 @@ public class FallbackScreensTest {
         FallbackRun run = connected();
         FallbackApiManager.INSTANCE.updateDownloadResult(run.app, new DownLoadResultBean("taskStart", 0, ""));
         ProgressDialog dialog = run.await(ProgressDialog.class);
+        assertEquals("Downloading the new version of the game…", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
         FallbackApiManager.INSTANCE.updateDownloadResult(run.app, new DownLoadResultBean("progress", 42, ""));
         run.drive(() -> "42%".contentEquals(((TextView) dialog.findViewById(R.id.tv_progress)).getText()));
         assertEquals("42%", ((TextView) dialog.findViewById(R.id.tv_progress)).getText().toString());
@@ -332,40 +373,21 @@ public class FallbackScreensTest {
     }
 
     @Test
-    public void loginDialogShowsLoadingThenThePlayerAndClosesByItself() throws Exception {
-        FallbackRun run = connected();
-        Session session = run.session();
-        session.setForeground(true);
-        UnionDialogHelper login = new UnionDialogHelper(session);
-        login.showLoading();
-        UnionDialog dialog = run.await(UnionDialog.class);
-        assertEquals("Logging in…", ((TextView) dialog.findViewById(R.id.tv_loading)).getText().toString());
-        login.showLoginSuccess("http://localhost:18931/gc/page/avatar.html", "Player One", () -> heard.add("timeout"));
-        FallbackRun.idle(4);
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_user).getVisibility());
-        assertEquals("Player One", ((TextView) dialog.findViewById(R.id.tv_nick)).getText().toString());
-        session.getResourceManager().showRetryLoginDialog(confirmListener("next"));
-        FallbackRun.idle(30);
-        assertEquals(List.of("timeout"), heard);
-        assertTrue("then the next dialog", run.await(ConfirmDialog.class).isShowing());
-    }
+    public void signInDuringInitShowsLoadingThenThePlayerAndClosesByItself() throws Exception {
+        FallbackRun run = FallbackRun.start();
+        // The player's account is on the device: signing in takes no input.
+        HonorIdSignInManager.signIn(new Intent().putExtra("appId", "10086"));
+        run.init();
+        assertTrue(run.result, run.result.startsWith("ok "));
+        UnionDialog login = (UnionDialog) ShadowDialog.getShownDialogs().stream().filter(UnionDialog.class::isInstance).findFirst().get();
+        assertEquals("Logging in…", ((TextView) login.findViewById(R.id.tv_loading)).getText().toString());
+        assertEquals("then the player", View.VISIBLE, login.findViewById(R.id.ll_user).getVisibility());
+        assertEquals(new JSONObject(run.result.substring(3)).getString("displayName"), ((TextView) login.findViewById(R.id.tv_nick)).getText().toString());
+        run.drive(() -> !login.isShowing());
+        assertFalse("it closed by itself", login.isShowing());
 
-    @Test
-    public void h5DeviceInfoAnswersLayoutAndRefusesBadRequests() throws Exception {
-        connected();
-        List<String> answers = new ArrayList<>();
-        ActivityH5DialogHelper helper = new ActivityH5DialogHelper();
-        helper.handleJsBridgeRequest("{\"requestMethod\":\"get_device_info\"}", answers::add, true);
-        helper.handleJsBridgeRequest("{\"requestMethod\":\"open_wallet\"}", answers::add, true);
-        helper.handleJsBridgeRequest("not json", answers::add, false);
-        FallbackRun.idle(5);
-        JSONObject info = new JSONObject(answers.stream().filter(a -> a.contains("get_device_info")).findFirst().get());
-        assertEquals("0", info.getString("isSuccess"));
-        JSONObject layout = new JSONObject(info.getString("requestInfoJson"));
-        assertEquals("2", layout.getString("orientation"));
-        assertEquals("1", layout.getString("deviceType"));
-        assertEquals("notFoldDevice", layout.getString("foldingScreenFullStatus"));
-        assertTrue(answers.contains(helper.buildJsBridgeResponse("open_wallet")));
-        assertTrue(answers.contains(helper.buildJsBridgeResponse("")));
+        FallbackApiManager.INSTANCE.getHeartbeat(run.app, 1, null);
+        run.drive(() -> run.session().getForeground());
+        assertTrue("the client's next message tells the welcome is over", run.session().getForeground());
     }
 }

@@ -44,12 +44,18 @@ final class Screens {
         return launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
     }
 
-    /** Takes finished screens off, resuming the one below. */
+    /** Takes finished screens off, wherever they are in the task, resuming the one that comes on top. */
     void settle() {
-        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
-            if (!stack.isEmpty()) {
-                stack.peek().restart().resume();
+        while (stack.stream().anyMatch(screen -> screen.get().isFinishing())) {
+            if (stack.peek().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.peek().restart().resume();
+                }
+            } else {
+                ActivityController<? extends Activity> below = stack.stream().filter(screen -> screen.get().isFinishing()).findFirst().get();
+                stack.remove(below);
+                below.destroy();
             }
         }
     }

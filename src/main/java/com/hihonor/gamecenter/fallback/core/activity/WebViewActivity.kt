@@ -26,6 +26,7 @@ import android.widget.TextView
 import com.hihonor.gamecenter.fallback.core.base.animation.LoginRedirectWebViewClient
 import com.hihonor.gamecenter.fallback.core.base.animation.XWebView
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
+import com.hihonor.gamecenter.fallback.core.dialog.business.ActivityH5DialogHelper
 import com.hihonor.gamecenter.fallback.core.dialog.listener.RequestListener
 import com.hihonor.gamecenter.fallback.core.jsbridge.JsBridgeCallback
 import com.hihonor.gamecenter.fallback.core.jsbridge.JsBridgeHandler
@@ -36,6 +37,7 @@ import com.hihonor.gamecenter.fallback.core.utils.ScreenUtils
 import com.hihonor.gamecenter.fallback.core.utils.TaskExecutor
 import com.hihonor.gamecenter.fallback.core.utils.UrlUtil
 import com.hihonor.gamecenter.fallback.core.utils.cookie.SessionCookies
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
@@ -558,6 +560,18 @@ internal class WebViewActivity : Activity() {
                         callback: JsBridgeCallback?,
                     ) {
                         dialogOnClickCancel(data, callback)
+                    }
+                }
+            )
+            registerHandler(
+                Constants.JS_HANDLE_NAME_METHOD_CALL_H5_TO_NATIVE,
+                object : JsBridgeHandler {
+                    override fun handle(
+                        data: String?,
+                        callback: JsBridgeCallback?,
+                    ) {
+                        ActivityH5DialogHelper().handleJsBridgeRequest(data.orEmpty(), callback!!,
+                            resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
                     }
                 }
             )

@@ -85,6 +85,7 @@ abstract class DialogTask<D : FallbackDialog>(
         if (added) {
             throw Exception("already added to task queue")
         }
+        added = true
 
         // If the session has no controller, controller stays null and this task is put in no
         // queue.
@@ -95,6 +96,7 @@ abstract class DialogTask<D : FallbackDialog>(
 
     fun enqueueInNewQueue(session: Session) {
         // Each call creates a new controller and adds it to session.dialogList.
+        added = true
         controller = DialogController(session).also {
             it.add(this)
         }

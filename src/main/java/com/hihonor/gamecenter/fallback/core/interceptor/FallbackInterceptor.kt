@@ -90,6 +90,7 @@ class FallbackInterceptor : Interceptor {
         session.routeUrl = header.getString("sdk_report_data_session_id").orEmpty()
         session.timedOut = header.getBoolean("game_sdk_user_click_init")
         session.initialized = !header.getBoolean("welcome_has_finished") || header.getBoolean("isFirstInit")
+        session.foreground = header.getBoolean("welcome_has_finished")
     }
 
     private fun handle(request: RequestWithSession): Response {

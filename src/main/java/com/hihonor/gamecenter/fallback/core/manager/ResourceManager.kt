@@ -15,6 +15,7 @@ import com.hihonor.gamecenter.fallback.core.dialog.business.UnionDialogHelper
 import com.hihonor.gamecenter.fallback.core.dialog.listener.ConfirmListener
 import com.hihonor.gamecenter.fallback.core.dialog.listener.DialogListener
 import com.hihonor.gamecenter.fallback.core.dialog.listener.RequestListener
+import com.hihonor.gamecenter.fallback.core.dialog.listener.UnionDialogListener
 import com.hihonor.gamecenter.fallback.core.net.utils.ServerUrls
 import com.hihonor.gamecenter.fallback.core.privacy.PrivacyDialogListener
 import com.hihonor.gamecenter.fallback.core.privacy.PrivacyListener
@@ -25,6 +26,7 @@ import com.hihonor.gamecenter.fallback.core.session.Session
  */
 class ResourceManager(private val session: Session) {
     private var privacyTask: DialogTask<*>? = null
+    private var privacyListener: PrivacyListener? = null
     private var networkTask: DialogTask<*>? = null
     private var realNameTask: DialogTask<*>? = null
     private var unionDialogHelper = UnionDialogHelper(session)
@@ -33,6 +35,7 @@ class ResourceManager(private val session: Session) {
 
     /** The first agreement; agreeing is recorded before the listener hears it. */
     fun showPrivacyDialog(listener: PrivacyListener) {
+        privacyListener = listener
         privacyTask = enqueue(CnPrivacyAgreementDialog.CnPrivacyAgreementDialogFactory(session, object : PrivacyListener {
             override fun onAgree() {
                 session.privacyManager.markAgreed()
@@ -141,6 +144,16 @@ class ResourceManager(private val session: Session) {
         unionDialogHelper.dismissUnionDialog()
     }
 
+    /** After a sign-in that showed the loading dialog: the player's avatar and name, closing by itself. */
+    fun showLoginSuccess(avatar: String?, name: String?) {
+        if (unionDialogHelper.isLoadingShowing) {
+            unionDialogHelper.showLoginSuccess(avatar, name, object : UnionDialogListener {
+                override fun onTimeout() {
+                }
+            })
+        }
+    }
+
     /** The login dialog is over; the next login starts afresh. */
     fun onDialogFinished() {
         unionDialogHelper = UnionDialogHelper(session)
@@ -150,8 +163,20 @@ class ResourceManager(private val session: Session) {
         session.dialogController.dismiss(false)
     }
 
+    /** The permission page, opened from the agreement; when it closes, the agreement shows again with its listener. */
     fun showPermission() {
-        WebViewActivity.openWithoutListener(PERMISSION_PAGE, ServerUrls.getGcUrl() + "page/permission.html", null, session, 0)
+        WebViewActivity.openWithListener(PERMISSION_PAGE, ServerUrls.getGcUrl() + "page/permission.html", null, session = session,
+            requestListener = object : RequestListener {
+                override fun onStart() {
+                    privacyListener?.let { showPrivacyDialog(it) }
+                }
+
+                override fun onError(code: Int, error: String?) {
+                }
+
+                override fun onFinish(canJump: Boolean) {
+                }
+            }, lastDialog = true, dialogHostType = 0)
     }
 
     fun showCouponDialog(coupons: ArrayList<ActivityInfo>, onDismiss: () -> Unit) {

@@ -9,6 +9,8 @@ import com.hihonor.gamecenter.fallback.core.offline.OfflinePackageManager
 import com.hihonor.gamecenter.fallback.core.session.Session
 import com.hihonor.gamecenter.fallback.core.utils.ExitButtonsCodec
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
+import com.hihonor.gamecenter.gamesdk.sdk.aar.R
+import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 
 /**
  * Keeps a newer package config (such as the H5 offline package) for the update to use, shows the
@@ -20,6 +22,7 @@ class UpdateInstaller(private val session: Session) {
     fun onDownloadResult(result: DownLoadResultBean) {
         when (result.downLoadState) {
             "taskStart" -> progress = ProgressDialog.ProgressDialogBuilder(session, false, true) {
+                progress?.getDialog()?.setMessage(ResourceUtil.getStringId(AppContextProvider.sAppContext, "game_sdk_update_downloading", R.string.game_sdk_update_downloading))
                 progress?.getDialog()?.setCancelListener(object : DialogActionListener {
                     override fun onShow() {
                     }

@@ -34,9 +34,9 @@ class UnionDialog(context: Context, private val check: () -> Boolean, private va
         setCancelable(false)
     }
 
-    /** Shown only while the helper still wants it. */
+    /** Held back when the helper's check says so (true): loading once the welcome is over. */
     override fun show() {
-        if (check()) super.show() else dismissImmediately()
+        if (check()) dismissImmediately() else super.show()
     }
 
     fun setLoadingText(text: String, icon: Int?) {

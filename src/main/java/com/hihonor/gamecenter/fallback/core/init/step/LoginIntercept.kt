@@ -202,6 +202,7 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
                 // The host is saved before it is applied, and both happen before proceed().
                 loginDataStore.saveLoginHost(response)
                 loginDataStore.applyLoginHost()
+                session.resourceManager.showLoginSuccess(session.callbackUrl, session.resolveName())
                 // The loginType mapping "0"→2, "1"→4, else 1 matches the silent-sign-in and
                 // authorization codes used in the failure reports.
                 if (TextUtils.equals(loginType, "0")) {
