@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import com.hihonor.gamecenter.fallback.core.report.FallbackReporter;
 import com.hihonor.gamecenter.fallback.core.session.SessionRegistry;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants;
 import com.hihonor.gamecenter.gamesdk.sdk.ActivityDispatcher;
@@ -55,6 +56,7 @@ public final class SdkProcess {
         fresh(CloudGameSettings.INSTANCE);
         fresh(SessionInfo.INSTANCE);
         fresh(GlobalConfig.INSTANCE);
+        fresh(FallbackReporter.INSTANCE);
         // The in-process core and its link of the last process are gone.
         clear(SessionRegistry.class, SessionRegistry.Companion.getInstance(), "sessions");
         Field fallbackLink = FallbackApiManager.class.getDeclaredField("apiClient");

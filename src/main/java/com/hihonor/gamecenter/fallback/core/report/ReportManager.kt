@@ -861,9 +861,9 @@ class ReportManager(private val session: Session) : ReportCallback {
         // An exception partway through drops the rest of this batch, because cacheEventList was
         // already cleared and the remaining copies are not put back.
         runCatching {
-            // These are the same three conditions sendEvent checks before delivering. If any is
-            // false, cached events stay in the list for a later flush.
-            if (cacheEventList.isNotEmpty() && AnalyticsHolder.analytics != null && session.closeRequested && session.timedOut) {
+            // These are the same conditions sendEvent checks before delivering. If they fail,
+            // cached events stay in the list for a later flush.
+            if (cacheEventList.isNotEmpty() && AnalyticsHolder.analytics != null && (session.closeRequested && session.timedOut || FallbackReporter.enabled)) {
                 synchronized(cacheEventList) {
                     // The copy is taken and the shared list cleared under the lock. If sendEvent
                     // re-caches an event because the session state changed meanwhile, it goes back
@@ -949,9 +949,10 @@ class ReportManager(private val session: Session) : ReportCallback {
         eventId: String, eventMap: LinkedHashMap<String,String> = linkedMapOf(), isMaintenance: Boolean = true
     ) {
         if ("prod" != "prod") SDKLog.d(tag, "report start eventId: $eventId")
-        // Delivers only when analytics exists and both session flags are true. Otherwise the
-        // caller's map is cached without the common fields, which are added when it is flushed.
-        if (AnalyticsHolder.analytics != null && session.closeRequested && session.timedOut) {
+        // Delivers only when analytics exists and both session flags are true, or the cloud mode
+        // turned the reports on. Otherwise the caller's map is cached without the common fields,
+        // which are added when it is flushed.
+        if (AnalyticsHolder.analytics != null && (session.closeRequested && session.timedOut || FallbackReporter.enabled)) {
             eventMap["client_package_name"] = session.packageName
             eventMap["client_version_code"] = session.overrideFlag
             eventMap["client_version_name"] = session.overrideKey

@@ -34,8 +34,6 @@ object CloudGameSettings {
     @Volatile
     private var initStarted = false
     @Volatile
-    private var initFinished = false
-    @Volatile
     private var cloudSessionReady = false
     @Volatile
     private var loginHostRedirect = false
@@ -125,8 +123,9 @@ object CloudGameSettings {
         initStarted = value
     }
 
+    /** The cloud init's signed-in session: the same slot as isLoggedIn. */
     fun setInitFinished(value: Boolean) {
-        initFinished = value
+        loggedIn = value
     }
 
     fun setCloudSessionReady(value: Boolean) {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import com.cloudplay.messagesdk.MessageSDK;
 import com.hihonor.gamecenter.cloudgame.CloudGame;
 import com.hihonor.gamecenter.cloudgame.haima.HonorCloudGameFactory;
-import com.hihonor.gamecenter.fallback.core.FallbackRun;
 import com.hihonor.gamecenter.fallback.core.report.AnalyticsHolder;
 import com.hihonor.gamecenter.gamesdk.SdkProcess;
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode;
@@ -121,20 +120,24 @@ public class CloudGameTest {
     public void roleReportAndCommunityJumpNeedTheLoginAndKeepTheirCap() throws Exception {
         UserGameInfoParam role = new UserGameInfoParam("r1", "Knight", 12, "s1", "North", "3", new java.util.HashMap<>());
         api.reportGameInfo(role, callback);
-        assertEquals("fail " + ErrorCode.GAME_STATE_NOT_LOGIN.getCode(), heard.get(0));
-
-        FallbackRun.start().init();
-        api.reportGameInfo(role, callback);
-        idleUntil(() -> heard.size() == 2);
-        assertEquals("ok reported Knight", heard.get(1));
         api.jumpToCommunity(callback);
+        assertEquals(List.of("fail " + ErrorCode.GAME_STATE_NOT_LOGIN.getCode(), "fail " + ErrorCode.GAME_STATE_NOT_LOGIN.getCode()), heard);
+
+        api.initSdk(params(), 0, false, callback);
         idleUntil(() -> heard.size() == 3);
-        assertEquals("ok jump to community success", heard.get(2));
+        api.reportGameInfo(role, callback);
+        idleUntil(() -> heard.size() == 4);
+        api.reportGameInfo(new UserGameInfoParam("r2", "Mage", 3, "s1", "North", "3", new java.util.HashMap<>()), callback);
+        idleUntil(() -> heard.size() == 5);
+        assertEquals(List.of("ok reported Knight", "ok reported Mage"), heard.subList(3, 5));
+        api.jumpToCommunity(callback);
+        idleUntil(() -> heard.size() == 6);
+        assertEquals("ok jump to community success", heard.get(5));
 
         java.util.Map<String, String> big = new java.util.HashMap<>();
         big.put("save", "x".repeat(1029 * 1024));
         api.reportGameInfo(new UserGameInfoParam("r1", "Knight", 12, "s1", "North", "3", big), callback);
-        assertEquals("fail " + ErrorCode.GAME_STATE_FAILED.getCode(), heard.get(3));
+        assertEquals("fail " + ErrorCode.GAME_STATE_FAILED.getCode(), heard.get(6));
     }
 
     private static <T> T result(Task<T> task) throws InterruptedException {
@@ -192,13 +195,30 @@ public class CloudGameTest {
 
     @Test
     public void cloudEventsGoOutThroughTheFallbackReports() throws Exception {
-        FallbackRun.start().init();
+        Activity game = Robolectric.buildActivity(HTTestActivity.class).setup().get();
+        int before = AnalyticsHolder.INSTANCE.getAnalytics().uploaded().size();
         api.initSdk(params(), 0, false, callback);
         idleUntil(() -> !heard.isEmpty());
-        SdkProcess.idleUntil(() -> AnalyticsHolder.INSTANCE.getAnalytics() != null
-                && AnalyticsHolder.INSTANCE.getAnalytics().uploaded().stream().anyMatch(e -> "8812003107".equals(e.eventId)));
-        assertTrue("the cloud init's event, through the fallback core's reports",
-                AnalyticsHolder.INSTANCE.getAnalytics().uploaded().stream()
-                        .anyMatch(e -> "8812003107".equals(e.eventId) && "cloud".equals(e.data.get("game_type"))));
+        api.reportGameInfo(new UserGameInfoParam("r1", "Knight", 12, "s1", "North", "3", new java.util.HashMap<>()), callback);
+        idleUntil(() -> heard.size() == 2);
+        api.launchPayFlow(game, new ProductOrderIntentReq(), new IapClient.QuickPayCallback() {
+            @Override
+            public void onSuccess(PurchaseResultInfo result, PurchaseProductInfo productInfo) {
+            }
+
+            @Override
+            public void onFail(ApiException exception) {
+                heard.add("refused");
+            }
+        });
+        idleUntil(() -> heard.size() == 3);
+        List<String> cloudEvents = new ArrayList<>();
+        SdkProcess.idleUntil(() -> {
+            cloudEvents.clear();
+            AnalyticsHolder.INSTANCE.getAnalytics().uploaded().stream().skip(before).filter(e -> "cloud".equals(e.data.get("game_type")))
+                    .forEach(e -> cloudEvents.add(e.eventId));
+            return cloudEvents.containsAll(List.of("8812003107", "8812000042", "8812003134"));
+        });
+        assertTrue("init, role report message and pay pull-up: " + cloudEvents, cloudEvents.containsAll(List.of("8812003107", "8812000042", "8812003134")));
     }
 }

@@ -123,6 +123,11 @@ public class DownloadsTest {
         assertEquals("success", success.getDownLoadState());
         assertArrayEquals(update, Files.readAllBytes(new File(success.getFilePath()).toPath()));
 
+        int done = reports(core).size();
+        push(core, "client_start_download", new StartDownloadBean("download_start", "com.ht.adsdk", URL + "game-9.apk"));
+        await(() -> reports(core).stream().skip(done).anyMatch(r -> r.getDownLoadState().equals("error")));
+        assertEquals("a file the server doesn't have", "error", reports(core).get(reports(core).size() - 1).getDownLoadState());
+
         GameServer.putFile("big.apk", content(30_000_000));
         int before = reports(core).size();
         core.push("client_start_download", new StartDownloadBean("download_start", "com.ht.adsdk", URL + "big.apk"), new AidlCallback.Stub() {
