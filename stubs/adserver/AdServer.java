@@ -7,21 +7,18 @@
  */
 package adserver;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import localhttp.LocalHttp;
 
 public final class AdServer {
     public static final int PORT = 18932;
@@ -36,31 +33,12 @@ public final class AdServer {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        server.createContext("/", AdServer::handle);
-        server.start();
+        server = LocalHttp.serve(PORT, LocalHttp.json(body -> handle(new JSONObject(body)).toString()));
     }
 
     /** The scene the server gives the slot's impressions and shows; null sets it back to "0". */
     public static synchronized void setScene(String slotId, String scene) {
         SCENES.put(slotId, scene);
-    }
-
-    private static void handle(HttpExchange exchange) throws IOException {
-        byte[] out;
-        int status = 200;
-        try {
-            out = handle(new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))
-                    .toString().getBytes(StandardCharsets.UTF_8);
-        } catch (JSONException e) {
-            status = 400;
-            out = e.getMessage().getBytes(StandardCharsets.UTF_8);
-        }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, out.length);
-        try (OutputStream body = exchange.getResponseBody()) {
-            body.write(out);
-        }
     }
 
     private static synchronized JSONObject handle(JSONObject request) throws JSONException {

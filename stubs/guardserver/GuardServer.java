@@ -6,20 +6,17 @@
  */
 package guardserver;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import localhttp.LocalHttp;
 
 public final class GuardServer {
     public static final int PORT = 18933;
@@ -34,30 +31,12 @@ public final class GuardServer {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        server.createContext("/", GuardServer::handle);
-        server.start();
+        server = LocalHttp.serve(PORT, LocalHttp.json(GuardServer::post));
     }
 
     /** The policy sections (hotfix_policy, pay_policy, monitor_policy, flow_control_policy) the server hands out. */
     public static synchronized void setPolicy(JSONObject newPolicy) {
         policy = newPolicy;
-    }
-
-    private static void handle(HttpExchange exchange) throws IOException {
-        byte[] out;
-        int status = 200;
-        try {
-            out = post(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
-        } catch (JSONException e) {
-            status = 400;
-            out = e.getMessage().getBytes(StandardCharsets.UTF_8);
-        }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, out.length);
-        try (OutputStream body = exchange.getResponseBody()) {
-            body.write(out);
-        }
     }
 
     private static synchronized String post(String body) throws JSONException {
