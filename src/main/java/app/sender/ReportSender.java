@@ -30,6 +30,8 @@ import okhttp3.ResponseBody;
 public final class ReportSender {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static final OkHttpClient CLIENT = new OkHttpClient();
+    /** Read from the settings asset at the first report. */
+    private static volatile String reportUrl;
 
     public static void send(String msgType, String data) {
         if (FlowGate.isStopped()) {
@@ -42,9 +44,11 @@ public final class ReportSender {
         }
         ValueHolder reply = new ValueHolder();
         try {
-            byte[] config = HookHelper.readResourceBytes(BangcleCore.getInstance().getContext().getResources(), "bg_hihonor_k_config");
-            String url = new JSONObject(new String(config)).getString("report_url");
-            Request post = new Request.Builder().url(url).post(RequestBody.create(JSON, request.toString())).build();
+            if (reportUrl == null) {
+                byte[] config = HookHelper.readResourceBytes(BangcleCore.getInstance().getContext().getResources(), "bg_hihonor_k_config");
+                reportUrl = new JSONObject(new String(config)).getString("report_url");
+            }
+            Request post = new Request.Builder().url(reportUrl).post(RequestBody.create(JSON, request.toString())).build();
             CLIENT.newCall(post).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
