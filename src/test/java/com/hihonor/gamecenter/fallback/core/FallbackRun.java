@@ -62,9 +62,11 @@ public final class FallbackRun {
         return finish();
     }
 
-    /** Runs the app until init has its result. */
+    /** Runs the app until init has its result, waiting out a slow server. */
     FallbackRun finish() throws Exception {
-        drive(() -> result != null);
+        for (int i = 0; i < 3 && result == null; i++) {
+            drive(() -> result != null);
+        }
         idle(1);
         return this;
     }

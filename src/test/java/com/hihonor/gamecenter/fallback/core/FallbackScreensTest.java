@@ -121,6 +121,9 @@ public class FallbackScreensTest {
             }
         });
         ConfirmDialog first = run.await(ConfirmDialog.class);
+        int[] at = new int[2];
+        first.findViewById(android.R.id.content).getLocationInWindow(at);
+        assertEquals("nothing above the message and buttons", 0, at[1]);
         Activity host = run.screens.top();
         assertTrue(host instanceof DialogActivity);
         TypedArray window = host.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
@@ -377,6 +380,7 @@ public class FallbackScreensTest {
         FallbackRun run = FallbackRun.start();
         // The player's account is on the device: signing in takes no input.
         HonorIdSignInManager.signIn(new Intent().putExtra("appId", "10086"));
+        GameServer.signInTakes(1500);
         run.init();
         assertTrue(run.result, run.result.startsWith("ok "));
         UnionDialog login = (UnionDialog) ShadowDialog.getShownDialogs().stream().filter(UnionDialog.class::isInstance).findFirst().get();

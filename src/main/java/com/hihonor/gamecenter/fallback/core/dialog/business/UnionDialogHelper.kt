@@ -120,9 +120,10 @@ class UnionDialogHelper(private val session: Session) {
     }
 
     /**
-     * For loading, returns true only when the session is in the foreground and the held task's
-     * dialog is not on screen yet.
-     * For login success, it arms the 3 s auto-close and returns false.
+     * Asked by UnionDialog.show, which holds the dialog back on true.
+     * For loading, returns true (held back) when the session is in the foreground and the held
+     * task's dialog is not on screen yet.
+     * For login success, it arms the 3 s auto-close and returns false (shown).
      */
     private fun checkDialogShow(showType: Int): Boolean {
         SDKLog.i(
@@ -131,7 +132,7 @@ class UnionDialogHelper(private val session: Session) {
         )
         when (showType) {
             SHOW_TYPE_LOADING -> {
-                //判断welcome页dismiss，dialog是未显示状态下，显示
+                //判断welcome页dismiss，dialog是未显示状态下，不显示
                 if (session.foreground && toastDialogTask?.getDialog()?.isShowing != true) {
                     SDKLog.i(
                         TAG,
@@ -176,7 +177,8 @@ class UnionDialogHelper(private val session: Session) {
                     delayTime
                 )
             } else {
-                handleLoginSuccess(avatar, nickName, unionDialogListener)
+                // The caller may be a network thread: the views change on the main thread.
+                handler.post { handleLoginSuccess(avatar, nickName, unionDialogListener) }
             }
         } else {
             SDKLog.i(
