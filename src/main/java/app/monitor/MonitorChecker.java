@@ -59,11 +59,12 @@ public class MonitorChecker {
 
     private void schedule() {
         long interval = PrefsCache.getLong("report_interval_sec", 0);
-        handler.postDelayed(() -> {
+        // The round reports off the main thread; the next is scheduled once its replies are applied.
+        handler.postDelayed(() -> new Thread(() -> {
             for (MonitorBase monitor : monitors) {
                 monitor.report();
             }
-            schedule();
-        }, (interval > 0 ? interval : DEFAULT_INTERVAL_SEC) * 1000);
+            handler.post(this::schedule);
+        }).start(), (interval > 0 ? interval : DEFAULT_INTERVAL_SEC) * 1000);
     }
 }

@@ -2,8 +2,6 @@ package app.sender;
 
 import org.json.JSONObject;
 
-import java.io.IOException;
-
 import app.init.BangcleCore;
 import app.report.RequestBuilder;
 import app.report.ValueHolder;
@@ -13,19 +11,16 @@ import com.bangcle.hook.HookHelper;
 
 import monitor.callback.CallbackRegistry;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * Posts monitor reports to the guard server ("report_url" in the guard's settings asset
- * bg_hihonor_k_config) in the background and hands its reply (the policy) to the registered
- * callbacks.
+ * bg_hihonor_k_config) on the caller's thread, off the main thread, and hands its reply (the
+ * policy) to the registered callbacks before it returns.
  */
 public final class ReportSender {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
@@ -43,30 +38,20 @@ public final class ReportSender {
             return;
         }
         ValueHolder reply = new ValueHolder();
+        boolean ok = false;
         try {
             if (reportUrl == null) {
                 byte[] config = HookHelper.readResourceBytes(BangcleCore.getInstance().getContext().getResources(), "bg_hihonor_k_config");
                 reportUrl = new JSONObject(new String(config)).getString("report_url");
             }
             Request post = new Request.Builder().url(reportUrl).post(RequestBody.create(JSON, request.toString())).build();
-            CLIENT.newCall(post).enqueue(new Callback() {
-                @Override
-                public void onFailure(Call call, IOException e) {
-                    LogUtil.error("ReportSender", "send failed: " + e);
-                    CallbackRegistry.getInstance().dispatchResponse(reply, false);
-                }
-
-                @Override
-                public void onResponse(Call call, Response response) throws IOException {
-                    try (ResponseBody body = response.body()) {
-                        reply.setValue(body.string());
-                    }
-                    CallbackRegistry.getInstance().dispatchResponse(reply, response.isSuccessful());
-                }
-            });
+            try (Response response = CLIENT.newCall(post).execute()) {
+                reply.setValue(response.body().string());
+                ok = response.isSuccessful();
+            }
         } catch (Exception e) {
             LogUtil.error("ReportSender", "send failed: " + e);
-            CallbackRegistry.getInstance().dispatchResponse(reply, false);
         }
+        CallbackRegistry.getInstance().dispatchResponse(reply, ok);
     }
 }

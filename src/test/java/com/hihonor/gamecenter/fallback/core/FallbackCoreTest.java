@@ -27,6 +27,7 @@ import com.hihonor.gamecenter.fallback.core.dialog.business.CouponDialog;
 import com.hihonor.gamecenter.fallback.core.utils.DeviceIds;
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SessionInfo;
 import com.bangcle.hook.HookHelper;
+import com.bangcle.hook.XBridge;
 import com.hihonor.gamecenter.fallback.core.dispatcher.InterceptorDispatcher;
 import com.hihonor.gamecenter.fallback.core.net.utils.CommonUtils;
 import com.hihonor.gamecenter.fallback.core.report.AnalyticsHolder;
@@ -69,6 +70,7 @@ import java.util.stream.Collectors;
 import app.init.BangcleCore;
 import app.util.PrefsCache;
 import gameserver.GameServer;
+import guardserver.GuardServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FallbackCoreTest {
@@ -144,13 +146,15 @@ public class FallbackCoreTest {
     }
 
     @Test
-    public void initOnChannelOneStartsTheGuardAndCarriesTheBindMode() throws Exception {
+    public void initOnChannelOneStartsTheGuardPacedByItsServerAndCarriesTheBindMode() throws Throwable {
         Bundle metaData = new Bundle();
         metaData.putString("game_channel", "1");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
         Method startActivity = Activity.class.getDeclaredMethod("startActivity", Intent.class);
         int hooks = HookHelper.hooksOf(startActivity).size();
+        GuardServer.start();
+        GuardServer.setPolicy(new JSONObject("{\"monitor_policy\":{\"digest\":\"m1\",\"report_interval_sec\":20}}"));
         FallbackRun run = FallbackRun.start();
         GameServer.configure("{\"bindMode\":1,\"sysConfig\":{\"risk_control_switch\":\"{\\\"flag\\\":\\\"1\\\",\\\"traceId\\\":\\\"t1\\\"}\"}}");
         run.init();
@@ -160,6 +164,28 @@ public class FallbackCoreTest {
         assertEquals("the guard started with the device's oaid", DeviceIds.INSTANCE.getOaid(), BangcleCore.getInstance().getOaid());
         assertEquals("success", PrefsCache.getString("init_status", ""));
         assertEquals("its monitors hook the app's jumps", hooks + 1, HookHelper.hooksOf(startActivity).size());
+
+        // Its reports: the first reply sets the interval, which paces the very next report.
+        android.webkit.WebView page = new android.webkit.WebView(run.top());
+        Method loadUrl = android.webkit.WebView.class.getDeclaredMethod("loadUrl", String.class);
+        int sent = GuardServer.received().size();
+        XBridge.invokeHooked(loadUrl, page, "https://shop.example.net/1");
+        long first = reportsArrive(sent + 1);
+        for (int i = 0; i < 500 && PrefsCache.getLong("report_interval_sec", 0) != 20; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        XBridge.invokeHooked(loadUrl, page, "https://shop.example.net/2");
+        assertEquals("20 s later", 20_000, reportsArrive(sent + 2) - first, 1_000);
+    }
+
+    /** Runs the app in steps of 100 ms until the guard server has n reports; the app's time then. */
+    private static long reportsArrive(int n) throws InterruptedException {
+        for (int i = 0; i < 1000 && GuardServer.received().size() < n; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+        return android.os.SystemClock.uptimeMillis();
     }
 
     @Test
