@@ -97,7 +97,7 @@ public class FallbackCoreTest {
 
         assertTrue(run.result, run.result.startsWith("ok "));
         String openId = new JSONObject(run.result.substring(3)).getString("openid");
-        assertEquals(List.of("/gc/config", "/gc/config/login"), paths());
+        assertEquals("the init's calls; the player's avatar may follow", List.of("/gc/config", "/gc/config/login"), paths().subList(0, 2));
         assertTrue("first login: the auth page", run.pages.stream().anyMatch(p -> String.valueOf(p.getStringExtra("privacy_url")).endsWith("page/auth.html")));
         assertEquals(UUID.nameUUIDFromBytes(("union:" + openId).getBytes(StandardCharsets.UTF_8)).toString(), CloudGameSettings.INSTANCE.getUnionId());
         assertEquals(run.session().getAccountId(), KeystoreAesCipher.INSTANCE.decrypt(CloudGameSettings.INSTANCE.getToken()));
