@@ -10,12 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.bangcle.hook.XBridge;
 import com.hihonor.cloudservice.support.api.entity.auth.s_c_gcgchn;
+import com.hihonor.gamecenter.gamesdk.SdkProcess;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants;
 import com.hihonor.gamecenter.gamesdk.sdk.utils.OaidReporter;
 
@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -46,7 +45,6 @@ import app.dravetia.ScopeFormatter;
 import app.init.BangcleCore;
 import app.init.BangcleCoreFacade;
 import app.report.ValueHolder;
-import app.sender.FlowGate;
 import app.util.PrefsCache;
 import dravetia.log.Logger;
 import guardserver.GuardServer;
@@ -60,15 +58,7 @@ public class GuardTest {
     @Before
     public void freshProcess() throws Exception {
         GuardServer.start();
-        BangcleCore.initCount = 0;
-        BangcleCore.instance = null;
-        BangcleCore.getInstance().context = app;
-        PrefsCache.prefs = app.getSharedPreferences(app.getPackageName() + "_cache", Context.MODE_PRIVATE);
-        RemoteConfig.instance = null;
-        CallbackRegistry.instance = null;
-        Field stopped = FlowGate.class.getDeclaredField("stopped");
-        stopped.setAccessible(true);
-        stopped.set(null, false);
+        SdkProcess.freshGuard(app);
     }
 
     private String report(String oaid) throws InterruptedException {

@@ -31,9 +31,12 @@ import java.time.Duration;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
+import app.config.RemoteConfig;
 import app.init.BangcleCore;
+import app.sender.FlowGate;
 import app.util.PrefsCache;
 import coreapp.CoreAppStandIn;
+import monitor.callback.CallbackRegistry;
 
 /**
  * Starts the SDK the way Android starts the app's process: fresh process-wide state, then the
@@ -71,11 +74,7 @@ public final class SdkProcess {
         Field provider = Class.forName(ChannelManager.class.getName() + "$DefaultChannelProvider").getDeclaredField("INSTANCE");
         provider.setAccessible(true);
         set(channel.getClass(), channel, "initializer", provider.get(null));
-        // The guard SDK starts anew, its store on this process's file.
-        BangcleCore.getInstance().context = app;
-        PrefsCache.prefs = app.getSharedPreferences(app.getPackageName() + "_cache", Context.MODE_PRIVATE);
-        BangcleCore.instance = null;
-        BangcleCore.initCount = 0;
+        freshGuard(app);
         // As on a device: its storage has room (Robolectric reports none).
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         // As on a device: unbinding does not report a disconnect.
@@ -83,6 +82,17 @@ public final class SdkProcess {
         ProviderInfo info = app.getPackageManager().getProviderInfo(new ComponentName(app, InitProvider.class), 0);
         new InitProvider().attachInfo(app, info);
         return app;
+    }
+
+    /** The guard SDK starts anew: its store on this process's file, no policy yet, its flow gate open. */
+    public static void freshGuard(Application app) throws Exception {
+        BangcleCore.initCount = 0;
+        BangcleCore.instance = null;
+        BangcleCore.getInstance().context = app;
+        PrefsCache.prefs = app.getSharedPreferences(app.getPackageName() + "_cache", Context.MODE_PRIVATE);
+        RemoteConfig.instance = null;
+        CallbackRegistry.instance = null;
+        set(FlowGate.class, null, "stopped", false);
     }
 
     /** Installs the core app stand-in where the SDK binds it. */
