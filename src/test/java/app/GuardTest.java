@@ -114,7 +114,7 @@ public class GuardTest {
 
     @Test
     public void hooksRecordPaymentsAndTheReportGoesToTheGuardServer() throws Throwable {
-        RemoteConfig.applyConfig(RemoteConfig.getInstance(), "{\"pay_policy\":{\"digest\":\"p1\",\"white_url_list\":[\"shop.example.org\"],"
+        RemoteConfig.applyConfig(RemoteConfig.getInstance(), "{\"pay_policy\":{\"digest\":\"p1\",\"white_url_list\":[\"pay.example.org/checkout,example.org\"],"
                 + "\"black_api_list\":[\"com.pay.wallet/.PayActivity\"]}}", true);
         GuardServer.setPolicy(new JSONObject("{\"pay_policy\":{\"digest\":\"p1\"},\"monitor_policy\":{\"digest\":\"m2\",\"report_interval_sec\":10}}"));
         assertEquals("0 null", report("oaid-1"));
@@ -123,6 +123,8 @@ public class GuardTest {
         XBridge.invokeHooked(Activity.class.getDeclaredMethod("startActivity", Intent.class), game, pay);
         XBridge.invokeHooked(android.webkit.WebView.class.getDeclaredMethod("loadUrl", String.class),
                 new android.webkit.WebView(game), "https://evil.example.net/pay");
+        XBridge.invokeHooked(android.webkit.WebView.class.getDeclaredMethod("loadUrl", String.class),
+                new android.webkit.WebView(game), "https://pay.example.org/home");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         for (int i = 0; i < 500 && PrefsCache.getLong("report_interval_sec", 0) != 10; i++) {
             Thread.sleep(10);
@@ -137,6 +139,7 @@ public class GuardTest {
         JSONArray events = request.getJSONArray("data");
         assertEquals("com.pay.wallet/.PayActivity", events.getJSONObject(0).getJSONObject("monitor_data").getString("hit_black_api"));
         assertEquals("https://evil.example.net/pay", events.getJSONObject(1).getJSONObject("monitor_data").getString("risk_url"));
+        assertEquals("a listed keyword inside a longer one's path", 2, events.length());
         assertEquals("the reply's policy was applied", 10, PrefsCache.getLong("report_interval_sec", 0));
 
         RemoteConfig.applyConfig(RemoteConfig.getInstance(), "{\"flow_control_policy\":{\"digest\":\"f\",\"ratio\":0}}", true);

@@ -25,7 +25,7 @@ import monitor.callback.CallbackRegistry;
  * from the copy PrefsCache saved from the last network load.
  */
 public class RemoteConfig {
-    public static RemoteConfig instance = null;
+    public static volatile RemoteConfig instance = null;
     public List hotfixFunctionNames = new ArrayList();
     // 支付链接白名单
     public List whiteUrlList = new ArrayList();

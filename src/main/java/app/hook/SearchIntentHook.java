@@ -10,8 +10,8 @@ public class SearchIntentHook extends IntentHook {
 
     @Override
     public Intent extractIntent(XC_MethodHook.OooO00o_2 param) {
-        // The index is found on the first call and reused afterwards, even when it was -1.
-        if (argIndex == null) {
+        // The index is found on the first call that has an Intent argument and reused afterwards.
+        if (argIndex == null || argIndex == -1) {
             argIndex = findIntentArgIndex(param);
         }
         if (argIndex != -1)

@@ -51,10 +51,10 @@ public class RequestBuilder {
 
 
     /**
-     * The shared object is filled under this lock. BangcleCore init must have stored a context
-     * first, or getContext() returns null here.
+     * The shared object is filled under the class lock, which every builder shares. BangcleCore
+     * init must have stored a context first, or getContext() returns null here.
      */
-    public final synchronized JSONObject getDeviceInfo() throws JSONException {
+    public static synchronized JSONObject getDeviceInfo() throws JSONException {
         if (JsonUtil2.isEmptyJson(deviceInfo)) {
             deviceInfo = new JSONObject();
             deviceInfo.put("oaid", BangcleCore.getInstance().getOaid());
@@ -74,11 +74,14 @@ public class RequestBuilder {
 
     public JSONObject buildRequestData() {
         try {
-            addOpenId();
-            addUnionId();
-            // This copies the shared device info, so request fields such as msg_type never reach
-            // the cached object.
-            JSONObject reqData = new JSONObject(getDeviceInfo().toString());
+            JSONObject reqData;
+            // The shared device info is completed and copied under the same class lock, so
+            // request fields such as msg_type never reach the cached object.
+            synchronized (RequestBuilder.class) {
+                addOpenId();
+                addUnionId();
+                reqData = new JSONObject(getDeviceInfo().toString());
+            }
             reqData.put("msg_type", msgType);
             addPolicyDigests(reqData);
             if (!TextUtils.isEmpty(this.data)) {

@@ -70,6 +70,7 @@ public class HotfixMonitor extends MonitorBase {
             while (enumeration.hasMoreElements()) {
                 jArray.put(enumeration.nextElement());
             }
+            df.close();
             return jArray;
         } catch (Throwable e) {
             LogUtil.error(TAG, "getAllClasses error： " + e);

@@ -47,11 +47,11 @@ public class FlowControl {
 
     public final boolean isSampled(int ratio) {
         SecureRandom random = createSecureRandom();
-        // i is 0..99 and the test is <=, so ratio 30 passes 31 of the 100 values, and ratio 99 or
-        // more always passes.
+        // i is 0..99 and the test is <, so ratio 30 passes 30 of the 100 values, ratio 0 none, and
+        // ratio 100 or more always passes.
         int i = random.nextInt(100);
         LogUtil.debug(TAG, "[randomStart] random：" + i + " ,ratio： " + ratio);
-        return i <= ratio;
+        return i < ratio;
     }
 
     public final SecureRandom createSecureRandom() {

@@ -47,6 +47,8 @@ public class UrlBlacklist {
                 }
                 // 更新失败链接
                 child.fail = (fail == null) ? root : fail.children.get(c);
+                // A keyword ending at the fail node also ends here.
+                child.isEnd |= child.fail.isEnd;
             }
         }
     }
@@ -73,7 +75,7 @@ public class UrlBlacklist {
                 continue;
             }
             current = current.children.get(c);
-            // Only the reached node's own end flag is checked.
+            // The reached node's end flag also covers keywords that end along its fail links.
             if (current != null && current.isEnd) {
                 return true; // 检查到了一个关键词
             }

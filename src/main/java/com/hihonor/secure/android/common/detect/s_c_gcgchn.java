@@ -17,7 +17,7 @@ public abstract class s_c_gcgchn {
             // An unset http.proxyPort becomes -1, which the check below rejects, so a host without
             // a port is not reported as a proxy.
             port = Integer.parseInt(portStr != null ? portStr : "-1");
-        } catch(SecurityException e) {
+        } catch(SecurityException | NumberFormatException e) {
             s_c_620hnr.a("ProxyDetect", "message : " + e.getMessage());
         }
         if (!TextUtils.isEmpty(host) && port != -1) {
