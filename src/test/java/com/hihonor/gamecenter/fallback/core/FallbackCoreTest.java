@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.hihonor.gamecenter.fallback.core.dialog.business.CnPrivacyAgreementDialog;
+import com.hihonor.gamecenter.fallback.core.init.step.NetworkAvailableIntercept;
 import com.hihonor.gamecenter.fallback.core.session.Session;
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R;
 import com.hihonor.gamecenter.gamesdk.sdk.fallback.FallbackApiManager;
@@ -194,6 +195,16 @@ public class FallbackCoreTest {
         run.onScreen = screen -> run.app.sendBroadcast(new Intent("com.hihonor.id.ACTION_REMOVE_ACCOUNT"));
         run.init();
         assertEquals("fail " + ErrorCode.REMOVE_ACCOUNT.getCode(), run.result);
+
+        FallbackRun offline = FallbackRun.start();
+        ConnectivityManager connectivity = (ConnectivityManager) offline.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        setNetworks(connectivity, NetworkInfo.State.DISCONNECTED);
+        offline.onScreen = screen -> offline.app.sendBroadcast(new Intent("com.hihonor.id.ACTION_REMOVE_ACCOUNT"));
+        offline.init();
+        setNetworks(connectivity, NetworkInfo.State.CONNECTED);
+        assertEquals("while waiting for the network", "fail " + ErrorCode.REMOVE_ACCOUNT.getCode(), offline.result);
+        assertTrue("it stops listening for the network", shadowOf(offline.app).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver instanceof NetworkAvailableIntercept.NetworkReceiver));
     }
 
     @Test

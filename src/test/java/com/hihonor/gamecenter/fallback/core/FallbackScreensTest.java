@@ -340,6 +340,7 @@ public class FallbackScreensTest {
         LinearLayout dots = dialog.findViewById(R.id.view_banner_point);
         FallbackRun.idle(2);
         assertEquals(2, dots.getChildCount());
+        assertEquals("the dots show for two cards", View.VISIBLE, dots.getVisibility());
         assertEquals(R.drawable.game_sdk_banner_indicator_focused_light, drawableOf(dots, 0));
         TextView describe = dialog.getWindow().getDecorView().findViewById(R.id.tv_describe);
         assertEquals("5 off orders over 10.00", describe.getText().toString());

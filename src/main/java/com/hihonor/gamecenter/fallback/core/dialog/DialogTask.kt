@@ -2,7 +2,6 @@ package com.hihonor.gamecenter.fallback.core.dialog
 
 import android.content.Context
 import com.hihonor.gamecenter.fallback.core.session.Session
-import com.hihonor.gamecenter.fallback.core.utils.TaskExecutor
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 
 abstract class DialogTask<D : FallbackDialog>(
@@ -19,13 +18,6 @@ abstract class DialogTask<D : FallbackDialog>(
     private var showing = false
 
     private var finished = false
-
-    init {
-        // 通过TaskExecutor将优先级重置为0
-        TaskExecutor.postDelayed({
-            priority = 0
-        }, 0)
-    }
 
     fun show(): D {
         val c = context

@@ -55,6 +55,13 @@ internal class HonorLoginTask(
             } else {
                 SDKLog.i(TAG, "honor Login error -> Not Supported,bindMode:" + loginRequest.bindMode)
                 val error = ErrorCode.NOT_SUPPORT_BIND_ACCOUNT
+                request.session.reporter.reportLoginError(
+                    loginRequest.traceId,
+                    loginRequest.openId,
+                    (DEFAULT_NUM).toString(),
+                    error.code.toString(),
+                    error.message
+                )
                 callback.onResult(
                     Response(
                         request,
@@ -252,8 +259,9 @@ internal class HonorLoginTask(
     private fun extractErrorMessage(message: String?, prefix: String): String? {
         return runCatching {
             if (message != null) {
-                // If this throws, getOrDefault returns the whole original message.
-                message.substring(message.indexOf(prefix) + prefix.length, message.length)
+                // Without the prefix, or if this throws, the whole original message is returned.
+                val at = message.indexOf(prefix)
+                if (at < 0) message else message.substring(at + prefix.length, message.length)
             } else {
                 SDKLog.d(TAG, "extractMessage message is null")
                 message

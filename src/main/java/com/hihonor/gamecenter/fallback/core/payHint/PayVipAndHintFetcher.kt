@@ -81,6 +81,9 @@ class PayVipAndHintFetcher(
      */
     fun startFetch(bean: NoticePayFinishBean?) {
         SDKLog.d(TAG, "quickPayVipHint : payOrderNo->${bean?.payOrderNo}  ----> iapSandbox -->${bean?.iapSandbox}")
+        // Each order waits for its own toast and dialog.
+        toastDone = false
+        dialogDone = false
         if (bean?.payOrderNo.isNullOrEmpty()) {
             SDKLog.i(TAG, "quickPayVipHint : payOrderNo-> isNullOrEmpty")
             // Nothing to show: the notice is answered at once.

@@ -50,13 +50,14 @@ class ReportManager(private val session: Session) : ReportCallback {
      * Created on first postEvent. All posted events run one at a time on this single "reporter"
      * thread in the order they were posted.
      */
-    private val handler: Handler by lazy {
+    private val handlerLazy = lazy {
         HandlerThread("reporter").apply {
             start()
         }.let {
             Handler(it.looper)
         }
     }
+    private val handler: Handler by handlerLazy
 
     /**
      * Registration lets AnalyticsHolder call onFlush on this instance to drain cached events.
@@ -846,6 +847,8 @@ class ReportManager(private val session: Session) : ReportCallback {
      */
     fun release() {
         AnalyticsHolder.unregister(this)
+        // Events already posted still run; then the reporter thread ends.
+        if (handlerLazy.isInitialized()) handler.looper.quitSafely()
     }
 
     /**

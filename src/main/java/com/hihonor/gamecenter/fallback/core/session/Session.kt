@@ -501,6 +501,8 @@ class Session(
 
     fun addRequest(request: Request) {
         requests.add(request)
+        // A pending unbind would drop the service this request needs.
+        mainHandler.removeCallbacks(unbindTask)
         rearmWatchdog()
     }
 

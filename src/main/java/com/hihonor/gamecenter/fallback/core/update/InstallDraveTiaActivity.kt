@@ -68,6 +68,7 @@ class InstallDraveTiaActivity : Activity() {
         // No installer result will arrive when installation did not start, so report the current
         // state now.
         if (!installingApk) {
+            activityResultReceived = true
             dispatchResult()
         }
     }
@@ -104,7 +105,8 @@ class InstallDraveTiaActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only runs the callbacks here when onActivityResult has not already done so.
+        // Only runs the callbacks here when onActivityResult or a failed start has not already
+        // done so.
         if (!activityResultReceived) {
             SDKLog.i("InstallDraveTia", "has not onActivityResult onDestroy")
             dispatchResult()

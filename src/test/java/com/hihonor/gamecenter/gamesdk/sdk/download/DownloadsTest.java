@@ -251,5 +251,10 @@ public class DownloadsTest {
         shadowOf(controller.get()).receiveResult(installer, Activity.RESULT_OK, null);
         assertEquals("an older core than asked for", List.of("installed", "requested"), heard);
         assertTrue(controller.get().isFinishing());
+
+        heard.clear();
+        InstallDraveTiaActivity.Companion.start(120L, game, "", true, "key-2", callback);
+        Robolectric.buildActivity(InstallDraveTiaActivity.class, shadowOf(game).getNextStartedActivity()).setup().destroy();
+        assertEquals("no package to install: told once", List.of("installed", "requested"), heard);
     }
 }

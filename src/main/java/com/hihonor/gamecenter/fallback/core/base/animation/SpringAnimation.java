@@ -612,7 +612,7 @@ public class SpringAnimation extends AnimationState {
     @Override
     public boolean isAtEquilibrium(float f) {
         if (f < 0.0f) {
-            f = SystemClock.elapsedRealtime() - getStartTime() / 1000.0f;
+            f = (SystemClock.elapsedRealtime() - getStartTime()) / 1000.0f;
         }
         float computeValue = computeValue(f);
         // Settled when the value is within minimumVisibleChange of the target and the velocity is

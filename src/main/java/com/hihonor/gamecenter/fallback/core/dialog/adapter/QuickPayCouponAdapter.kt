@@ -48,9 +48,11 @@ class QuickPayCouponAdapter : BaseBannerAdapter<ActivityInfo>() {
         data.run {
             tvPrice.text = faceAmountPattern
             tvMoney.text = couponAmount
-            // Null or empty leaves the view's current text unchanged.
+            // Null or empty clears what a recycled view showed for an earlier coupon.
             if (!validCondition.isNullOrEmpty()) {
                 tvUsageCondition.text = validCondition
+            } else {
+                tvUsageCondition.text = ""
             }
             tvDiscountName.text = couponType
             // Timestamps are epoch milliseconds, shown as start-end in the device's default time

@@ -127,6 +127,7 @@ internal class CouponDialog constructor(
                 btnCancel.layoutParams = params
             }
         }
+        window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
         btnCancel?.setOnClickListener {
             SDKLog.d("CouponDialog", "btnCancel")
             //取消按钮也要取消监听

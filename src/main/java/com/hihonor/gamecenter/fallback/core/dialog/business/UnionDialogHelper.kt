@@ -65,6 +65,7 @@ class UnionDialogHelper(private val session: Session) {
         handler.removeMessages(MESSAGE_AM_DIALOG_FINISH)
         doTimeoutCallBack()
         toastDialogTask = null
+        isLoadingShowing = false
         session.resourceManager.onDialogFinished()
     }
 
@@ -162,7 +163,8 @@ class UnionDialogHelper(private val session: Session) {
     ) {
         // The elapsed time overwrites the start time, so the later log prints a duration. For
         // example, loading started at 10,000 ms and success at 10,200 ms gives 200 ms elapsed and
-        // a 300 ms delay. A zero or negative value shows nothing.
+        // a 300 ms delay. A zero or negative value, from the same millisecond or a clock set back,
+        // waits the whole minimum.
         var loadingTime = System.currentTimeMillis() - loadingStartTime
         loadingStartTime = loadingTime
         if (loadingTime > 0) {
@@ -185,6 +187,7 @@ class UnionDialogHelper(private val session: Session) {
                 TAG,
                 "showLoginSuccess loading time=$loadingStartTime"
             )
+            handler.postDelayed({ handleLoginSuccess(avatar, nickName, unionDialogListener) }, MIN_LOADING_TIME)
         }
     }
 
@@ -247,8 +250,9 @@ class UnionDialogHelper(private val session: Session) {
      * dismiss dialog
      */
     fun dismissUnionDialog() {
-        // This does not reset transactionFinished or changeAccountBtnClick.
-        handler.removeMessages(MESSAGE_AM_DIALOG_FINISH)
+        // This does not reset transactionFinished or changeAccountBtnClick. A delayed
+        // login-success post goes too.
+        handler.removeCallbacksAndMessages(null)
         toastDialogTask?.cancel()
         isLoadingShowing = false
         toastDialogTask = null

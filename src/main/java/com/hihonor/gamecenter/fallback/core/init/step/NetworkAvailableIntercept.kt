@@ -34,6 +34,7 @@ class NetworkAvailableIntercept constructor(private val session: Session) : Inte
             // Reset so that a repeat run of this step can proceed again after an earlier run
             // already did.
             availableNotified = false
+            networkAvailable = false
             val networkReceiver = NetworkReceiver(callback)
             receiver = networkReceiver
             session.registerNetStateReceiver(networkReceiver)
@@ -68,6 +69,7 @@ class NetworkAvailableIntercept constructor(private val session: Session) : Inte
 
     override fun cancel() {
         SDKLog.i("sdkInit", "NIntercept cancel")
+        session.unregisterNetStateReceiver()
         session.connected = true
         session.resourceManager.closeDialogs()
         session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)

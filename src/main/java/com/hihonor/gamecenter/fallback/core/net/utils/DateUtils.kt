@@ -47,6 +47,10 @@ object DateUtils {
             for (y in y1 until y2) {
                 leaps += if (y % 4 == 0 && y % 100 != 0 || y % 400 == 0) 366 else 365
             }
+            // A start in a later year counts those years back.
+            for (y in y2 until y1) {
+                leaps -= if (y % 4 == 0 && y % 100 != 0 || y % 400 == 0) 366 else 365
+            }
             leaps + (r2 - r1)
         } else {
             r2 - r1

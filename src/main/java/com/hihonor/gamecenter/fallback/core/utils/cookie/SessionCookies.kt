@@ -11,6 +11,9 @@ import com.hihonor.gamecenter.fallback.core.utils.TaskExecutor
  */
 object SessionCookies {
 
+    /** Counts the clears; a queued sync from before the latest clear writes nothing. */
+    private var clearCount = 0
+
     /**
      * Writes the given session cookie map on a background task if a
      * cookie manager is available.
@@ -22,9 +25,12 @@ object SessionCookies {
         }
         // The write runs later on a background task, so cookies may not be set when this returns.
         // The map is not copied first, so later changes by the caller can show up in what gets
-        // written.
+        // written. A clear made meanwhile drops the write.
+        val count = synchronized(this) { clearCount }
         TaskExecutor.executeCached {
-            writeSessionCookies(sessionCookie)
+            synchronized(this) {
+                if (count == clearCount) writeSessionCookies(sessionCookie)
+            }
         }
     }
 
@@ -51,10 +57,11 @@ object SessionCookies {
      */
     fun clearCookies() {
         // Unlike syncCookies, this runs on the calling thread. A sync still pending on its task
-        // can write values after this clear.
+        // is dropped, and one already writing finishes before these empty values go in.
         if (!WebCookieManager.isAvailable()) {
             return
         }
+        synchronized(this) { clearCount++ }
 
         // Each name gets an empty value with the same Domain and Path used when writing, so the
         // earlier cookie is overwritten. A cookie added to writeSessionCookies needs a matching
