@@ -52,7 +52,7 @@ open class CloudGameMessageConverter {
         gameSdkVersionName: String, gameSdkVersionCode: String, messageId: String
     ): String {
         val header = createMessageHeader(
-            openid, token, sessionId, unionId, clientPackageName, clientVersionName,
+            openid, token, unionId, sessionId, clientPackageName, clientVersionName,
             clientVersionCode, gameSdkVersionName, gameSdkVersionCode
         )
         // The payload is pre-serialized into a string, just like the header. Callers must decode

@@ -42,7 +42,6 @@ class ExDownloadInfoTransfer constructor(
         result = 31 * result + progress
         result = 31 * result + state
         result = 31 * result + totalSize.hashCode()
-        result = 31 * result + curSize.hashCode()
         return result
     }
 

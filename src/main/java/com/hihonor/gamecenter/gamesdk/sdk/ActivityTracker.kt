@@ -38,10 +38,11 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
 
     @Synchronized
     fun registerListener(application: Application, listener: StatusListener) {
+        // Registered with the first listener only, so each lifecycle event counts once.
+        if (statusListeners.isEmpty()) {
+            application.registerActivityLifecycleCallbacks(this)
+        }
         statusListeners.add(listener)
-        // Each call registers this object again, and a second registration makes every lifecycle
-        // event count twice.
-        application.registerActivityLifecycleCallbacks(this)
     }
 
     fun findTopActivity(): Activity? {

@@ -347,6 +347,13 @@ public class FallbackCoreTest {
         assertEquals("1", event.data.get("type"));
         assertEquals("com.ht.adsdk", event.data.get("client_package_name"));
         assertEquals("sdk_fallback", event.data.get("report_source"));
+
+        // The player leaves: the game goes to the background, then ends; its play time goes out once.
+        int before = analytics.uploaded().size();
+        run.top().finish();
+        run.screens.settle();
+        run.drive(() -> false);
+        assertEquals("play time", 1, analytics.uploaded().stream().skip(before).filter(e -> e.type == 0 && "8812000009".equals(e.eventId)).count());
     }
 
     @Test

@@ -256,11 +256,33 @@ public class GameSdkTest {
         SdkProcess.idleUntil(() -> shadowOf(game.get()).peekNextStartedActivityForResult() != null);
         Intent login = shadowOf(game.get()).getNextStartedActivityForResult().intent;
         assertTrue("signed in now: the login screen", login.getComponent().getClassName().endsWith("AuthorizeLoginActivity"));
-        Activity loginScreen = Robolectric.buildActivity(AuthorizeLoginActivity.class, login).setup().get();
+        ActivityController<AuthorizeLoginActivity> loginController = Robolectric.buildActivity(AuthorizeLoginActivity.class, login).setup();
+        Activity loginScreen = loginController.get();
         Intent signInAgain = shadowOf(loginScreen).getNextStartedActivityForResult().intent;
         shadowOf(loginScreen).receiveResult(signInAgain, Activity.RESULT_CANCELED, HonorIdSignInManager.refuse(2012, "canceled"));
         SdkProcess.idleUntil(() -> refused.size() > 0);
         assertEquals(2012, refused.errors.get(0).getErrorCode());
+
+        loginController.pause().stop().destroy();
+        game.pause().resume();
+
+        // No account app to sign in with: either screen ends at once and the core hears the error.
+        shadowOf(app).checkActivities(true);
+        for (Class<? extends Activity> screenType : List.of(AuthorizeLoginActivity.class, AuthorizeActivity.class)) {
+            if (screenType == AuthorizeActivity.class) {
+                HonorIdSignInManager.signOut();
+            }
+            Results none = new Results();
+            core.push("client_get_p_n_auth", new JsonStringBean("client_get_p_n_auth", "{\"appId\":\"10086\"}"), none);
+            SdkProcess.idleUntil(() -> shadowOf(game.get()).peekNextStartedActivityForResult() != null);
+            game.pause();
+            ActivityController<? extends Activity> ended = Robolectric.buildActivity(screenType, shadowOf(game.get()).getNextStartedActivityForResult().intent).setup();
+            assertTrue(screenType.getSimpleName(), ended.get().isFinishing());
+            ended.pause().stop().destroy();
+            game.resume();
+            SdkProcess.idleUntil(() -> none.size() > 0);
+            assertEquals(ErrorCode.GAME_STATE_NOT_LOGIN.getCode(), none.errors.get(0).getErrorCode());
+        }
     }
 
     @Test

@@ -86,8 +86,8 @@ class AuthorizeActivity : Activity() {
         }
         this.callbackKey = callbackKey
 
-        // With no app id, no sign-in is started and no result arrives, so the error comes from
-        // onDestroy.
+        // With no app id, or when the sign-in can't start, the screen finishes and the error comes
+        // from onDestroy.
         appId?.let {
             val signInOptions = if (phoneNumberRequired) {
                 SignInOptionsBuilder(it, LoginManager.loginEnabled).build()
@@ -106,8 +106,9 @@ class AuthorizeActivity : Activity() {
                 )
             } catch (e: ActivityNotFoundException) {
                 SDKLog.e(TAG, "startActivityForResult failed: ${e.message}")
+                finish()
             }
-        }
+        } ?: finish()
     }
 
     override fun onDestroy() {

@@ -29,12 +29,13 @@ class AuthorizeLoginActivity : Activity() {
     }
 
     /**
-     * Returns without launching on a null or empty app id or a null sign-in intent. No result then
-     * arrives, so onDestroy reports the error.
+     * Finishes without launching on a null or empty app id, a null sign-in intent or a failed
+     * launch. No result then arrives, so onDestroy reports the error.
      */
     private fun startSignIn() {
-        appId?.let {
+        appId.orEmpty().let {
             if (TextUtils.isEmpty(it)) {
+                finish()
                 return
             }
             val signInOptions = if (phoneNumberRequired) {
@@ -58,12 +59,14 @@ class AuthorizeLoginActivity : Activity() {
             )
                 .signInIntent ?: run {
                 SDKLog.i(TAG, "Honor version too low")
+                finish()
                 return
             }
             try {
                 startActivityForResult(intent, REQUEST_CODE_LOGIN)
             } catch (e: ActivityNotFoundException) {
                 SDKLog.e(TAG, "theAuthorizeLogin failed: ${e.message}")
+                finish()
             }
         }
     }

@@ -50,8 +50,8 @@ public class DownloadManager {
                     if (downloadListener != null) {
                         // Multiplying before dividing keeps the percentage. For example, 512 of
                         // 2048 bytes gives 51200 / 2048 = 25, whereas 512 / 2048 * 100 would give
-                        // 0.
-                        downloadListener.progress(task, (int) ((currentOffset * 100) / totalLength));
+                        // 0. A server that sends no length gives 0 until it is known.
+                        downloadListener.progress(task, totalLength > 0 ? (int) ((currentOffset * 100) / totalLength) : 0);
                     }
                 }
             });
@@ -82,7 +82,7 @@ public class DownloadManager {
                                 // A completed task with no file reports error instead of success.
                                 if (file != null) {
                                     // The listener receives the canonical path. If resolving it
-                                    // throws, the catch below drops the event.
+                                    // throws, the catch below reports an error.
                                     String canonicalPath = file.getCanonicalPath();
                                     DownloadListener downloadListener = DownloadCallback.this.listener;
                                     if (downloadListener != null) {
@@ -95,7 +95,11 @@ public class DownloadManager {
                                     }
                                 }
                             } catch (Exception e) {
-                                // the downloaded file path could not be resolved; no callback is made
+                                // the downloaded file path could not be resolved
+                                DownloadListener downloadListener = DownloadCallback.this.listener;
+                                if (downloadListener != null) {
+                                    downloadListener.error();
+                                }
                             }
                             break;
                         case ERROR:

@@ -126,10 +126,9 @@ public class CloudGameTest {
         api.initSdk(params(), 0, false, callback);
         idleUntil(() -> heard.size() == 3);
         api.reportGameInfo(role, callback);
-        idleUntil(() -> heard.size() == 4);
         api.reportGameInfo(new UserGameInfoParam("r2", "Mage", 3, "s1", "North", "3", new java.util.HashMap<>()), callback);
         idleUntil(() -> heard.size() == 5);
-        assertEquals(List.of("ok reported Knight", "ok reported Mage"), heard.subList(3, 5));
+        assertEquals("two at once: each its own reply", List.of("ok reported Knight", "ok reported Mage"), heard.subList(3, heard.size()));
         api.jumpToCommunity(callback);
         idleUntil(() -> heard.size() == 6);
         assertEquals("ok jump to community success", heard.get(5));

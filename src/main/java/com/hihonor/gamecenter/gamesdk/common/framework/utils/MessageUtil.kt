@@ -145,7 +145,7 @@ object MessageUtil {
      * Construct the corresponding Bean from [request]
      */
     inline fun <reified T> parseRequestHeaderFromMessage(request: Request): T? {
-        val data = request.message.body
+        val data = request.message.header
         data.classLoader = MessageUtil::class.java.classLoader
         // Reads the same key from the header bundle; returns null if it is absent or is not a T.
         val parcelable = request.message.header.getParcelable<Parcelable>("msg_body_data")

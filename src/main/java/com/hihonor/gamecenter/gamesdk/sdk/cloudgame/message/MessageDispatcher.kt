@@ -40,10 +40,11 @@ class MessageDispatcher(private val cloudGame: CloudGame): CloudGame.Receiver {
         val cloudGameMessage = converter.parseCloudGameMessage(message)
         if (cloudGameMessage != null) {
             val businessType = converter.convertToBusinessType(cloudGameMessage)
-            // Replies are matched to handlers by business type only, not by message id.
+            // A reply goes to the handler of the request with its message id; status messages go to
+            // the handler of their business type.
             val messageId = cloudGameMessage.businessParameters?.messageId ?: ""
             CloudGameReporter.reportMessage(cloudGameMessage.messageCode,businessType, messageId,"4")
-            val messageHandler = handlerRegistry.getHandler(businessType)
+            val messageHandler = handlerRegistry.getHandler(businessType + messageId) ?: handlerRegistry.getHandler(businessType)
             SDKLog.d("MessageDispatcher", "onMessage messageId = " + messageId
                     + " ;businessType = " + businessType +
                     " ;messageHandler = " + messageHandler)
@@ -54,7 +55,7 @@ class MessageDispatcher(private val cloudGame: CloudGame): CloudGame.Receiver {
             if ("message_status_first_frame_arrival" != businessType) {
                 // Ordinary handlers are one-shot and are removed after their first reply, handled
                 // or not.
-                handlerRegistry.unregisterHandler(businessType)
+                handlerRegistry.unregisterHandler(businessType + messageId)
             } else {
                 SDKLog.d("MessageDispatcher", "deal Proxy Activity Visible Status not unregisterMessageHandler ")
             }
@@ -73,8 +74,8 @@ class MessageDispatcher(private val cloudGame: CloudGame): CloudGame.Receiver {
                 SDKLog.d("MessageDispatcher", "dispatch businessType = " + businessType + "  ;;handler = " + handler +
                         "  cloudGameMessage = " + cloudGameMessage)
                 // Registering before sending ensures the handler is in place when the reply
-                // arrives.
-                handlerRegistry.registerHandler(businessType, handler)
+                // arrives; each request has its own, under its message id.
+                handlerRegistry.registerHandler(businessType + messageId, handler)
                 cloudGame.sendMessage(message)
             } else {
                 // Queue at most 100 messages, dropping the oldest one when full.

@@ -79,6 +79,8 @@ class FallbackDurationCollector {
         if (reason == 2) {
             loggedIn = false
         }
+        // Already in the background (a logout right after it), the time was reported then.
+        if (startTime == 0L) return
         reportDuration()
         HeartbeatManager.instance.stop()
     }

@@ -94,6 +94,7 @@ object IpcLogger {
             // Drops everything up to the first dot, so "a.b.Foo" becomes "b.Foo".
             name = className.substring(className.indexOf('.') + 1)
         }
-        return "$TAG_PREFIX$name"
+        // logChunked adds the prefix.
+        return name
     }
 }
