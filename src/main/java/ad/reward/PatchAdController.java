@@ -71,8 +71,8 @@ public class PatchAdController implements PatchAdHost {
 
     private int adWidth;
     /**
-     * When true, showPatch runs straight from requestShow instead of starting a new load. Only
-     * showPatch writes it, setting it back to false.
+     * When true, showPatch runs straight from requestShow instead of starting a new load. A load
+     * that finishes without a show sets it; showPatch sets it back to false.
      */
     private boolean pendingShow = false;
     private boolean patchShowing = false;
@@ -164,7 +164,8 @@ public class PatchAdController implements PatchAdHost {
     @Override
     public void showPatchOnNative(Position position, boolean z) {
         AdLog.debug(TAG, "showPatchAdOnNative1");
-        if (!this.initialized) {
+        // A patch on screen refuses the show, so its flags and callback stay as they are.
+        if (!this.initialized || this.patchShowing) {
             return;
         }
         // Clears any reward callback so rest/claim clicks from this show are not reported to an
@@ -271,10 +272,15 @@ public class PatchAdController implements PatchAdHost {
                         return;
                     }
                     AdLog.debug(PatchAdController.TAG, "nativeExpress load success.");
-                    // Only the first ad of the batch is used.
+                    // Only the first ad of the batch is used. The one shown before is released.
+                    if (PatchAdController.this.expressAd != null) {
+                        PatchAdController.this.expressAd.release();
+                    }
                     PatchAdController.this.expressAd = list.get(0);
                     if (PatchAdController.this.shouldShow) {
                         PatchAdController.this.showPatch();
+                    } else {
+                        PatchAdController.this.pendingShow = true;
                     }
                 }
 
@@ -448,6 +454,8 @@ public class PatchAdController implements PatchAdHost {
         int i;
         int i2;
         int i3;
+        // Each position starts from no margins, so an earlier show's margins don't stay.
+        this.layoutParams.setMargins(0, 0, 0, 0);
         if (position2.pos.equals(AdConfigPosition.VerticalAlign.TOP.name())) {
             i = 48;
             if (position2.marginTop.intValue() > 0) {
@@ -492,8 +500,8 @@ public class PatchAdController implements PatchAdHost {
     }
 
     /**
-     * Drops the activity reference. No call that posts to the UI thread may follow on this
-     * instance.
+     * Drops the activity reference and leaves the controller uninitialized, so a load still in
+     * flight shows nothing. No call that posts to the UI thread may follow on this instance.
      */
     @Override
     public void destroy() {
@@ -505,6 +513,7 @@ public class PatchAdController implements PatchAdHost {
             baseExpressAd.release();
             this.expressAd = null;
         }
+        this.initialized = false;
         this.activity = null;
     }
 }

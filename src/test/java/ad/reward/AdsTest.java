@@ -197,7 +197,8 @@ public class AdsTest {
 
     @Test
     public void patchPausesTheGameAndReportsRestAndClaim() throws Exception {
-        HTTestActivity game = AppRun.startGameScreen();
+        ActivityController<HTTestActivity> screen = AppRun.startGame();
+        HTTestActivity game = screen.get();
         PatchAdController patch = AdsManager.getInstance().getPatchAd();
         List<String> calls = new ArrayList<>();
         Ads.patchTitle = "补给站";
@@ -217,12 +218,16 @@ public class AdsTest {
         assertTrue(AppRun.shows(decor(game), "补给站"));
         assertTrue("the buttons carry words", colours(decor(game).findViewById(AdResources.Id.btn_claim)) > 2);
         assertTrue(colours(decor(game).findViewById(AdResources.Id.btn_rest_close)) > 2);
+        patch.showPatchOnNative(new Position("TOP", "RIGHT", 40, 20), false);
+        AppRun.idleFor(100);
         decor(game).findViewById(AdResources.Id.btn_claim).performClick();
-        assertEquals("[claim]", calls.toString());
+        assertEquals("a plain patch asked for meanwhile changes nothing", "[claim]", calls.toString());
         assertFalse(Ads.gamePaused);
         assertNull(decor(game).findViewById(AdResources.Id.patch_linear_layout));
 
+        AppRun.idleFor(100);
         patch.showPatchOnNative(new Position("TOP", "RIGHT", 40, 20), false);
+        assertNotNull("the ad loaded after the claim shows at once", decor(game).findViewById(AdResources.Id.patch_ad_view));
         AppRun.idleFor(100);
         FrameLayout adView = decor(game).findViewById(AdResources.Id.patch_ad_view);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adView.getLayoutParams();
@@ -233,6 +238,13 @@ public class AdsTest {
         patch.dismissPatch();
         AppRun.idleFor(100);
         assertNull(decor(game).findViewById(AdResources.Id.patch_linear_layout));
+
+        // The game ends while the next ad is loading for a show.
+        patch.showPatchOnNative(new Position("TOP", "RIGHT", 40, 20), false);
+        patch.dismissPatch();
+        patch.showPatchOnNative(new Position("TOP", "RIGHT", 40, 20), false);
+        screen.pause().stop().destroy();
+        AppRun.idleFor(100);
     }
 
     @Test

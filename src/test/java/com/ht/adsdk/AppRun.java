@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,6 +37,11 @@ public final class AppRun {
 
     /** A later launch (consent given, data unzipped) from the launcher to the game screen. */
     public static HTTestActivity startGameScreen() throws Exception {
+        return startGame().get();
+    }
+
+    /** The same launch; the game screen's lifecycle stays in the caller's hands. */
+    public static ActivityController<HTTestActivity> startGame() throws Exception {
         AdServer.start();
         PreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "KEY_PRIVACY", true);
         PreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "KEY_UNZIP_DATA", true);
@@ -43,7 +49,7 @@ public final class AppRun {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertNotNull("the splash opened no screen", next[0]);
-        HTTestActivity game = Robolectric.buildActivity(HTTestActivity.class, next[0]).setup().get();
+        ActivityController<HTTestActivity> game = Robolectric.buildActivity(HTTestActivity.class, next[0]).setup();
         idleFor(100);
         return game;
     }
