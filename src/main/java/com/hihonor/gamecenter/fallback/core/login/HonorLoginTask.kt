@@ -54,40 +54,30 @@ internal class HonorLoginTask(
                 handleNotBind()
             } else {
                 SDKLog.i(TAG, "honor Login error -> Not Supported,bindMode:" + loginRequest.bindMode)
-                val error = ErrorCode.NOT_SUPPORT_BIND_ACCOUNT
-                request.session.reporter.reportLoginError(
-                    loginRequest.traceId,
-                    loginRequest.openId,
-                    (DEFAULT_NUM).toString(),
-                    error.code.toString(),
-                    error.message
-                )
-                callback.onResult(
-                    Response(
-                        request,
-                        ApiException.generateApiException(error.code, error.message),
-                        MessageStringBean(STR_NOT_SUPPORT)
-                    )
-                )
+                reject(ErrorCode.NOT_SUPPORT_BIND_ACCOUNT, STR_NOT_SUPPORT)
             }
         } else {
             SDKLog.e(TAG, "honor Login error -> login state is false")
-            val error = ErrorCode.SDK_TOKEN_LOGIN_INVALID
-            request.session.reporter.reportLoginError(
-                loginRequest.traceId,
-                loginRequest.openId,
-                (DEFAULT_NUM).toString(),
-                error.code.toString(),
-                error.message
-            )
-            callback.onResult(
-                Response(
-                    request,
-                    ApiException.generateApiException(error.code, error.message),
-                    MessageStringBean("is Login State is false")
-                )
-            )
+            reject(ErrorCode.SDK_TOKEN_LOGIN_INVALID, "is Login State is false")
         }
+    }
+
+    /** A request turned away before sign-in: reported, then answered with the error. */
+    private fun reject(error: ErrorCode, text: String) {
+        request.session.reporter.reportLoginError(
+            loginRequest.traceId,
+            loginRequest.openId,
+            (DEFAULT_NUM).toString(),
+            error.code.toString(),
+            error.message
+        )
+        callback.onResult(
+            Response(
+                request,
+                ApiException.generateApiException(error.code, error.message),
+                MessageStringBean(text)
+            )
+        )
     }
 
     private fun handleNotBind() {

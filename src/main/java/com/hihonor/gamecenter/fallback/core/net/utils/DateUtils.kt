@@ -39,17 +39,18 @@ object DateUtils {
         val r2 = endCalendar[Calendar.DAY_OF_YEAR]
         val y1 = startCalendar[Calendar.YEAR]
         val y2 = endCalendar[Calendar.YEAR]
+        fun daysIn(y: Int) = if (y % 4 == 0 && y % 100 != 0 || y % 400 == 0) 366 else 365
         return if (y1 != y2) {
             var leaps = 0
             // Each whole year from y1 up to, but not including, y2 adds 365 or 366 days, and then
             // the day-of-year difference is added. Example: 2023-12-31 (day 365) to 2024-01-01
             // (day 1) gives 365 + (1 - 365) = 1.
             for (y in y1 until y2) {
-                leaps += if (y % 4 == 0 && y % 100 != 0 || y % 400 == 0) 366 else 365
+                leaps += daysIn(y)
             }
             // A start in a later year counts those years back.
             for (y in y2 until y1) {
-                leaps -= if (y % 4 == 0 && y % 100 != 0 || y % 400 == 0) 366 else 365
+                leaps -= daysIn(y)
             }
             leaps + (r2 - r1)
         } else {
