@@ -12,7 +12,7 @@ public class SpringAnimation extends AnimationState {
      */
     public static final float TIME_STEP = new BigDecimal("1").divide(new BigDecimal("1000")).floatValue();
     private float mass = 1.0f;
-    private float stiffness2 = 800.0f;
+    private float stiffness = 800.0f;
     private float damping = 15.0f;
     private AnimationCurve curve;
 
@@ -199,12 +199,12 @@ public class SpringAnimation extends AnimationState {
 
         @Override
         public float getValueAt(float f) {
-            return ((AnimationCurve) this).value;
+            return this.value;
         }
 
         @Override
         public float getVelocityAt(float f) {
-            return ((AnimationCurve) this).velocity;
+            return this.velocity;
         }
 
         @Override
@@ -233,13 +233,13 @@ public class SpringAnimation extends AnimationState {
 
         @Override
         public float getValueAt(float f) {
-            this.value = (float) ((this.coefficientA + (this.coefficientB * f)) * Math.pow(2.718281828459045d, this.rate * f));
+            this.value = (float) ((this.coefficientA + (this.coefficientB * f)) * Math.pow(Math.E, this.rate * f));
             return this.value;
         }
 
         @Override
         public float getVelocityAt(float f) {
-            float pow = (float) Math.pow(2.718281828459045d, this.rate * f);
+            float pow = (float) Math.pow(Math.E, this.rate * f);
             float f2 = this.rate;
             float f3 = this.coefficientA;
             float f4 = this.coefficientB;
@@ -288,13 +288,13 @@ public class SpringAnimation extends AnimationState {
 
         @Override
         public float getValueAt(float f) {
-            this.value = (this.coefficientA * ((float) Math.pow(2.718281828459045d, this.rateA * f))) + (this.coefficientB * ((float) Math.pow(2.718281828459045d, this.rateB * f)));
+            this.value = (this.coefficientA * ((float) Math.pow(Math.E, this.rateA * f))) + (this.coefficientB * ((float) Math.pow(Math.E, this.rateB * f)));
             return this.value;
         }
 
         @Override
         public float getVelocityAt(float f) {
-            this.velocity = (this.coefficientA * this.rateA * ((float) Math.pow(2.718281828459045d, this.rateA * f))) + (this.coefficientB * this.rateB * ((float) Math.pow(2.718281828459045d, this.rateB * f)));
+            this.velocity = (this.coefficientA * this.rateA * ((float) Math.pow(Math.E, this.rateA * f))) + (this.coefficientB * this.rateB * ((float) Math.pow(Math.E, this.rateB * f)));
             return this.velocity;
         }
 
@@ -340,13 +340,13 @@ public class SpringAnimation extends AnimationState {
 
         @Override
         public float getValueAt(float f) {
-            this.value = (float) Math.pow(2.718281828459045d, this.decay * f) * ((this.coefficientA * (float) Math.cos(this.frequency * f)) + (this.coefficientB * (float) Math.sin(this.frequency * f)));
+            this.value = (float) Math.pow(Math.E, this.decay * f) * ((this.coefficientA * (float) Math.cos(this.frequency * f)) + (this.coefficientB * (float) Math.sin(this.frequency * f)));
             return this.value;
         }
 
         @Override
         public float getVelocityAt(float f) {
-            float pow = (float) Math.pow(2.718281828459045d, this.decay * f);
+            float pow = (float) Math.pow(Math.E, this.decay * f);
             float cos = (float) Math.cos(this.frequency * f);
             float sin = (float) Math.sin(this.frequency * f);
             float f2 = this.coefficientB;
@@ -360,11 +360,11 @@ public class SpringAnimation extends AnimationState {
             // Damping ratio sqrt(c^2 / 4mk) and natural frequency sqrt(k/m). The defaults give
             // about 0.265 and 28.28 rad/s, a damped frequency of about 27.27 and a half period of
             // about 0.115 s.
-            float sqrt = (float) Math.sqrt(((SpringAnimation.this.damping * SpringAnimation.this.damping) / ((SpringAnimation.this.mass * 4.0f) * SpringAnimation.this.stiffness2)));
-            float sqrt2 = (float) Math.sqrt(SpringAnimation.this.stiffness2 / SpringAnimation.this.mass);
+            float sqrt = (float) Math.sqrt(((SpringAnimation.this.damping * SpringAnimation.this.damping) / ((SpringAnimation.this.mass * 4.0f) * SpringAnimation.this.stiffness)));
+            float sqrt2 = (float) Math.sqrt(SpringAnimation.this.stiffness / SpringAnimation.this.mass);
             float f = ((float) Math.sqrt(1.0f - (sqrt * sqrt))) * sqrt2;
             // Half of the damped oscillation period
-            float f2 = (6.2831855f / f) / 2.0f;
+            float f2 = (float) Math.PI / f;
             float atan = (float) Math.atan(this.coefficientB / this.coefficientA);
             // NaN when both coefficients are 0, meaning no offset and no velocity, so the root is
             // 0.
@@ -372,10 +372,10 @@ public class SpringAnimation extends AnimationState {
                 this.rootResult = 0.0f;
                 return;
             }
-            float f4 = (((float) Math.acos(0.0d)) + atan) % 3.1415927f / this.frequency;
+            float f4 = (((float) Math.acos(0.0d)) + atan) % (float) Math.PI / this.frequency;
             float velocityAt = getVelocityAt(f4);
             float atan2 = (float) Math.atan(f / (sqrt * sqrt2));
-            float f5 = (((float) Math.acos(0.0d)) + atan2 + atan) % 3.1415927f / f;
+            float f5 = (((float) Math.acos(0.0d)) + atan2 + atan) % (float) Math.PI / f;
             int i2 = 0;
             float f6 = 0.0f;
             // Steps whole half periods until the velocity at f4 drops below scaledThreshold. f5
@@ -414,24 +414,24 @@ public class SpringAnimation extends AnimationState {
 
         @Override
         public float getDuration() {
-            float sqrt = (float) Math.sqrt(((SpringAnimation.this.damping * SpringAnimation.this.damping) / ((SpringAnimation.this.mass * 4.0f) * SpringAnimation.this.stiffness2)));
-            float sqrt2 = (float) Math.sqrt(SpringAnimation.this.stiffness2 / SpringAnimation.this.mass);
+            float sqrt = (float) Math.sqrt(((SpringAnimation.this.damping * SpringAnimation.this.damping) / ((SpringAnimation.this.mass * 4.0f) * SpringAnimation.this.stiffness)));
+            float sqrt2 = (float) Math.sqrt(SpringAnimation.this.stiffness / SpringAnimation.this.mass);
             float f = (float) (sqrt2 * Math.sqrt(1.0f - (sqrt * sqrt)));
             float atan = (float) Math.atan(this.coefficientB / this.coefficientA);
             float atan2 = (float) Math.atan(f / (sqrt * sqrt2));
-            return getValueAt((float) ((Math.acos(0.0d) + atan2 + atan) % 3.141592653589793d / f));
+            return getValueAt((float) ((Math.acos(0.0d) + atan2 + atan) % Math.PI / f));
         }
     }
 
     public SpringAnimation(float f, float f2, float f3) {
         super.setMinimumVisibleChange(f3);
         this.mass = 1.0f;
-        this.stiffness2 = Math.min(Math.max(1.0f, f), 999.0f);
+        this.stiffness = Math.min(Math.max(1.0f, f), 999.0f);
         this.damping = Math.min(Math.max(1.0f, f2), 99.0f);
         this.curve = null;
-        this.position = 0.0f;
-        this.velocity = 0.0f;
-        this.stiffness = 0.0f;
+        this.startValue = 0.0f;
+        this.targetValue = 0.0f;
+        this.startVelocity = 0.0f;
         this.startTime = 0L;
     }
 
@@ -440,7 +440,7 @@ public class SpringAnimation extends AnimationState {
         float f3 = this.damping;
         float f4 = f3 * f3;
         float f5 = this.mass;
-        float f6 = this.stiffness2;
+        float f6 = this.stiffness;
         float f7 = 4.0f * f5 * f6;
         // f is the offset from the target and f2 the start velocity. With the defaults (damping
         // 15, mass 1, stiffness 800), 225 < 3200, so the underdamped branch is taken.
@@ -487,10 +487,9 @@ public class SpringAnimation extends AnimationState {
     }
 
     /**
-     * A negative time means now, in seconds since startTime. This returns the curve's velocity,
-     * not its value, and 0 before any curve exists.
+     * A negative time means now, in seconds since startTime. 0 before any curve exists.
      */
-    public float getValueAt(float f) {
+    public float getVelocityAt(float f) {
         if (f < 0.0f) {
             f = (float) ((SystemClock.elapsedRealtime() - this.startTime) / 1000.0);
         }
@@ -506,24 +505,23 @@ public class SpringAnimation extends AnimationState {
         // value there.
         float min = Math.min(0.0f, Math.max(0.0f, f));
         this.startTime = SystemClock.elapsedRealtime();
-        this.position = 0.0f;
-        this.velocity = min;
-        this.stiffness = 0.0f;
+        this.startValue = 0.0f;
+        this.targetValue = min;
+        this.startVelocity = 0.0f;
         this.curve = new ConstantCurve();
         return this;
     }
 
     @Override
     public float computeValue(float f) {
-        // The velocity field holds the target, so the result is the target plus the curve's offset
-        // at time f.
+        // The result is the target plus the curve's offset at time f.
         float f2 = f < 0.0f ? (float) ((SystemClock.elapsedRealtime() - this.startTime) / 1000.0) : f;
         AnimationCurve animationCurve = this.curve;
-        return animationCurve != null ? this.velocity + animationCurve.getValueAt(f2) : 0.0f;
+        return animationCurve != null ? this.targetValue + animationCurve.getValueAt(f2) : 0.0f;
     }
 
     public SpringAnimation getTargetAnimation(float f) {
-        return startCurve(this.mass, this.stiffness2, this.damping, f);
+        return startCurve(this.mass, this.stiffness, this.damping, f);
     }
 
     @Override
@@ -542,13 +540,13 @@ public class SpringAnimation extends AnimationState {
         // Mass always ends up 1 whatever f is. Stiffness is clamped to [1, 999] and damping to [1,
         // 99].
         this.mass = Math.min(Math.max(1.0f, f), 1.0f);
-        this.stiffness2 = Math.min(Math.max(1.0f, f2), 999.0f);
+        this.stiffness = Math.min(Math.max(1.0f, f2), 999.0f);
         this.damping = Math.min(Math.max(1.0f, f3), 99.0f);
         // The current value and velocity are sampled before the curve is replaced, so the new
         // curve starts where the old one was.
-        this.position = computeValue(-1.0f);
-        this.stiffness = getValueAt(-1.0f);
-        this.curve = solveCurve(this.position - this.velocity, this.stiffness);
+        this.startValue = computeValue(-1.0f);
+        this.startVelocity = getVelocityAt(-1.0f);
+        this.curve = solveCurve(this.startValue - this.targetValue, this.startVelocity);
         this.startTime = SystemClock.elapsedRealtime();
         return this;
     }
@@ -571,14 +569,14 @@ public class SpringAnimation extends AnimationState {
         if (j <= 0) {
             j = SystemClock.elapsedRealtime();
         }
-        if (min == this.velocity) {
+        if (min == this.targetValue) {
             // The target is unchanged and the requested velocity is not visible, so nothing
             // restarts.
             if (isNear(min2, this.minimumVisibleChange)) {
                 return this;
             }
         }
-        float f3 = this.velocity;
+        float f3 = this.targetValue;
         AnimationCurve animationCurve = this.curve;
         if (animationCurve != null) {
             // A near-zero requested velocity is replaced by the running curve's velocity at j, so
@@ -593,18 +591,16 @@ public class SpringAnimation extends AnimationState {
             if (isNear(valueAt, this.minimumVisibleChange)) {
                 valueAt = 0.0f;
             }
-            f3 = valueAt + this.velocity;
+            f3 = valueAt + this.targetValue;
             // Already at the new target and at rest, so the existing curve and startTime are kept.
             if (isNear(f3 - min, this.minimumVisibleChange) && isNear(min2, this.minimumVisibleChange)) {
                 return this;
             }
         }
-        // From here on, velocity holds the target, position the start value and stiffness the
-        // start velocity.
-        this.velocity = min;
-        this.position = f3;
-        this.stiffness = min2;
-        this.curve = solveCurve(this.position - this.velocity, this.stiffness);
+        this.targetValue = min;
+        this.startValue = f3;
+        this.startVelocity = min2;
+        this.curve = solveCurve(this.startValue - this.targetValue, this.startVelocity);
         this.startTime = j;
         return this;
     }
@@ -617,6 +613,6 @@ public class SpringAnimation extends AnimationState {
         float computeValue = computeValue(f);
         // Settled when the value is within minimumVisibleChange of the target and the velocity is
         // near zero.
-        return isInRange(computeValue, this.velocity, this.minimumVisibleChange) && isNear(getValueAt(f), this.minimumVisibleChange);
+        return isInRange(computeValue, this.targetValue, this.minimumVisibleChange) && isNear(getVelocityAt(f), this.minimumVisibleChange);
     }
 }

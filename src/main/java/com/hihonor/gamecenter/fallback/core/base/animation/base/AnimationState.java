@@ -17,29 +17,29 @@ public abstract class AnimationState {
     /** How closely the end of an animation is searched for, in ms. */
     public static float timePrecision = 1.0f;
 
-    public float position;
-    public float velocity;
+    public float startValue;
+    public float targetValue;
     public long startTime;
-    public float stiffness;
+    public float startVelocity;
     public float minimumVisibleChange;
     public float scaledThreshold;
 
     public AnimationState() {
-        this.position = 0.0f;
-        this.velocity = 0.0f;
+        this.startValue = 0.0f;
+        this.targetValue = 0.0f;
         this.startTime = 0;
-        this.stiffness = 0.0f;
+        this.startVelocity = 0.0f;
         // Float.MIN_VALUE is the smallest positive float, not the most negative one.
         this.minimumVisibleChange = Float.MIN_VALUE;
         this.scaledThreshold = Float.MIN_VALUE;
     }
 
-    public float getPosition() {
-        return this.position;
+    public float getStartValue() {
+        return this.startValue;
     }
 
-    public float getVelocity() {
-        return this.velocity;
+    public float getTargetValue() {
+        return this.targetValue;
     }
 
     /**

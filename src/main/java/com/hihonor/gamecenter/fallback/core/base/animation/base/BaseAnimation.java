@@ -23,10 +23,7 @@ public abstract class BaseAnimation<T extends BaseAnimation<T>> implements Inter
             .divide(new BigDecimal("1000")).floatValue();
     private static final long DEFAULT_DURATION = 300;
     public float maxValue = Float.MAX_VALUE;
-    /**
-     * This equals -Float.MAX_VALUE, so the allowed range is symmetric around zero.
-     */
-    public float minValue = -3.4028235E38f;
+    public float minValue = -Float.MAX_VALUE;
 
     public final NamedValueHolder<?> valueHolder;
     private AnimationState animationState;
@@ -82,7 +79,7 @@ public abstract class BaseAnimation<T extends BaseAnimation<T>> implements Inter
     }
 
     public float getValueRange() {
-        // Velocity 5 and position 2 give a range of 3.
-        return Math.abs(getAnimationState().getVelocity() - getAnimationState().getPosition());
+        // Target 5 and start 2 give a range of 3.
+        return Math.abs(getAnimationState().getTargetValue() - getAnimationState().getStartValue());
     }
 }
