@@ -1,12 +1,12 @@
-/* Stand-in for the relocated grid layout manager (see RecyclerView): F and I give the first and last visible positions. */
+/* Stand-in for the relocated grid layout manager (see RecyclerView): the first and last visible positions. */
 package com.hihonor.gamecenter.gcjointsdk.androidx.recyclerview.widget;
 
-public class s_c_gcgc95 extends RecyclerView.LayoutManager {
-    public int F() {
+public class GridLayoutManager extends RecyclerView.LayoutManager {
+    public int findFirstVisibleItemPosition() {
         return first;
     }
 
-    public int I() {
+    public int findLastVisibleItemPosition() {
         return last;
     }
 }

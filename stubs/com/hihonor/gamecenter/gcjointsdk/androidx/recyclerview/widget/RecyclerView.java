@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SDK's relocated copy of androidx RecyclerView (an outside library no registry
- * serves in this package): a pager that shows one item at a time, moved with g(position).
+ * serves in this package): a pager that shows one item at a time, moved with smoothScrollToPosition.
  */
 package com.hihonor.gamecenter.gcjointsdk.androidx.recyclerview.widget;
 
@@ -50,7 +50,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Moves to the item at position. */
-    public void g(int position) {
+    public void smoothScrollToPosition(int position) {
         int dx = (position - this.position) * Math.max(getWidth(), 1);
         this.position = position;
         show();

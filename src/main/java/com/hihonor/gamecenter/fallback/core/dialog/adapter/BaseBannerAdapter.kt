@@ -298,7 +298,7 @@ abstract class BaseBannerAdapter<T> : com.hihonor.gamecenter.gcjointsdk.androidx
     private fun advancePage() {
         // currentPosition is incremented before use, so the move goes to the next position and the
         // listener gets the new page.
-        recyclerView?.g(++this.currentPosition)
+        recyclerView?.smoothScrollToPosition(++this.currentPosition)
         if (pageListener != null) {
             pageListener?.onPageChanged(
                 items?.size ?: 0, currentPosition % (items?.size ?: 1)

@@ -2,8 +2,8 @@ package com.hihonor.gamecenter.fallback.core.dialog.coupon
 
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gcjointsdk.androidx.recyclerview.widget.RecyclerView
-import com.hihonor.gamecenter.gcjointsdk.androidx.recyclerview.widget.s_c_51hnr
-import com.hihonor.gamecenter.gcjointsdk.androidx.recyclerview.widget.s_c_gcgc95
+import com.hihonor.gamecenter.gcjointsdk.androidx.recyclerview.widget.LinearLayoutManager
+import com.hihonor.gamecenter.gcjointsdk.androidx.recyclerview.widget.GridLayoutManager
 
 object RecyclerViewUtils {
 
@@ -19,17 +19,15 @@ object RecyclerViewUtils {
         var firstVisibleItem = -1
         var lastVisibleItem = -1
         // A layout manager of neither type leaves both at -1, so null is returned.
-        if (recyclerViewLayoutManager is s_c_51hnr) {
-            val linearLayoutManager = recyclerViewLayoutManager
-            val firstPosition = linearLayoutManager.a(null)
+        if (recyclerViewLayoutManager is LinearLayoutManager) {
+            val firstPosition = recyclerViewLayoutManager.findFirstVisibleItemPositions(null)
             firstVisibleItem = firstPosition[0]
-            val lastPosition = linearLayoutManager.b(null)
+            val lastPosition = recyclerViewLayoutManager.findLastVisibleItemPositions(null)
             // Uses the last entry of the returned array.
             lastVisibleItem = lastPosition[lastPosition.size - 1]
-        } else if (recyclerViewLayoutManager is s_c_gcgc95) {
-            val gridLayoutManager = recyclerViewLayoutManager
-            firstVisibleItem = gridLayoutManager.F()
-            lastVisibleItem = gridLayoutManager.I()
+        } else if (recyclerViewLayoutManager is GridLayoutManager) {
+            firstVisibleItem = recyclerViewLayoutManager.findFirstVisibleItemPosition()
+            lastVisibleItem = recyclerViewLayoutManager.findLastVisibleItemPosition()
         }
         // A negative first position is clamped to 0, so -1 with last 3 gives [0,1,2,3].
         if (firstVisibleItem <= -1) {
