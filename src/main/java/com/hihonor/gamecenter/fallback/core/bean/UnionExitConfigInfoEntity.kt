@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
 import com.hihonor.gamecenter.fallback.core.bean.exit.ExitDataBean
-import com.hihonor.gamecenter.fallback.core.utils.ExitButtonsCodec
+import com.hihonor.gamecenter.gamesdk.common.framework.utils.JsonUtil
 
 class UnionExitConfigInfoEntity() {
     var autoGrowthId = 0
@@ -78,9 +78,9 @@ class UnionExitConfigInfoEntity() {
         id = exitConfigBean.id
         exposeCount = exitConfigBean.exposeCount
         version = exitConfigBean.version
-        // buttons is kept as the single string returned by ExitButtonsCodec.encode, not as the
+        // buttons is kept as the single string returned by JsonUtil.toJson, not as the
         // bean's button objects.
-        buttons = ExitButtonsCodec.encode(exitConfigBean.buttons)
+        buttons = JsonUtil.toJson(exitConfigBean.buttons)
         this.configIndex = configIndex
         // Remaining exposures start at the full count, e.g. exposeCount 3 gives remainCount 3.
         this.remainCount = exitConfigBean.exposeCount

@@ -7,7 +7,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.DownLoadResultBean
 import com.hihonor.gamecenter.fallback.core.bean.UnionPluginSysConfigValue
 import com.hihonor.gamecenter.fallback.core.offline.OfflinePackageManager
 import com.hihonor.gamecenter.fallback.core.session.Session
-import com.hihonor.gamecenter.fallback.core.utils.ExitButtonsCodec
+import com.hihonor.gamecenter.gamesdk.common.framework.utils.JsonUtil
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
@@ -47,7 +47,7 @@ class UpdateInstaller(private val session: Session) {
 
     fun save(key: String, config: UnionPluginSysConfigValue) {
         AppContextProvider.sAppContext.getSharedPreferences(OfflinePackageManager.PREFS, 0).edit()
-            .putString(key, ExitButtonsCodec.encode(config))
+            .putString(key, JsonUtil.toJson(config))
             .putLong("h5zipVersionCode", config.h5zipVersionCode.toLongOrNull() ?: 0L)
             .apply()
     }

@@ -8,13 +8,13 @@ object StringResources {
      * Looks up the string by resource name at runtime; Resources.getString throws
      * NotFoundException when the resolved id matches no string.
      */
-    fun getString2(stringResourceName: String, i: Int): String {
+    fun getString(stringResourceName: String, defaultId: Int): String {
         val context = AppContextProvider.sAppContext
         return context.resources.getString(
             ResourceUtil.getStringId(
                 context,
                 stringResourceName,
-                i
+                defaultId
             )
         )
     }

@@ -5,14 +5,14 @@ import com.hihonor.gamecenter.fallback.core.bean.unionActivity.H5DeviceInfoRspDa
 import com.hihonor.gamecenter.fallback.core.bean.unionActivity.JsBridgeRspDataBean
 import com.hihonor.gamecenter.fallback.core.jsbridge.JsBridgeCallback
 import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils
-import com.hihonor.gamecenter.fallback.core.utils.ExitButtonsCodec
+import com.hihonor.gamecenter.gamesdk.common.framework.utils.JsonUtil
 import com.hihonor.gamecenter.fallback.core.utils.FoldDeviceUtils
 import com.hihonor.gamecenter.fallback.core.utils.TaskExecutor
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 
 /**
  * Answers the H5 page's bridge requests with device, orientation and fold state as strings encoded
- * by ExitButtonsCodec.
+ * by JsonUtil.
  */
 class ActivityH5DialogHelper {
     private fun getOrientation(isLandscape: Boolean): String {
@@ -34,7 +34,7 @@ class ActivityH5DialogHelper {
         dataResult.requestMethod = requestMethod
         dataResult.isSuccess = RESULT_SUCCESS
         dataResult.requestInfoJson = getOrientationJson(isLandspace)
-        webView.callJs(CALL_NATIVE_TO_H5, ExitButtonsCodec.encode(dataResult), null)
+        webView.callJs(CALL_NATIVE_TO_H5, JsonUtil.toJson(dataResult), null)
     }
 
     /**
@@ -67,7 +67,7 @@ class ActivityH5DialogHelper {
     fun handleJsBridgeRequest(data: String, function: JsBridgeCallback, isLandspace: Boolean) {
         try {
             val jsBridgeRequest =
-                ExitButtonsCodec.fromJson<JsBridgeRspDataBean>(
+                JsonUtil.parse<JsBridgeRspDataBean>(
                     data,
                     JsBridgeRspDataBean::class.java
                 )
@@ -82,7 +82,7 @@ class ActivityH5DialogHelper {
                         // If building fails this is an empty string, yet success stays "0".
                         dataResult.requestInfoJson = getOrientationJson(isLandspace)
                         dataResult.isSuccess = RESULT_SUCCESS
-                        function.complete(ExitButtonsCodec.encode(dataResult))
+                        function.complete(JsonUtil.toJson(dataResult))
                     } catch (ignored: Exception) {
                         function.complete(buildJsBridgeResponse(GET_DEVICE_INFO))
                     }
@@ -100,7 +100,7 @@ class ActivityH5DialogHelper {
         dataResult.requestMethod = requestMethod
         dataResult.requestInfoJson = ""
         dataResult.isSuccess = RESULT_FAIL
-        return ExitButtonsCodec.encode(dataResult)
+        return JsonUtil.toJson(dataResult)
     }
 
     /**
@@ -114,7 +114,7 @@ class ActivityH5DialogHelper {
             deviceInfoRsp.deviceType = deviceType
             deviceInfoRsp.foldingScreenFullStatus =
                 foldOpenType
-            jsonRspData = ExitButtonsCodec.encode(deviceInfoRsp)
+            jsonRspData = JsonUtil.toJson(deviceInfoRsp)
             SDKLog.d(TAG, "onGlobalLayout()--orientation: $jsonRspData")
         } catch (e: Exception) {
             SDKLog.i(TAG, "getOrientationJson: $e")

@@ -10,9 +10,9 @@ internal class ServerUrls {
         /**
          * Each key name matches its resource id so the two stay paired.
          */
-        fun getGcUrl(): String = StringResources.getString2("game_sdk_gc_url", R.string.game_sdk_gc_url)
+        fun getGcUrl(): String = StringResources.getString("game_sdk_gc_url", R.string.game_sdk_gc_url)
 
-        fun getHaUrl(): String = StringResources.getString2("game_sdk_ha_url", R.string.game_sdk_ha_url)
+        fun getHaUrl(): String = StringResources.getString("game_sdk_ha_url", R.string.game_sdk_ha_url)
 
     }
 }

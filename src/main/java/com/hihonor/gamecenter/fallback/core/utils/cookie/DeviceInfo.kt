@@ -77,8 +77,8 @@ data class DeviceInfo(
                 emulatorStatus = emulatorStatus,
                 netType = netType,
                 certResult = certResult,
-                pkgName = session.overrideLabel,
-                appVersion = session.overrideFlag
+                pkgName = session.clientPackageName,
+                appVersion = session.clientVersionCode
             )
         }
     }

@@ -15,7 +15,7 @@ internal object MarketingInterceptor {
      * Read once when the object is initialized and never reassigned here, so later resource or
      * locale changes are not picked up.
      */
-    private var marketingIntercept: String = StringResources.getString2(
+    private var marketingIntercept: String = StringResources.getString(
         "game_sdk_MARKETING_INTERCEPT",
         R.string.game_sdk_MARKETING_INTERCEPT
     )
