@@ -87,7 +87,7 @@ public class FallbackCoreTest {
         run.drive(() -> run.session() != null);
         Session session = run.session();
         assertNotNull("server_connect made the client's session", session);
-        assertEquals("com.ht.adsdk", session.getOverrideLabel());
+        assertEquals("com.ht.adsdk", session.getClientPackageName());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class FallbackCoreTest {
         assertEquals("the init's calls; the player's avatar may follow", List.of("/gc/config", "/gc/config/login"), paths().subList(0, 2));
         assertTrue("first login: the auth page", run.pages.stream().anyMatch(p -> String.valueOf(p.getStringExtra("privacy_url")).endsWith("page/auth.html")));
         assertEquals(UUID.nameUUIDFromBytes(("union:" + openId).getBytes(StandardCharsets.UTF_8)).toString(), CloudGameSettings.INSTANCE.getUnionId());
-        assertEquals(run.session().getAccountId(), KeystoreAesCipher.INSTANCE.decrypt(CloudGameSettings.INSTANCE.getToken()));
+        assertEquals(run.session().getToken(), KeystoreAesCipher.INSTANCE.decrypt(CloudGameSettings.INSTANCE.getToken()));
         assertTrue(CloudGameSettings.INSTANCE.isLoggedIn());
         assertEquals(300, CloudGameSettings.INSTANCE.getHeartbeatInterval());
     }

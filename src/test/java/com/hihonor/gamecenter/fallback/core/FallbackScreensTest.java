@@ -392,7 +392,7 @@ public class FallbackScreensTest {
         assertFalse("it closed by itself", login.isShowing());
 
         FallbackApiManager.INSTANCE.getHeartbeat(run.app, 1, null);
-        run.drive(() -> run.session().getForeground());
-        assertTrue("the client's next message tells the welcome is over", run.session().getForeground());
+        run.drive(() -> run.session().getWelcomeHasFinished());
+        assertTrue("the client's next message tells the welcome is over", run.session().getWelcomeHasFinished());
     }
 }

@@ -19,17 +19,17 @@ class LoginDataStore(private val session: Session) {
     /** Makes the saved login data the session's. */
     fun applyLoginHost() {
         val info = pending ?: return
-        session.defaultToken = info.unionToken?.openId.orEmpty()
+        session.defaultOpenId = info.unionToken?.openId.orEmpty()
         session.defaultName = info.displayName?.takeIf { it.isNotEmpty() } ?: info.userAccount.orEmpty()
-        session.userId = info.unionToken?.unionId.orEmpty()
-        session.accountId = info.unionToken?.token.orEmpty()
-        session.exitReason = info.loginTraceId.orEmpty()
-        session.callbackUrl = info.headPictureURL.orEmpty()
-        session.queryStr = info.loginSessionToken.orEmpty()
+        session.unionId = info.unionToken?.unionId.orEmpty()
+        session.token = info.unionToken?.token.orEmpty()
+        session.loginTraceId = info.loginTraceId.orEmpty()
+        session.headPictureUrl = info.headPictureURL.orEmpty()
+        session.loginSessionToken = info.loginSessionToken.orEmpty()
         session.extraParams[HAS_REAL_NAME] = (info.realInfo?.hasRealName == true).toString()
         session.extraParams[REAL_NAME_AUTH_MODE] = (info.realNameAuthMode ?: 0).toString()
         session.extraParams[ResourceManager.FIRST_LOGIN] = (info.firstLogin == true).toString()
-        session.useOverride = true
+        session.loggedIn = true
     }
 
     /** 7008 and 7009: the account may not play now; init ends. */

@@ -611,7 +611,7 @@ internal class WebViewActivity : Activity() {
             val requestId = Random.nextInt()
             activeRequestIds.add(requestId)
             val componentName =
-                ComponentName(session.overrideLabel, "com.hihonor.gamecenter.fallback.core.activity.WebViewActivity")
+                ComponentName(session.clientPackageName, "com.hihonor.gamecenter.fallback.core.activity.WebViewActivity")
             val intent = Intent()
             intent.component = componentName
             intent.putExtra("privacy_url", url)
@@ -646,7 +646,7 @@ internal class WebViewActivity : Activity() {
             activeRequestIds.add(requestId)
             val componentName =
                 ComponentName(
-                    session.overrideLabel,
+                    session.clientPackageName,
                     "com.hihonor.gamecenter.fallback.core.activity.WebViewActivity",
                 )
             val intent = Intent()

@@ -25,7 +25,7 @@ class ConfigLoader(private val session: Session) {
         }
     }
 
-    private fun versionCode(): Int = session.overrideFlag.toIntOrNull() ?: 0
+    private fun versionCode(): Int = session.clientVersionCode.toIntOrNull() ?: 0
 
     /** The config before sign-in: notices, update, device sign check and system config. */
     fun load(callback: FallbackCallback) {
@@ -35,7 +35,7 @@ class ConfigLoader(private val session: Session) {
 
     /** Refreshes a cached login. */
     fun reload(callback: FallbackCallback) {
-        val mode = session.extraParams[LoginDataStore.REAL_NAME_AUTH_MODE]?.toIntOrNull() ?: session.statusCode
+        val mode = session.extraParams[LoginDataStore.REAL_NAME_AUTH_MODE]?.toIntOrNull() ?: session.cloudRealNameAuthMode
         session.repository.configRefresh(ConfigLoginReq(session.packageName, versionCode(), mode, 1, session.traceId),
             callback(session.configStore::storeTouristConfig, callback))
     }
@@ -43,7 +43,7 @@ class ConfigLoader(private val session: Session) {
     /** Signs in with the authorization code and loads the whole config. */
     fun loadConfig(callback: FallbackCallback, authCode: String?) {
         session.repository.configLogin(
-            LoginDataReq(session.packageName, session.requestId, authCode.orEmpty(), session.statusCode, 0, session.traceId),
+            LoginDataReq(session.packageName, session.appId, authCode.orEmpty(), session.cloudRealNameAuthMode, 0, session.traceId),
             callback(session.configStore::storeLoginConfig, callback))
     }
 }

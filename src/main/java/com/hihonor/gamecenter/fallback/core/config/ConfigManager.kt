@@ -15,8 +15,8 @@ import com.hihonor.gamecenter.fallback.core.bean.QuerySignByUidResp
 import com.hihonor.gamecenter.fallback.core.bean.RiskControlSwitchConfigValue
 import com.hihonor.gamecenter.fallback.core.bean.SysConfigResp
 import com.hihonor.gamecenter.fallback.core.bean.UnionPluginSysConfigValue
+import com.hihonor.gamecenter.fallback.core.cons.HttpErrorCode
 import com.hihonor.gamecenter.fallback.core.session.Session
-import com.hihonor.gamecenter.fallback.core.utils.ExitButtonsCodec
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.JsonUtil
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 
@@ -90,7 +90,7 @@ class ConfigManager(private val session: Session) {
 
         // Uptime is monotonic since boot and excludes deep sleep. Any comparison against this
         // stamp must also use SystemClock.uptimeMillis(), not wall-clock time.
-        session.lastUpdateTime = SystemClock.uptimeMillis()
+        session.configUpdateTime = SystemClock.uptimeMillis()
         applySysConfigIfSuccess()
     }
 
@@ -105,7 +105,7 @@ class ConfigManager(private val session: Session) {
         userAmsCheck = config.userAmsCheck
         bindData = config.bindData
 
-        session.lastUpdateTime = SystemClock.uptimeMillis()
+        session.configUpdateTime = SystemClock.uptimeMillis()
     }
 
 
@@ -120,17 +120,15 @@ class ConfigManager(private val session: Session) {
             } else {
                 configListener.onError(it.errorCode, it.errorMessage)
             }
-        } ?: configListener.onError(107008, "config data is empty")
+        } ?: configListener.onError(HttpErrorCode.HTTP_CODE_CONFIG_NO_DATA, HttpErrorCode.HTTP_MESSAGE_CONFIG_NO_DATA)
     }
 
     fun getBindData(configListener: DataCallback<GetLoginBindDataBean>) {
-        val callback: DataCallback<GetLoginBindDataBean> = configListener
         // Null reports 107008. This value has no success check, so any stored object is delivered.
         if (bindData != null) {
-            callback.onSuccess(bindData!!)
+            configListener.onSuccess(bindData!!)
         } else {
-            val errorCode = 107008
-            callback.onError(errorCode, "config data is empty")
+            configListener.onError(HttpErrorCode.HTTP_CODE_CONFIG_NO_DATA, HttpErrorCode.HTTP_MESSAGE_CONFIG_NO_DATA)
         }
     }
 
@@ -139,7 +137,7 @@ class ConfigManager(private val session: Session) {
         if (unionPluginConfig != null) {
             configListener.onSuccess(unionPluginConfig!!)
         } else {
-            configListener.onError(107008, "config data is empty")
+            configListener.onError(HttpErrorCode.HTTP_CODE_CONFIG_NO_DATA, HttpErrorCode.HTTP_MESSAGE_CONFIG_NO_DATA)
         }
     }
 
@@ -159,7 +157,7 @@ class ConfigManager(private val session: Session) {
             } else {
                 configListener.onError(it.errorCode, it.errorMessage)
             }
-        } ?: configListener.onError(107008, "config data is empty")
+        } ?: configListener.onError(HttpErrorCode.HTTP_CODE_CONFIG_NO_DATA, HttpErrorCode.HTTP_MESSAGE_CONFIG_NO_DATA)
     }
 
     /**
@@ -169,7 +167,7 @@ class ConfigManager(private val session: Session) {
     fun getRealNameActivityConfig(configListener: DataCallback<LoginRealNameActivityConfig>) {
         realNameActivityConfig?.let {
             configListener.onSuccess(it)
-        } ?: configListener.onError(107008, "config data is empty")
+        } ?: configListener.onError(HttpErrorCode.HTTP_CODE_CONFIG_NO_DATA, HttpErrorCode.HTTP_MESSAGE_CONFIG_NO_DATA)
     }
 
     /**
@@ -194,7 +192,7 @@ class ConfigManager(private val session: Session) {
             } else {
                 configListener.onError(it.errorCode, it.errorMessage)
             }
-        } ?: configListener.onError(107008, "config data is empty")
+        } ?: configListener.onError(HttpErrorCode.HTTP_CODE_CONFIG_NO_DATA, HttpErrorCode.HTTP_MESSAGE_CONFIG_NO_DATA)
     }
 
     /**
@@ -207,7 +205,7 @@ class ConfigManager(private val session: Session) {
             } else {
                 configListener.onError(it.errorCode, it.errorMessage)
             }
-        } ?: configListener.onError(107008, "config data is empty")
+        } ?: configListener.onError(HttpErrorCode.HTTP_CODE_CONFIG_NO_DATA, HttpErrorCode.HTTP_MESSAGE_CONFIG_NO_DATA)
     }
 
     /**
@@ -222,7 +220,7 @@ class ConfigManager(private val session: Session) {
             } else {
                 configListener.onError(it.errorCode, it.errorMessage)
             }
-        } ?: configListener.onError(107008, "config data is empty")
+        } ?: configListener.onError(HttpErrorCode.HTTP_CODE_CONFIG_NO_DATA, HttpErrorCode.HTTP_MESSAGE_CONFIG_NO_DATA)
     }
 
     /**
@@ -237,7 +235,7 @@ class ConfigManager(private val session: Session) {
             } else {
                 configListener.onError(it.errorCode, it.errorMessage)
             }
-        } ?: configListener.onError(107008, "config data is empty")
+        } ?: configListener.onError(HttpErrorCode.HTTP_CODE_CONFIG_NO_DATA, HttpErrorCode.HTTP_MESSAGE_CONFIG_NO_DATA)
     }
 
     /**
@@ -253,7 +251,7 @@ class ConfigManager(private val session: Session) {
                     "game_center_download_url" -> if (configData.value == null || configData.value!!.isEmpty()) {
                         SDKLog.i(logTag, "game center url is null")
                     } else {
-                        configData.value?.let { session.sessionId = it }
+                        configData.value?.let { session.gameCenterDownloadUrl = it }
                     }
 
                     "debug_error_code" -> if (configData.value == null || configData.value!!.isEmpty()) {
@@ -314,7 +312,7 @@ class ConfigManager(private val session: Session) {
                         SDKLog.i(logTag, "risk bangcle switch is null")
                     } else {
                         try {
-                            val riskControlSwitch = ExitButtonsCodec.fromJson(
+                            val riskControlSwitch = JsonUtil.parse(
                                 configData.value!!, RiskControlSwitchConfigValue::class.java)
                             // When decoding yields null, the risk flag and trace id stay
                             // unchanged, but the log line below still runs.
@@ -336,7 +334,7 @@ class ConfigManager(private val session: Session) {
                         configData.value?.let {
                             // Only the exact string "open" passes true. Any other non-empty value,
                             // such as "Open", passes false.
-                            session.completed = it == "open"
+                            session.bangcleSdkSwitch = it == "open"
                             SDKLog.i(logTag, "bangcle switch is $it")
                         }
                     }
@@ -344,7 +342,7 @@ class ConfigManager(private val session: Session) {
                     "sdk_h5_activity_config" -> if (configData.value == null || configData.value!!.isEmpty()) {
                         SDKLog.i(logTag, "sdk h5 config is null")
                     } else {
-                        val h5Config = ExitButtonsCodec.fromJson(
+                        val h5Config = JsonUtil.parse(
                             configData.value!!,
                             UnionPluginSysConfigValue::class.java)
                         val downUrl = h5Config?.downUrl
@@ -373,7 +371,7 @@ class ConfigManager(private val session: Session) {
                     "real_auth_helper_url" -> if (configData.value == null || configData.value!!.isEmpty()) {
                         SDKLog.i(logTag, "real auth helper url is null")
                     } else {
-                        configData.value?.let { session.appName = it }
+                        configData.value?.let { session.realAuthHelperUrl = it }
                     }
                 }
             }
@@ -390,7 +388,7 @@ class ConfigManager(private val session: Session) {
                 val jsonObject = JSONObject(exitConfigJson)
                 // optString returns "" when "materials" is absent, so the controller still
                 // receives a non-null string.
-                var materials = jsonObject.optString("materials")
+                val materials = jsonObject.optString("materials")
                 session.exitController.setExitCustomDrawable(session, materials)
             } catch (t: Throwable) {
                 SDKLog.e(logTag, "parse exitConfig failed:" + t.message)
@@ -410,7 +408,7 @@ class ConfigManager(private val session: Session) {
             } else {
                 configListener.onError(it.errorCode, it.errorMessage)
             }
-        } ?: configListener.onError(107008, "config data is empty")
+        } ?: configListener.onError(HttpErrorCode.HTTP_CODE_CONFIG_NO_DATA, HttpErrorCode.HTTP_MESSAGE_CONFIG_NO_DATA)
     }
 
 

@@ -99,17 +99,17 @@ class ActivityDatabaseHelper private constructor(context: Context) : SQLiteOpenH
         SDKLog.d("SQLOH", "created")
     }
 
-    override fun onUpgrade(sqLiteDatabase: SQLiteDatabase, i: Int, i1: Int) {
+    override fun onUpgrade(sqLiteDatabase: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         try {
             // From version 2, only the exit tables are rebuilt, so activity and announcement rows
             // survive.
-            if (i == 2 && i1 == 3) {
+            if (oldVersion == 2 && newVersion == 3) {
                 //当前版本是2
                 sqLiteDatabase.execSQL("DROP TABLE IF EXISTS UnionExitConfigInfo")
                 sqLiteDatabase.execSQL("DROP TABLE IF EXISTS UnionExitReminder")
                 onCreate(sqLiteDatabase)
                 SDKLog.i("SQLOH", "upgraded v2 to v3")
-            } else if (i < 2 && i1 == 3) {
+            } else if (oldVersion < 2 && newVersion == 3) {
                 sqLiteDatabase.execSQL("DROP TABLE IF EXISTS UnionActivities")
                 sqLiteDatabase.execSQL("DROP TABLE IF EXISTS UnionAnnouncementInfo")
                 sqLiteDatabase.execSQL("DROP TABLE IF EXISTS UnionExitConfigInfo")

@@ -34,7 +34,7 @@ class UnionRecordSaver {
             // One row per id, token, package and country code. A different account or country for
             // the same id gets its own row.
             val list = dao.queryActivities(
-                unionActivity.id.toString(), session.resolveToken(),
+                unionActivity.id.toString(), session.resolveOpenId(),
                 session.packageName, CommonUtils.getIssueCountryCode()
             )
             // For a known activity only lastCheckDay is refreshed. The show counters are left as
@@ -59,7 +59,7 @@ class UnionRecordSaver {
         unionInvocationEntities.id = "${activities.id}"
         unionInvocationEntities.countryCode = CommonUtils.getIssueCountryCode()
         unionInvocationEntities.gamePackageName = session.packageName
-        unionInvocationEntities.openId = session.resolveToken()
+        unionInvocationEntities.openId = session.resolveOpenId()
         unionInvocationEntities.shieldLogic = activities.shieldLogic
         // A missing end time is stored as 0.
         unionInvocationEntities.endTime = activities.endTime ?: 0L

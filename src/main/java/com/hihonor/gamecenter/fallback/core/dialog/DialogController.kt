@@ -47,7 +47,7 @@ class DialogController(private val session: Session) {
         if (activity == null) {
             if (pendingCount > 0 && !starting) {
                 starting = true
-                session.clientBridge.startDialogActivity(session.overrideLabel, Constants.FALLBACK_ACTIVITY_NAME, key)
+                session.clientBridge.startDialogActivity(session.clientPackageName, Constants.FALLBACK_ACTIVITY_NAME, key)
             }
             return
         }

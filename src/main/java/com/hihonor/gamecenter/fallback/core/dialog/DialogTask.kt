@@ -36,7 +36,6 @@ abstract class DialogTask<D : FallbackDialog>(
     }
 
     fun cancel() {
-        val log = "DialogTask"
         // A showing dialog is dismissed; a waiting one is only removed from its queue. The logged
         // result is null when no controller was set.
         if (isShowing()) {
@@ -44,7 +43,7 @@ abstract class DialogTask<D : FallbackDialog>(
             dialog = null
         } else {
             val result = controller?.remove(this)
-            SDKLog.i(log, "remove $this from task queue,$result")
+            SDKLog.i("DialogTask", "remove $this from task queue,$result")
         }
 
     }
@@ -110,7 +109,4 @@ abstract class DialogTask<D : FallbackDialog>(
     fun isShowing() = showing
 
     fun getDialog() = dialog
-
-    companion object
-
 }

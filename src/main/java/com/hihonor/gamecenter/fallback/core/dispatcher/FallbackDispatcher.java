@@ -13,12 +13,12 @@ import nullness.NotNull;
  */
 public abstract class FallbackDispatcher extends RequestDispatcher {
     @NotNull
-    private final String name2 = "FSDispatcher";
+    private final String name = "FSDispatcher";
 
     @NotNull
     @Override
     public String getName() {
-        return this.name2;
+        return this.name;
     }
 
     @NotNull

@@ -4,7 +4,7 @@ import com.hihonor.gamecenter.fallback.core.bean.GetRemainSeBean
 import com.hihonor.gamecenter.fallback.core.bean.InitResultBean
 import com.hihonor.gamecenter.fallback.core.config.DataCallback
 import com.hihonor.gamecenter.fallback.core.init.intercept.InitCallback
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor
 import com.hihonor.gamecenter.fallback.core.init.step.AuthIntercept
 import com.hihonor.gamecenter.fallback.core.init.step.CloudLoginIntercept
 import com.hihonor.gamecenter.fallback.core.init.step.CuIntercept
@@ -34,7 +34,7 @@ class InitController(private val session: Session) {
     /** Whether an init is running. */
     val initState = AtomicBoolean(false)
     private var callback: InitCallback? = null
-    private var current: Interceptor2? = null
+    private var current: InitInterceptor? = null
     private var index = 0
 
     fun start(callback: InitCallback) {
@@ -64,7 +64,7 @@ class InitController(private val session: Session) {
         current = step
         val done = AtomicBoolean(false)
         SDKLog.i(TAG, "step ${step.javaClass.simpleName}")
-        step.intercept(object : Interceptor2.InterceptCallback {
+        step.intercept(object : InitInterceptor.InterceptCallback {
             override fun proceed() {
                 if (done.compareAndSet(false, true) && current === step) {
                     index++
@@ -112,17 +112,17 @@ class InitController(private val session: Session) {
         })
         result.onSuccess(
             InitResultBean(
-                resultMessage = JSONObject().put("openid", session.resolveToken()).put("displayName", session.resolveName()).toString(),
+                resultMessage = JSONObject().put("openid", session.resolveOpenId()).put("displayName", session.resolveName()).toString(),
                 remainSeconds = remainSeconds,
-                frequency = session.timeoutMs,
-                token = session.accountId,
+                frequency = session.heartbeatFrequency,
+                token = session.token,
                 welComeHasFinished = true,
-                isFirstInit = session.initialized,
-                hasNotifyFinished = session.networkOk,
+                isFirstInit = session.isFirstInit,
+                hasNotifyFinished = session.noticeFinished,
                 isGameUpdateCanceled = false,
-                cloudRealNameAuthMode = session.statusCode,
-                unionId = session.userId,
-                bangcleSdkSwitch = session.completed,
+                cloudRealNameAuthMode = session.cloudRealNameAuthMode,
+                unionId = session.unionId,
+                bangcleSdkSwitch = session.bangcleSdkSwitch,
                 oaid = DeviceIds.oaid
             )
         )

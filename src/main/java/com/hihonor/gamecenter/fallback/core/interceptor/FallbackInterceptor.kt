@@ -82,15 +82,15 @@ class FallbackInterceptor : Interceptor {
 
     /** The client's state, which every message carries in its header. */
     private fun applyHeader(session: Session, header: Bundle) {
-        session.overrideLabel = header.getString("client_package_name").orEmpty()
-        session.overrideFlag = header.getString("client_version_code").orEmpty()
-        session.overrideKey = header.getString("client_version_name").orEmpty()
-        session.overrideHost = header.getString("game_sdk_version_name").orEmpty()
-        session.overrideUrl = header.getString("game_sdk_version_code").orEmpty()
-        session.routeUrl = header.getString("sdk_report_data_session_id").orEmpty()
-        session.timedOut = header.getBoolean("game_sdk_user_click_init")
-        session.initialized = !header.getBoolean("welcome_has_finished") || header.getBoolean("isFirstInit")
-        session.foreground = header.getBoolean("welcome_has_finished")
+        session.clientPackageName = header.getString("client_package_name").orEmpty()
+        session.clientVersionCode = header.getString("client_version_code").orEmpty()
+        session.clientVersionName = header.getString("client_version_name").orEmpty()
+        session.sdkVersionName = header.getString("game_sdk_version_name").orEmpty()
+        session.sdkVersionCode = header.getString("game_sdk_version_code").orEmpty()
+        session.reportSessionId = header.getString("sdk_report_data_session_id").orEmpty()
+        session.userClickInit = header.getBoolean("game_sdk_user_click_init")
+        session.isFirstInit = !header.getBoolean("welcome_has_finished") || header.getBoolean("isFirstInit")
+        session.welcomeHasFinished = header.getBoolean("welcome_has_finished")
     }
 
     private fun handle(request: RequestWithSession): Response {
@@ -147,10 +147,10 @@ class FallbackInterceptor : Interceptor {
 
     private fun init(request: RequestWithSession, params: InitParamsFallbackBean): Response {
         val session = request.session
-        session.requestId = params.appId
-        session.sessionKey = params.sanBoxToken
-        session.statusCode = params.mode
-        session.online = params.isChild
+        session.appId = params.appId
+        session.sandboxToken = params.sanBoxToken
+        session.cloudRealNameAuthMode = params.mode
+        session.isChild = params.isChild
         // The SDK asked the core app for its channel before it sent server_init.
         session.markCloseRequested()
         return await { done ->
@@ -177,14 +177,14 @@ class FallbackInterceptor : Interceptor {
             }
         })
         val extended = ExtendedJsonDataBean(
-            gameCenterDownloadUrl = session.sessionId,
-            helpUrl = session.appName,
-            loginTraceId = session.exitReason,
-            loginSessionToken = session.queryStr,
-            openId = session.resolveToken(),
-            unionId = session.userId,
+            gameCenterDownloadUrl = session.gameCenterDownloadUrl,
+            helpUrl = session.realAuthHelperUrl,
+            loginTraceId = session.loginTraceId,
+            loginSessionToken = session.loginSessionToken,
+            openId = session.resolveOpenId(),
+            unionId = session.unionId,
             displayName = session.resolveName(),
-            headPictureURL = session.callbackUrl,
+            headPictureURL = session.headPictureUrl,
             riskBangcleSdkSwitch = session.securityGuard.getBangcleRisk(),
             riskBangcleTraceId = session.securityGuard.getTraceRisk(),
             bindMode = bindMode

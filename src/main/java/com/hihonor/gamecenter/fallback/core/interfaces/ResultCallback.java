@@ -10,11 +10,11 @@ public interface ResultCallback {
     /**
      * onSuccess
      *
-     * @param title title
-     * @param data  data
-     * @param rid   rid
+     * @param openId    openId
+     * @param authCode  authCode
+     * @param loginType loginType
      */
-    void onSuccess(@NotNull String title, @NotNull String data, @NotNull String rid);
+    void onSuccess(@NotNull String openId, @NotNull String authCode, @NotNull String loginType);
 
     /**
      * onError

@@ -93,7 +93,7 @@ internal class HonorLoginTask(
 
     private fun getPNSync() {
         val json = JsonUtil.toJson(PNAuthRequestBean(loginRequest.appId))
-        request.session.clientChannel().send(
+        request.session.clientBridge.send(
             json,
             success = {
                 if (it.type == "client_get_p_n_auth") {

@@ -127,7 +127,7 @@ class ResourceManager(private val session: Session) {
 
     /** The real-name page (the config's helper URL); the listener hears when it closes. */
     fun openRealNamePage(listener: RequestListener) {
-        val url = session.appName.ifEmpty { ServerUrls.getGcUrl() + "page/realname.html" }
+        val url = session.realAuthHelperUrl.ifEmpty { ServerUrls.getGcUrl() + "page/realname.html" }
         WebViewActivity.openWithListener(REAL_NAME_PAGE, url, null, session = session, requestListener = listener,
             lastDialog = true, dialogHostType = 0)
     }

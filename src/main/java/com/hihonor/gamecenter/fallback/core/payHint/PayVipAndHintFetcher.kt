@@ -224,7 +224,7 @@ class PayVipAndHintFetcher(
         // An empty list is treated like null, and the dialog side is marked done right away.
         if (activityInfoList != null && activityInfoList.size > 0) {
             SDKLog.i(TAG, "show activityInfo  dialog")
-            request.session.couponDialogHelper().showCouponDialog(activityInfoList) {
+            request.session.resourceManager.showCouponDialog(activityInfoList) {
                 SDKLog.i(TAG, "coupon dialog dismiss")
                 // The dialog counts as done only when it is dismissed, not when it is shown.
                 markDialogDone()
@@ -245,14 +245,14 @@ class PayVipAndHintFetcher(
         remote.setImageViewResource(ResourceUtil.getIdId(AppContextProvider.sAppContext, "toast_image", R.id.toast_image), icon)
         // An icon toast carries the RemoteViews and an empty text. The done flag is set from the
         // toast callback.
-        request.session.toastHelper().showToast(ToastBean(TOAST_TYPE_ICON, remote, "")) {
+        request.session.clientBridge.showToast(ToastBean(TOAST_TYPE_ICON, remote, "")) {
             markToastDone()
         }
     }
 
     private fun showTextToast(s: String) {
         // A text toast carries the message and no RemoteViews.
-        request.session.toastHelper().showToast(ToastBean(TOAST_TYPE_TEXT, null, s)) {
+        request.session.clientBridge.showToast(ToastBean(TOAST_TYPE_TEXT, null, s)) {
             markToastDone()
         }
     }

@@ -545,10 +545,10 @@ class ReportManager(private val session: Session) : ReportCallback {
         eventMap["login_type"] = loginType.toString()
         // Session values are read here, on the caller's thread, when the event is built, not when
         // it is sent.
-        eventMap["uid"] = session.resolveToken()
+        eventMap["uid"] = session.resolveOpenId()
         eventMap["trackingParameter"] = session.traceId
         eventMap["error_code"] = errorCode.toString()
-        eventMap["trace_id"] = session.exitReason
+        eventMap["trace_id"] = session.loginTraceId
         if (!errorMsg.isNullOrEmpty()) {
             eventMap["msg"] = errorMsg
         }
@@ -858,7 +858,7 @@ class ReportManager(private val session: Session) : ReportCallback {
         if ("prod" != "prod") {
             SDKLog.d(
                 tag,
-                "reportCacheEvent List.size = ${cacheEventList.size} ;HAMNotNull = ${AnalyticsHolder.analytics != null} ;isAlreadyRequestMms = ${session.closeRequested} ;isUserClickInit = ${session.timedOut}"
+                "reportCacheEvent List.size = ${cacheEventList.size} ;HAMNotNull = ${AnalyticsHolder.analytics != null} ;isAlreadyRequestMms = ${session.closeRequested} ;isUserClickInit = ${session.userClickInit}"
             )
         }
         // An exception partway through drops the rest of this batch, because cacheEventList was
@@ -866,7 +866,7 @@ class ReportManager(private val session: Session) : ReportCallback {
         runCatching {
             // These are the same conditions sendEvent checks before delivering. If they fail,
             // cached events stay in the list for a later flush.
-            if (cacheEventList.isNotEmpty() && AnalyticsHolder.analytics != null && (session.closeRequested && session.timedOut || FallbackReporter.enabled)) {
+            if (cacheEventList.isNotEmpty() && AnalyticsHolder.analytics != null && (session.closeRequested && session.userClickInit || FallbackReporter.enabled)) {
                 synchronized(cacheEventList) {
                     // The copy is taken and the shared list cleared under the lock. If sendEvent
                     // re-caches an event because the session state changed meanwhile, it goes back
@@ -910,8 +910,8 @@ class ReportManager(private val session: Session) : ReportCallback {
         // Unlike sendEvent, this does not check the session flags and never caches. If analytics
         // is null, the null-safe calls below drop the event. It runs on the caller's thread.
         eventMap["client_package_name"] = session.packageName
-        eventMap["client_version_code"] = session.overrideFlag
-        eventMap["client_version_name"] = session.overrideKey
+        eventMap["client_version_code"] = session.clientVersionCode
+        eventMap["client_version_name"] = session.clientVersionName
         // Reads Build.MODEL once and keeps it in deviceModel for later events.
         deviceModel.let {
             if (it.isNullOrEmpty()) {
@@ -925,14 +925,14 @@ class ReportManager(private val session: Session) : ReportCallback {
         eventMap["country_code"] = CommonUtils.getCountryCode()
         eventMap["language"] = CommonUtils.getLanguageCode()
         eventMap["android_version"] = Build.VERSION.RELEASE
-        eventMap["session_id"] = session.routeUrl
+        eventMap["session_id"] = session.reportSessionId
         eventMap["channel"] = "ry_gamecenter_sdk"
 
         eventMap["is_parallel_space"] = ScreenUtils.isParallelSpace()
         eventMap["oaid"] = DeviceIds.oaid
         eventMap["hw_oaid"] = ""
 
-        HiAnalytics.setUPID(session.resolveToken())
+        HiAnalytics.setUPID(session.resolveOpenId())
         // Recorded under type 0, and under type 1 only when isMaintenance is true, which is the
         // default.
         AnalyticsHolder.analytics?.onEvent(defaultEventType, eventId, eventMap)
@@ -955,18 +955,18 @@ class ReportManager(private val session: Session) : ReportCallback {
         // Delivers only when analytics exists and both session flags are true, or the cloud mode
         // turned the reports on. Otherwise the caller's map is cached without the common fields,
         // which are added when it is flushed.
-        if (AnalyticsHolder.analytics != null && (session.closeRequested && session.timedOut || FallbackReporter.enabled)) {
+        if (AnalyticsHolder.analytics != null && (session.closeRequested && session.userClickInit || FallbackReporter.enabled)) {
             eventMap["client_package_name"] = session.packageName
-            eventMap["client_version_code"] = session.overrideFlag
-            eventMap["client_version_name"] = session.overrideKey
+            eventMap["client_version_code"] = session.clientVersionCode
+            eventMap["client_version_name"] = session.clientVersionName
             // Only the login-success event (8812000029, built by reportLoginSuccess) gets the
             // extra pkg field.
             if ("8812000029" == eventId) {
                 eventMap["pkg"] = session.packageName
             }
-            eventMap["appver"] = session.overrideHost
-            eventMap["sdk_version_code"] = session.overrideUrl
-            eventMap["sdk_version_name"] = session.overrideHost
+            eventMap["appver"] = session.sdkVersionName
+            eventMap["sdk_version_code"] = session.sdkVersionCode
+            eventMap["sdk_version_name"] = session.sdkVersionName
 
             DeviceInfo.apply {
                 eventMap["externa_model"] = model.orEmpty()
@@ -977,9 +977,9 @@ class ReportManager(private val session: Session) : ReportCallback {
             eventMap["network_type"] = NetworkUtil.getNetworkType(AppContextProvider.sAppContext).toString()
             eventMap["country_code"] = CommonUtils.getCountryCode()
             eventMap["language"] = CommonUtils.getLanguageCode()
-            eventMap["session_id"] = session.routeUrl
+            eventMap["session_id"] = session.reportSessionId
             eventMap["udid"] = DeviceIds.udid
-            eventMap["open_id"] = session.resolveToken()
+            eventMap["open_id"] = session.resolveOpenId()
             eventMap["channel"] = "ry_gamecenter_sdk"
 
             eventMap["is_parallel_space"] = ScreenUtils.isParallelSpace()
@@ -1007,7 +1007,7 @@ class ReportManager(private val session: Session) : ReportCallback {
             if (session.isPrimaryChannel()) eventMap["game_channel"] = "1"
             else eventMap["game_channel"] = "0"
             // Set before onEvent so the recorded event carries the current token.
-            HiAnalytics.setUPID(session.resolveToken())
+            HiAnalytics.setUPID(session.resolveOpenId())
             // The same map instance is recorded under type 0 and, when isMaintenance, also under
             // type 1.
             AnalyticsHolder.analytics?.onEvent(defaultEventType, eventId, eventMap)
@@ -1024,7 +1024,7 @@ class ReportManager(private val session: Session) : ReportCallback {
         } else {
             if ("prod" != "prod") SDKLog.d(
                 tag,
-                "reportEvent addCacheEvent eventId->$eventId ;HAMNotNull = ${AnalyticsHolder.analytics != null} ;isAlreadyRequestMms = ${session.closeRequested} ;isUserClickInit = ${session.timedOut}"
+                "reportEvent addCacheEvent eventId->$eventId ;HAMNotNull = ${AnalyticsHolder.analytics != null} ;isAlreadyRequestMms = ${session.closeRequested} ;isUserClickInit = ${session.userClickInit}"
             )
             //缓存未上报成功的事件，等下次上报会自动上报
             addCacheEvent(eventId, eventMap, isMaintenance)
@@ -1078,9 +1078,9 @@ class ReportManager(private val session: Session) : ReportCallback {
     fun reportLoginSuccess(loginType: Int) {
         val eventMap = linkedMapOf<String, String>()
         eventMap["login_type"] = loginType.toString()
-        eventMap["uid"] = session.resolveToken()
+        eventMap["uid"] = session.resolveOpenId()
         eventMap["trackingParameter"] = session.traceId
-        eventMap["trace_id"] = session.exitReason
+        eventMap["trace_id"] = session.loginTraceId
         postEvent("8812000029", eventMap, true)
     }
 
@@ -1122,7 +1122,7 @@ class ReportManager(private val session: Session) : ReportCallback {
     fun reportTrackingError(error: Int = 0, msg: String? = null) {
         val eventMap = linkedMapOf<String, String>()
         eventMap["error_code"] = error.toString()
-        eventMap["trace_id"] = session.exitReason
+        eventMap["trace_id"] = session.loginTraceId
         if (!msg.isNullOrEmpty()) {
             eventMap["msg"] = msg
         }

@@ -20,7 +20,7 @@ import com.hihonor.gamecenter.fallback.core.config.ConfigManager
 import com.hihonor.gamecenter.fallback.core.dialog.DialogController
 import com.hihonor.gamecenter.fallback.core.exit.ExitController
 import com.hihonor.gamecenter.fallback.core.init.InitController
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor
 import com.hihonor.gamecenter.fallback.core.init.step.NetworkAvailableIntercept
 import com.hihonor.gamecenter.fallback.core.manager.ResourceManager
 import com.hihonor.gamecenter.fallback.core.net.repository.Repository
@@ -71,37 +71,37 @@ class Session(
 
     var closeRequested: Boolean = false
 
-    var foreground: Boolean = false
+    var welcomeHasFinished: Boolean = false
 
-    var lastActiveTime: Long = 0
+    var authDuration: Long = 0
 
-    var lastUpdateTime: Long = 0
+    var configUpdateTime: Long = 0
 
     var pendingCheck: Boolean = false
 
-    var ready: Boolean = false
+    var privacyAgreed: Boolean = false
 
-    var connected: Boolean = false
+    var cancelled: Boolean = false
 
     var bindState: Int = 0
 
     var errorCode: Int = 0
 
-    var online: Boolean = false
+    var isChild: Boolean = false
 
-    var statusCode: Int = 0
+    var cloudRealNameAuthMode: Int = 0
 
     var started: Boolean = false
 
     var bound: Boolean = false
 
-    var completed: Boolean = false
+    var bangcleSdkSwitch: Boolean = false
 
-    var initialized: Boolean = true
+    var isFirstInit: Boolean = true
 
-    var timedOut: Boolean = false
+    var userClickInit: Boolean = false
 
-    var networkOk: Boolean = false
+    var noticeFinished: Boolean = false
 
     var stopped: Boolean = false
 
@@ -111,7 +111,7 @@ class Session(
      * Volatile because the value is read and written from different threads. It starts at 1.
      */
     @Volatile
-    var connectState: Int = 1
+    var loginMode: Int = 1
 
     val aidlConnector: AidlConnector = AidlConnector()
 
@@ -119,41 +119,41 @@ class Session(
 
     var sdkVersion: String = ""
 
-    var exitReason: String = ""
+    var loginTraceId: String = ""
 
-    var userId: String = ""
+    var unionId: String = ""
 
     var exitTag: String = ""
 
-    var callbackUrl: String = ""
+    var headPictureUrl: String = ""
 
     var deviceId: String = ""
 
-    var accountId: String = ""
+    var token: String = ""
 
     var traceId: String = ""
 
-    var queryStr: String = ""
+    var loginSessionToken: String = ""
 
-    var retryLimit: Int = 1
+    var loginSource: Int = 1
 
-    var timeoutMs: Int = 600
+    var heartbeatFrequency: Int = 600
 
-    var routeUrl: String = ""
+    var reportSessionId: String = ""
 
-    var requestId: String = ""
+    var appId: String = ""
 
-    var sessionKey: String = ""
+    var sandboxToken: String = ""
 
-    var useOverride: Boolean = true
+    var loggedIn: Boolean = true
 
     var exitData: ExitDataBean = ExitDataBean()
 
-    var sessionId: String = ""
+    var gameCenterDownloadUrl: String = ""
 
-    var appName: String = ""
+    var realAuthHelperUrl: String = ""
 
-    var interceptors: List<Interceptor2> = ArrayList()
+    var interceptors: List<InitInterceptor> = ArrayList()
 
     lateinit var listener: PrivacyListener
 
@@ -169,27 +169,27 @@ class Session(
 
     var initialRoute: String = "0"
 
-    var defaultToken: String = ""
+    var defaultOpenId: String = ""
 
     var defaultName: String = ""
 
     var defaultDevice: String = ""
 
-    var overrideToken: String = ""
+    var overrideOpenId: String = ""
 
     var overrideName: String = ""
 
     var overrideDevice: String = ""
 
-    var overrideHost: String = ""
+    var sdkVersionName: String = ""
 
-    var overrideUrl: String = ""
+    var sdkVersionCode: String = ""
 
-    var overrideLabel: String = ""
+    var clientPackageName: String = ""
 
-    var overrideKey: String = ""
+    var clientVersionName: String = ""
 
-    var overrideFlag: String = ""
+    var clientVersionCode: String = ""
 
     /**
      * Replaced only through resetDialogController().
@@ -295,7 +295,7 @@ class Session(
         }.onFailure {
             SDKLog.i(TAG, it.toString())
         }
-        SDKLog.d(TAG, "isUserClickInit = $timedOut")
+        SDKLog.d(TAG, "isUserClickInit = $userClickInit")
         // The bridge is attached last, after every manager it may reach through this session has
         // been created.
         clientBridge.attach(this)
@@ -406,17 +406,17 @@ class Session(
     }
 
     /**
-     * While useOverride is false the token is always empty, even when defaultToken is set.
-     * Otherwise a non-empty override wins. For example, overrideToken "" with defaultToken "a"
+     * While loggedIn is false the openId is always empty, even when defaultOpenId is set.
+     * Otherwise a non-empty override wins. For example, overrideOpenId "" with defaultOpenId "a"
      * gives "a".
      */
-    fun resolveToken(): String {
-        if (!useOverride) return ""
-        return if (overrideToken.isEmpty()) defaultToken else overrideToken
+    fun resolveOpenId(): String {
+        if (!loggedIn) return ""
+        return if (overrideOpenId.isEmpty()) defaultOpenId else overrideOpenId
     }
 
     /**
-     * Unlike resolveToken(), device and name ignore useOverride and fall back to the default only
+     * Unlike resolveOpenId(), device and name ignore loggedIn and fall back to the default only
      * when the override is empty.
      */
     fun resolveDevice(): String {
@@ -427,16 +427,8 @@ class Session(
         return if (overrideName.isEmpty()) defaultName else overrideName
     }
 
-    /** The client's link for the phone-number auth. */
-    fun clientChannel(): ClientBridge = clientBridge
-
-    /** Shows toasts in the client's process. */
-    fun toastHelper(): ClientBridge = clientBridge
-
-    fun couponDialogHelper(): ResourceManager = resourceManager
-
     /** Whether a player is signed in. */
-    fun isLogin(): Boolean = resolveToken().isNotEmpty()
+    fun isLogin(): Boolean = resolveOpenId().isNotEmpty()
 
     /**
      * The channel counts as primary only when it is exactly "1".
@@ -454,16 +446,16 @@ class Session(
     }
 
     /**
-     * Because useOverride is set to false here, resolveToken() returns "" until it is set to true
+     * Because loggedIn is set to false here, resolveOpenId() returns "" until it is set to true
      * again.
      */
     fun resetState() {
         canRetry = false
         defaultName = ""
-        defaultToken = ""
+        defaultOpenId = ""
         overrideName = ""
-        overrideToken = ""
-        useOverride = false
+        overrideOpenId = ""
+        loggedIn = false
     }
 
     /**

@@ -20,31 +20,31 @@ class QuickPayCouponAdapter : BaseBannerAdapter<ActivityInfo>() {
         val tvPrice =
             holder.findView<TextView>(
                 ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_price", R.id.tv_price)
-            ) as TextView
+            )
         val tvMoney =
             holder.findView<TextView>(
                 ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_money", R.id.tv_money)
-            ) as TextView
+            )
         val tvDec =
             holder.findView<TextView>(
                 ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_dec", R.id.tv_dec)
-            ) as TextView
+            )
         val tvDiscountName =
             holder.findView<TextView>(
                 ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_discount_name", R.id.tv_discount_name)
-            ) as TextView
+            )
         val tvDate =
             holder.findView<TextView>(
                 ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_date", R.id.tv_date)
-            ) as TextView
+            )
         val tvDescribe =
             holder.findView<TextView>(
                 ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_describe", R.id.tv_describe)
-            ) as TextView
+            )
         val tvUsageCondition =
             holder.findView<TextView>(
                 ResourceUtil.getIdId(AppContextProvider.sAppContext, "tv_usage_condition", R.id.tv_usage_condition)
-            ) as TextView
+            )
         data.run {
             tvPrice.text = faceAmountPattern
             tvMoney.text = couponAmount

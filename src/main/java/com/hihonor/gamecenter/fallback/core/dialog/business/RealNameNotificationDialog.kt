@@ -56,7 +56,7 @@ class RealNameNotificationDialog(
 
     companion object {
         private const val IMAGE_MARGIN_DP: Int = 72
-        private const val K: Int = 4
+        private const val IMAGE_ASPECT_RATIO: Int = 4
 
     }
 
@@ -85,7 +85,7 @@ class RealNameNotificationDialog(
         // becomes 864 px wide and 216 px high.
         val margin = CommonUtils.dpToPx(IMAGE_MARGIN_DP)
         val imgW = parentWidth - margin
-        val imgH = imgW * 1 / K
+        val imgH = imgW / IMAGE_ASPECT_RATIO
 
         val lp: ViewGroup.LayoutParams? = activityImage?.layoutParams
         lp?.height = imgH
@@ -101,8 +101,7 @@ class RealNameNotificationDialog(
                     .getDrawable(ResourceUtil.getColorId(context, "game_sdk_transparent", R.color.game_sdk_transparent))
             )
         }
-        // Width matches the parent (-1) and height wraps its content (-2).
-        window?.setLayout(-1, -2)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setCanceledOnTouchOutside(false)
         // Back key and outside touches cannot close the dialog, so it ends only through its
         // buttons or an explicit dismiss.

@@ -77,7 +77,7 @@ class UnionDialogHelper(private val session: Session) {
         loadingStartTime = System.currentTimeMillis()
         // A new loading cycle cancels any auto-close still pending from an earlier success view.
         handler.removeMessages(MESSAGE_AM_DIALOG_FINISH)
-        val uiHandler = UnionDialog.UnionDialogTask(
+        val task = UnionDialog.UnionDialogTask(
             session,
             {
                 checkDialogShow(
@@ -100,7 +100,7 @@ class UnionDialogHelper(private val session: Session) {
             }
         }
         // The task is stored before it is enqueued, so its callbacks see it as the current task.
-        toastDialogTask = uiHandler
+        toastDialogTask = task
         toastDialogTask?.enqueue(session)
         isLoadingShowing = true
     }
@@ -122,19 +122,19 @@ class UnionDialogHelper(private val session: Session) {
 
     /**
      * Asked by UnionDialog.show, which holds the dialog back on true.
-     * For loading, returns true (held back) when the session is in the foreground and the held
+     * For loading, returns true (held back) when the welcome has finished and the held
      * task's dialog is not on screen yet.
      * For login success, it arms the 3 s auto-close and returns false (shown).
      */
     private fun checkDialogShow(showType: Int): Boolean {
         SDKLog.i(
             TAG,
-            "onDialogShow type=$showType welComeHasFinished=${session.foreground}"
+            "onDialogShow type=$showType welComeHasFinished=${session.welcomeHasFinished}"
         )
         when (showType) {
             SHOW_TYPE_LOADING -> {
                 //判断welcome页dismiss，dialog是未显示状态下，不显示
-                if (session.foreground && toastDialogTask?.getDialog()?.isShowing != true) {
+                if (session.welcomeHasFinished && toastDialogTask?.getDialog()?.isShowing != true) {
                     SDKLog.i(
                         TAG,
                         "onDialogShow toastDialogTask is null"

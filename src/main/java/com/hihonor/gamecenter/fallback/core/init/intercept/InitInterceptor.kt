@@ -6,7 +6,7 @@ import com.hihonor.gamecenter.fallback.core.session.Session
  * One step of the init chain. A step calls [InterceptCallback.proceed] once it is done; ending init
  * early goes through the session's InitController.
  */
-open class Interceptor2(private val session: Session) {
+open class InitInterceptor(private val session: Session) {
 
     interface InterceptCallback {
         fun proceed()

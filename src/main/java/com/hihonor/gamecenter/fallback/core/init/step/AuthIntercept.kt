@@ -2,26 +2,23 @@ package com.hihonor.gamecenter.fallback.core.init.step
 
 import android.os.SystemClock
 import com.hihonor.gamecenter.fallback.core.dialog.listener.RequestListener
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor.InterceptCallback
 import com.hihonor.gamecenter.fallback.core.session.Session
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import java.io.IOException
 
-class AuthIntercept(private val session: Session) : Interceptor2(session) {
-
-    companion object {
-    }
+class AuthIntercept(private val session: Session) : InitInterceptor(session) {
 
     private fun canShowAuth(): Boolean {
-        SDKLog.i("sdkInit", "cloud auth mode:" + session.statusCode + ",child:" + session.online)
-        when (session.statusCode) {
+        SDKLog.i("sdkInit", "cloud auth mode:" + session.cloudRealNameAuthMode + ",child:" + session.isChild)
+        when (session.cloudRealNameAuthMode) {
             0 -> {
                 return true
             }
             1 -> {
-                return !session.online
+                return !session.isChild
             }
             2 -> {
                 return true
@@ -42,17 +39,17 @@ class AuthIntercept(private val session: Session) : Interceptor2(session) {
             return
         }
         //第一次初始化
-        if (!session.initialized && session.resolveName().isNotEmpty()) {
-            SDKLog.i("sdkInit", "AIntercept first init:${session.initialized}")
+        if (!session.isFirstInit && session.resolveName().isNotEmpty()) {
+            SDKLog.i("sdkInit", "AIntercept first init:${session.isFirstInit}")
             chain?.proceed()
             return
         }
         session.resourceManager.requestAuth(session, object : RequestListener {
             override fun onStart() {
                 SDKLog.i("sdkInit", "AIntercept finish")
-                session.lastActiveTime = (SystemClock.elapsedRealtime() - start) / 1000
+                session.authDuration = (SystemClock.elapsedRealtime() - start) / 1000
                 chain?.proceed()
-                session.initialized = false
+                session.isFirstInit = false
                 session.reporter.reportLoadTime(
                     "2",
                     "9",
@@ -64,9 +61,9 @@ class AuthIntercept(private val session: Session) : Interceptor2(session) {
             override fun onFinish(needed: Boolean) {
                 SDKLog.i("sdkInit", "AIntercept need show:$needed")
                 if (!needed) {
-                    session.lastActiveTime = (SystemClock.elapsedRealtime() - start) / 1000
+                    session.authDuration = (SystemClock.elapsedRealtime() - start) / 1000
                     chain?.proceed()
-                    session.initialized = false
+                    session.isFirstInit = false
                     session.reporter.reportLoadTime(
                         "2",
                         "9",
@@ -78,9 +75,9 @@ class AuthIntercept(private val session: Session) : Interceptor2(session) {
 
             override fun onError(code: Int, errMsg: String?) {
                 SDKLog.i("sdkInit", "AIntercept fail,code:$code,message:$errMsg")
-                session.lastActiveTime = (SystemClock.elapsedRealtime() - start) / 1000
+                session.authDuration = (SystemClock.elapsedRealtime() - start) / 1000
                 chain?.proceed()
-                session.initialized = false
+                session.isFirstInit = false
                 session.reporter.reportLoadTime(
                     "2",
                     "9",
@@ -94,7 +91,7 @@ class AuthIntercept(private val session: Session) : Interceptor2(session) {
     }
     override fun cancel() {
         SDKLog.i("sdkInit", "AIntercept cancel")
-        session.connected = true
+        session.cancelled = true
         session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
 }

@@ -5,17 +5,14 @@ import com.hihonor.gamecenter.fallback.core.account.LoginDataStore
 import com.hihonor.gamecenter.fallback.core.bean.GetLoginHostBean
 import com.hihonor.gamecenter.fallback.core.config.DataCallback
 import com.hihonor.gamecenter.fallback.core.config.FallbackCallback
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor.InterceptCallback
 import com.hihonor.gamecenter.fallback.core.session.Session
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import java.io.IOException
 
-class CloudLoginIntercept(private val session: Session) : Interceptor2(session) {
-
-    companion object {
-    }
+class CloudLoginIntercept(private val session: Session) : InitInterceptor(session) {
 
     var startTime = 0L
         private set
@@ -25,12 +22,12 @@ class CloudLoginIntercept(private val session: Session) : Interceptor2(session) 
         super.intercept(chain)
         startTime = SystemClock.elapsedRealtime()
         SDKLog.i("sdkInit", "CLIntercept start")
-        if (!session.foreground && !session.isPrimaryChannel()) {
+        if (!session.welcomeHasFinished && !session.isPrimaryChannel()) {
             session.resourceManager.reset()
         }
         if (session.resolveName().isNotEmpty()) {
             SDKLog.i("sdkInit", "CLIntercept refresh")
-            session.connectState = 2
+            session.loginMode = 2
             session.configLoader.reload(object : FallbackCallback {
                 override fun onComplete() {
                     requestLoginHost(chain,this)
@@ -38,13 +35,13 @@ class CloudLoginIntercept(private val session: Session) : Interceptor2(session) 
 
                 override fun onError(code: Int, message: String?) {
                     session.resetState()
-                    session.connectState = 1
+                    session.loginMode = 1
                     chain?.proceed()
                 }
             })
         } else {
             SDKLog.i("sdkInit", "CLIntercept login")
-            session.connectState = 1
+            session.loginMode = 1
             chain?.proceed()
         }
     }
@@ -53,10 +50,10 @@ class CloudLoginIntercept(private val session: Session) : Interceptor2(session) 
     private fun requestLoginHost(chain: InterceptCallback?, callback: FallbackCallback) {
         session.configStore.getLoginHostData(object : DataCallback<GetLoginHostBean> {
             override fun onSuccess(t: GetLoginHostBean) {
-                session.connectState = 2
+                session.loginMode = 2
                 SDKLog.i("sdkInit", "CLIntercept request success")
                 val bean = t.data
-                session.retryLimit = 2
+                session.loginSource = 2
                 session.reporter.reportLoginSuccess(3)
                 session.reporter.reportLoadTime(
                     "2",
@@ -84,14 +81,14 @@ class CloudLoginIntercept(private val session: Session) : Interceptor2(session) 
                         return
                     }
                 }
-                session.connectState = 1
+                session.loginMode = 1
                 chain?.proceed()
             }
         })
     }
     override fun cancel() {
         SDKLog.i("sdkInit", "CLIntercept cancel")
-        session.connected = true
+        session.cancelled = true
         session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
 }

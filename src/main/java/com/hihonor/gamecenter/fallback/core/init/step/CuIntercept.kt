@@ -2,8 +2,8 @@ package com.hihonor.gamecenter.fallback.core.init.step
 
 import com.hihonor.gamecenter.fallback.core.bean.UnionPluginSysConfigValue
 import com.hihonor.gamecenter.fallback.core.config.DataCallback
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor.InterceptCallback
 import com.hihonor.gamecenter.fallback.core.net.utils.CommonUtils
 import com.hihonor.gamecenter.fallback.core.offline.OfflinePackageManager
 import com.hihonor.gamecenter.fallback.core.session.Session
@@ -12,7 +12,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import java.io.IOException
 
 /** 获取H5配置和频率配置  */
-class CuIntercept(private val session: Session) : Interceptor2(session) {
+class CuIntercept(private val session: Session) : InitInterceptor(session) {
     /**
      * Starts the H5 and frequency fetches without waiting for either. A failure in one does not
      * affect the other and is only logged.
@@ -48,7 +48,7 @@ class CuIntercept(private val session: Session) : Interceptor2(session) {
         session.configStore.getHeartbeatFrequency(object : DataCallback<Int> {
             override fun onSuccess(frequency: Int) {
                 // The frequency is applied exactly as received, with no range check at this point.
-                session.timeoutMs = frequency
+                session.heartbeatFrequency = frequency
             }
 
             override fun onError(code: Int, message: String) {
@@ -71,17 +71,15 @@ class CuIntercept(private val session: Session) : Interceptor2(session) {
     }
 
     /**
-     * Cancelling marks the session connected and ends init with REMOVE_ACCOUNT instead of
+     * Cancelling marks the session cancelled and ends init with REMOVE_ACCOUNT instead of
      * continuing the chain.
      */
     override fun cancel() {
         SDKLog.i("sdkInit", "CUIntercept cancel")
-        session.connected = true
+        session.cancelled = true
         session.initManager.onInitFailed(
             ErrorCode.REMOVE_ACCOUNT.code,
             ErrorCode.REMOVE_ACCOUNT.message
         )
     }
-
-    companion object ConstructorMarker
 }

@@ -1,17 +1,14 @@
 package com.hihonor.gamecenter.fallback.core.init.step
 
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor.InterceptCallback
 import com.hihonor.gamecenter.fallback.core.session.Session
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gcjointsdk.sdk.GCJointSdk
 import java.io.IOException
 
-class GcJointInitIntercept(private val session: Session) : Interceptor2(session) {
-
-    companion object {
-    }
+class GcJointInitIntercept(private val session: Session) : InitInterceptor(session) {
 
     @Throws(IOException::class)
     override fun intercept(chain: InterceptCallback?) {
@@ -28,7 +25,7 @@ class GcJointInitIntercept(private val session: Session) : Interceptor2(session)
     }
     override fun cancel() {
         SDKLog.i("sdkInit", "GIntercept cancel")
-        session.connected = true
+        session.cancelled = true
         session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
 }

@@ -10,9 +10,10 @@ import com.hihonor.gamecenter.fallback.core.account.LoginDataStore
 import com.hihonor.gamecenter.fallback.core.bean.GetLoginHostBean
 import com.hihonor.gamecenter.fallback.core.config.DataCallback
 import com.hihonor.gamecenter.fallback.core.config.FallbackCallback
+import com.hihonor.gamecenter.fallback.core.cons.HttpErrorCode
 import com.hihonor.gamecenter.fallback.core.dialog.listener.ConfirmListener
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor.InterceptCallback
 import com.hihonor.gamecenter.fallback.core.interfaces.ResultCallback
 import com.hihonor.gamecenter.fallback.core.session.Session
 import com.hihonor.gamecenter.fallback.core.utils.TaskExecutor
@@ -27,7 +28,7 @@ import java.io.IOException
  * applied; every other path ends in onInitFailed, a retry dialog or
  * LoginDataStore.handleLoginError.
  */
-class LoginIntercept(private val session: Session) : Interceptor2(session) {
+class LoginIntercept(private val session: Session) : InitInterceptor(session) {
     companion object {
         const val LD_TAG = "LDIntercept"
     }
@@ -92,14 +93,14 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
                 dismissLoginDialog()
             }, 400)
         }
-        session.clientBridge.getLoginResult(GetLoginResultBean(session.requestId), object : ResultCallback {
+        session.clientBridge.getLoginResult(GetLoginResultBean(session.appId), object : ResultCallback {
             override fun onSuccess(openid: String, author: String, loginType: String) {
                 SDKLog.i("sdkInit", "$LD_TAG honor account success")
                 // The override token is set before the config load, so the steps after it use this
                 // openid.
-                session.overrideToken = openid
-                session.useOverride = true
-                if (!session.foreground && !session.isPrimaryChannel()) {
+                session.overrideOpenId = openid
+                session.loggedIn = true
+                if (!session.welcomeHasFinished && !session.isPrimaryChannel()) {
                     session.resourceManager.showLoadingDialog()
                 }
                 checkConfigThenLogin(callback, author, loginType)
@@ -191,10 +192,10 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
         session.configStore.getLoginHostData(object : DataCallback<GetLoginHostBean> {
             override fun onSuccess(data: GetLoginHostBean) {
                 redirectTryNum = 0
-                session.connectState = 1
+                session.loginMode = 1
                 SDKLog.i("sdkInit", "$LD_TAG login data success")
                 val response = data.data
-                session.retryLimit = 1
+                session.loginSource = 1
                 session.reporter.reportLoadTime(
                     "2", "7",
                     SystemClock.elapsedRealtime() - startTime, loginType
@@ -202,7 +203,7 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
                 // The host is saved before it is applied, and both happen before proceed().
                 loginDataStore.saveLoginHost(response)
                 loginDataStore.applyLoginHost()
-                session.resourceManager.showLoginSuccess(session.callbackUrl, session.resolveName())
+                session.resourceManager.showLoginSuccess(session.headPictureUrl, session.resolveName())
                 // The loginType mapping "0"→2, "1"→4, else 1 matches the silent-sign-in and
                 // authorization codes used in the failure reports.
                 if (TextUtils.equals(loginType, "0")) {
@@ -260,8 +261,8 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
         super.intercept(callback)
         startTime = SystemClock.elapsedRealtime()
         SDKLog.i("sdkInit", "$LD_TAG start")
-        // A connectState of 2 skips login entirely. A successful fetch sets it to 1.
-        if (session.connectState == 2) {
+        // A loginMode of 2 skips login entirely. A successful fetch sets it to 1.
+        if (session.loginMode == 2) {
             callback?.proceed()
             return
         }
@@ -273,11 +274,11 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
         when (errorCode) {
             // These codes log in again through doReconnection. Once retries run out, 501 has no
             // case in callbackError and is reported as GAME_STATE_FAILED.
-            7001, 7002, 7003, 501 -> {
+            7001, 7002, 7003, HttpErrorCode.SERVICE_RELEGATE -> {
                 doReconnection(callback, errorCode)
             }
 
-            599 -> {
+            HttpErrorCode.HTTP_CODE_SERVICE_NOT_SUPPORTED_599 -> {
                 session.resourceManager.dismissDialog()
                 session.initManager.onInitFailed(
                     ErrorCode.SDK_STATE_NO_SUPPORT.code,
@@ -303,8 +304,8 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
 
     override fun cancel() {
         SDKLog.i("sdkInit", "$LD_TAG cancel")
-        // connected is set before the failure is reported.
-        session.connected = true
+        // cancelled is set before the failure is reported.
+        session.cancelled = true
         session.initManager.onInitFailed(
             ErrorCode.REMOVE_ACCOUNT.code,
             ErrorCode.REMOVE_ACCOUNT.message
@@ -317,8 +318,8 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
         loginTryNum++
         SDKLog.i("sdkInit", "$LD_TAG doReconnection loginTryNum -> $loginTryNum,code -> $code")
         if (loginTryNum > maxLoginTryNum) {
-            // connectState is set to 1 before the failure is reported.
-            session.connectState = 1
+            // loginMode is set to 1 before the failure is reported.
+            session.loginMode = 1
             session.resourceManager.dismissDialog()
             callbackError(code)
         } else {
@@ -343,7 +344,7 @@ class LoginIntercept(private val session: Session) : Interceptor2(session) {
                 )
             }
 
-            599 -> {
+            HttpErrorCode.HTTP_CODE_SERVICE_NOT_SUPPORTED_599 -> {
                 session.initManager.onInitFailed(
                     ErrorCode.SDK_STATE_NO_SUPPORT.code,
                     ErrorCode.SDK_STATE_NO_SUPPORT.message

@@ -1,8 +1,8 @@
 package com.hihonor.gamecenter.fallback.core.init.step
 
 import com.hihonor.gamecenter.fallback.core.config.FallbackCallback
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor.InterceptCallback
 import com.hihonor.gamecenter.fallback.core.session.Session
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
@@ -11,16 +11,13 @@ import java.io.IOException
 /**
  * Loads the config unless the mode is 2; the chain continues whether loading succeeds or fails.
  */
-class ModeIntercept(private val session: Session) : Interceptor2(session) {
-
-    companion object {
-    }
+class ModeIntercept(private val session: Session) : InitInterceptor(session) {
 
     @Throws(IOException::class)
     override fun intercept(chain: InterceptCallback?) {
         super.intercept(chain)
-        SDKLog.i("sdkInit", "CIntercept mode:" + session.connectState)
-        if (session.connectState == 2) {
+        SDKLog.i("sdkInit", "CIntercept mode:" + session.loginMode)
+        if (session.loginMode == 2) {
             chain?.proceed()
             return
         }
@@ -39,7 +36,7 @@ class ModeIntercept(private val session: Session) : Interceptor2(session) {
     }
     override fun cancel() {
         SDKLog.i("sdkInit", "CIntercept cancel")
-        session.connected = true
+        session.cancelled = true
         session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
 }

@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import com.hihonor.gamecenter.fallback.core.dialog.listener.DialogListener
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor.InterceptCallback
 import com.hihonor.gamecenter.fallback.core.session.Session
 import com.hihonor.gamecenter.fallback.core.utils.NetworkStatus
 import com.hihonor.gamecenter.fallback.core.utils.TaskExecutor
@@ -17,7 +17,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 /**
  * 网络检测流程，网络不可用时触发
  */
-class NetworkAvailableIntercept constructor(private val session: Session) : Interceptor2(session) {
+class NetworkAvailableIntercept constructor(private val session: Session) : InitInterceptor(session) {
 
     /**
      * Guards against proceeding more than once per intercept run, since the receiver can fire on
@@ -70,7 +70,7 @@ class NetworkAvailableIntercept constructor(private val session: Session) : Inte
     override fun cancel() {
         SDKLog.i("sdkInit", "NIntercept cancel")
         session.unregisterNetStateReceiver()
-        session.connected = true
+        session.cancelled = true
         session.resourceManager.closeDialogs()
         session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
@@ -116,6 +116,4 @@ class NetworkAvailableIntercept constructor(private val session: Session) : Inte
             }
         }
     }
-
-    private companion object
 }

@@ -2,24 +2,21 @@ package com.hihonor.gamecenter.fallback.core.init.step
 
 import android.os.SystemClock
 import com.hihonor.gamecenter.fallback.core.dialog.listener.RequestListener
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor.InterceptCallback
 import com.hihonor.gamecenter.fallback.core.session.Session
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import java.io.IOException
 
-class NoticeIntercept(private val session: Session) : Interceptor2(session) {
-
-    companion object {
-    }
+class NoticeIntercept(private val session: Session) : InitInterceptor(session) {
 
     @Throws(IOException::class)
     override fun intercept(chain: InterceptCallback?) {
         super.intercept(chain)
-        SDKLog.i("sdkInit", "NIntercept finished:" + session.networkOk)
+        SDKLog.i("sdkInit", "NIntercept finished:" + session.noticeFinished)
         val start = SystemClock.elapsedRealtime()
-        if (session.networkOk) {
+        if (session.noticeFinished) {
             chain?.proceed()
             session.reporter.reportLoadTime(
                 "2",
@@ -44,7 +41,7 @@ class NoticeIntercept(private val session: Session) : Interceptor2(session) {
 
             override fun onFinish(needed: Boolean) {
                 SDKLog.i("sdkInit", "NIntercept need show dialog:$needed")
-                session.networkOk = true
+                session.noticeFinished = true
                 if (!needed) {
                     chain?.proceed()
                     session.reporter.reportLoadTime(
@@ -73,7 +70,7 @@ class NoticeIntercept(private val session: Session) : Interceptor2(session) {
 
     override fun cancel() {
         SDKLog.i("sdkInit", "NIntercept cancel")
-        session.connected = true
+        session.cancelled = true
         session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
 }

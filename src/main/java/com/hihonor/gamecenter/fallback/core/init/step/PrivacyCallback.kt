@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.init.step
 
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor.InterceptCallback
 import com.hihonor.gamecenter.fallback.core.privacy.PrivacyCheckListener
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
@@ -9,16 +9,16 @@ class PrivacyCallback(private val callback: InterceptCallback?, private val owne
     PrivacyCheckListener {
     override fun onNotAgreed() {
         SDKLog.i("sdkInit", "UPIntercept no agreed")
-        // With retryLimit 1, the chain continues without agreement only if the session is
-        // initialized. Otherwise nothing is called here.
-        if (PrivacyIntercept.getSession(owner).retryLimit == 1) {
-            if (PrivacyIntercept.getSession(owner).initialized) {
+        // With loginSource 1, the chain continues without agreement only on the first
+        // init. Otherwise nothing is called here.
+        if (PrivacyIntercept.getSession(owner).loginSource == 1) {
+            if (PrivacyIntercept.getSession(owner).isFirstInit) {
                 SDKLog.i("sdkInit", "UPIntercept user not agreed to sign")
                 PrivacyIntercept.getSession(owner).privacyManager.reset()
                 callback?.proceed()
             }
-        } else if (PrivacyIntercept.getSession(owner).retryLimit == 2) {
-            // With retryLimit 2, the plain privacy dialog is shown with empty publish time and
+        } else if (PrivacyIntercept.getSession(owner).loginSource == 2) {
+            // With loginSource 2, the plain privacy dialog is shown with empty publish time and
             // update info.
             PrivacyIntercept.showPrivacyDialog(
                 owner,
@@ -28,7 +28,7 @@ class PrivacyCallback(private val callback: InterceptCallback?, private val owne
                 false
             )
         } else {
-            // Any other retryLimit ends init as not logged in.
+            // Any other loginSource ends init as not logged in.
             PrivacyIntercept.getSession(owner).initManager.onInitFailed(
                 ErrorCode.GAME_STATE_NOT_LOGIN.code,
                 ErrorCode.GAME_STATE_NOT_LOGIN.message

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.init.step
 
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor.InterceptCallback
 import com.hihonor.gamecenter.fallback.core.privacy.PrivacyDialogListener
 import com.hihonor.gamecenter.fallback.core.privacy.PrivacyListener
 import com.hihonor.gamecenter.fallback.core.session.Session
@@ -14,14 +14,14 @@ import java.io.IOException
  * Privacy step. If agreement is already recorded it finishes at once. Otherwise privacyManager
  * decides whether to continue, show a dialog or fail.
  */
-class PrivacyIntercept(private val session: Session) : Interceptor2(session) {
+class PrivacyIntercept(private val session: Session) : InitInterceptor(session) {
     @Throws(IOException::class)
     override fun intercept(callback: InterceptCallback?) {
         super.intercept(callback)
         session.bound = false
-        SDKLog.i("sdkInit", "UPIntercept start,click agree:" + session.ready)
-        // When ready is set, the agree choice is reported without showing a dialog.
-        if (session.ready) {
+        SDKLog.i("sdkInit", "UPIntercept start,click agree:" + session.privacyAgreed)
+        // When privacyAgreed is set, the agree choice is reported without showing a dialog.
+        if (session.privacyAgreed) {
             session.reporter.reportClickChoice(false, true)
             finishPrivacyStep(callback)
             return
@@ -33,7 +33,7 @@ class PrivacyIntercept(private val session: Session) : Interceptor2(session) {
 
     override fun cancel() {
         SDKLog.i("sdkInit", "UPIntercept cancel")
-        session.connected = true
+        session.cancelled = true
         // Unlike the other steps, cancel here also releases the resource manager before ending
         // init.
         session.resourceManager.release()
@@ -44,7 +44,7 @@ class PrivacyIntercept(private val session: Session) : Interceptor2(session) {
     }
 
     /**
-     * Every path that finishes this step resets privacyManager before proceeding: already ready,
+     * Every path that finishes this step resets privacyManager before proceeding: already agreed,
      * agree and got it.
      */
     private fun finishPrivacyStep(callback: InterceptCallback?) {
@@ -65,7 +65,7 @@ class PrivacyIntercept(private val session: Session) : Interceptor2(session) {
      * These helpers take the instance as $this so PrivacyCallback, a separate class, can reach
      * private members.
      */
-    companion object ConstructorMarker {
+    companion object {
         fun getSession(`$this`:PrivacyIntercept):Session{
             return `$this`.session
         }

@@ -1,8 +1,8 @@
 package com.hihonor.gamecenter.fallback.core.init.step
 
 import android.os.SystemClock
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor.InterceptCallback
 import com.hihonor.gamecenter.fallback.core.privacy.PrivacyCallback
 import com.hihonor.gamecenter.fallback.core.privacy.PrivacyDialogListener
 import com.hihonor.gamecenter.fallback.core.session.Session
@@ -13,7 +13,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 /**
  * 隐私合规更变的流程
  */
-class PrivacyUpdateIntercept(private val session: Session) : Interceptor2(session) {
+class PrivacyUpdateIntercept(private val session: Session) : InitInterceptor(session) {
 
     override fun intercept(callback: InterceptCallback?) {
         super.intercept(callback)
@@ -32,7 +32,7 @@ class PrivacyUpdateIntercept(private val session: Session) : Interceptor2(sessio
 
     override fun cancel() {
         SDKLog.i("sdkInit", "PUIntercept cancel")
-        session.connected = true
+        session.cancelled = true
         session.resourceManager.dismissPrivacy()
         session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
@@ -57,7 +57,7 @@ class PrivacyUpdateIntercept(private val session: Session) : Interceptor2(sessio
                         // before proceed, and the load time is taken after proceed returns.
                         override fun onAgree() {
                             // 用户选择阅读并同意《隐私声明》
-                            session.ready = true
+                            session.privacyAgreed = true
                             session.reporter.reportClickChoice(true, true)
                             SDKLog.i("sdkInit", "PUIntercept reshow dialog onAgree")
                             session.privacyManager.resetPrivacy()
@@ -70,7 +70,7 @@ class PrivacyUpdateIntercept(private val session: Session) : Interceptor2(sessio
                         }
 
                         override fun onUpdated() {
-                            session.ready = true
+                            session.privacyAgreed = true
                             session.reporter.reportClickChoice(true, true)
                             SDKLog.i("sdkInit", "PUIntercept show dialog has updated")
                             session.privacyManager.resetPrivacy()
@@ -109,7 +109,7 @@ class PrivacyUpdateIntercept(private val session: Session) : Interceptor2(sessio
         }
 
         /**
-         * Proceeds without setting isReady and without resetting the privacy state, unlike the
+         * Proceeds without setting privacyAgreed and without resetting the privacy state, unlike the
          * dialog paths.
          */
         override fun onDeviceFinished() {
@@ -134,6 +134,4 @@ class PrivacyUpdateIntercept(private val session: Session) : Interceptor2(sessio
             )
         }
     }
-
-    private companion object
 }

@@ -2,8 +2,8 @@ package com.hihonor.gamecenter.fallback.core.init.step
 
 import android.os.SystemClock
 import android.text.TextUtils
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor.InterceptCallback
 import com.hihonor.gamecenter.fallback.core.realname.RealNameCallback
 import com.hihonor.gamecenter.fallback.core.realname.RealNameListener
 import com.hihonor.gamecenter.fallback.core.realname.RealNameVerifier
@@ -15,7 +15,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 /**
  * 查询是否需要实名/获取实名token的流程
  */
-class RealNameIntercept(private val session: Session) : Interceptor2(session) {
+class RealNameIntercept(private val session: Session) : InitInterceptor(session) {
 
     /**
      * Replaced on every intercept call, so cancel disposes only the verifier from the most recent
@@ -32,9 +32,9 @@ class RealNameIntercept(private val session: Session) : Interceptor2(session) {
             override fun onRequired() {
                 SDKLog.i("sdkInit", "RNIntercept required")
                 session.resourceManager.dismissRealName()
-                // A statusCode of 1 proceeds at once, skipping verifyCallback, and reports no load
+                // A cloudRealNameAuthMode of 1 proceeds at once, skipping verifyCallback, and reports no load
                 // time.
-                if (session.statusCode == 1) {
+                if (session.cloudRealNameAuthMode == 1) {
                     callback?.proceed()
                 } else {
                     TaskExecutor.runOnMain {
@@ -79,7 +79,7 @@ class RealNameIntercept(private val session: Session) : Interceptor2(session) {
                 session.resourceManager.dismissRealName()
                 // Both the name and the token must be non-empty. TextUtils.isEmpty treats null as
                 // empty.
-                if (!TextUtils.isEmpty(session.resolveName()) && !TextUtils.isEmpty(session.resolveToken())) {
+                if (!TextUtils.isEmpty(session.resolveName()) && !TextUtils.isEmpty(session.resolveOpenId())) {
                     SDKLog.i("sdkInit", "RNIntercept not required,success")
                     session.reporter.reportLoadTime(
                         "2",
@@ -111,7 +111,7 @@ class RealNameIntercept(private val session: Session) : Interceptor2(session) {
 
     override fun cancel() {
         SDKLog.i("sdkInit", "RNIntercept cancel")
-        session.connected = true
+        session.cancelled = true
         session.initManager.onInitFailed(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
         // Dispose runs after the error is reported. It is a no-op if intercept never ran.
         realNameVerifier?.dispose()
@@ -120,6 +120,4 @@ class RealNameIntercept(private val session: Session) : Interceptor2(session) {
     fun getRealNameVerifier(): RealNameVerifier? {
         return realNameVerifier
     }
-
-    private companion object
 }

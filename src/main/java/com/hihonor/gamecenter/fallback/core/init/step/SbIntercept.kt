@@ -2,8 +2,8 @@ package com.hihonor.gamecenter.fallback.core.init.step
 
 import android.text.TextUtils
 import com.hihonor.gamecenter.fallback.core.config.DataCallback
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor.InterceptCallback
 import com.hihonor.gamecenter.fallback.core.session.Session
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
@@ -13,7 +13,7 @@ import java.io.IOException
  * Runs the sb check only when the session has a non-empty key. A null or empty key skips the fetch
  * and continues the chain at once.
  */
-class SbIntercept(private val session: Session) : Interceptor2(session) {
+class SbIntercept(private val session: Session) : InitInterceptor(session) {
     private fun requestSbConfig(callback: InterceptCallback?) {
         session.configStore.getDebugErrorCode(object : DataCallback<Int> {
             override fun onSuccess(sbCode: Int) {
@@ -33,7 +33,7 @@ class SbIntercept(private val session: Session) : Interceptor2(session) {
     @Throws(IOException::class)
     override fun intercept(callback: InterceptCallback?) {
         super.intercept(callback)
-        if (!TextUtils.isEmpty(session.sessionKey)) {
+        if (!TextUtils.isEmpty(session.sandboxToken)) {
             requestSbConfig(callback)
         } else {
             callback?.proceed()
@@ -42,7 +42,7 @@ class SbIntercept(private val session: Session) : Interceptor2(session) {
 
     override fun cancel() {
         SDKLog.i("sdkInit", "SBIntercept cancel")
-        session.connected = true
+        session.cancelled = true
         session.initManager.onInitFailed(
             ErrorCode.REMOVE_ACCOUNT.code,
             ErrorCode.REMOVE_ACCOUNT.message

@@ -3,8 +3,8 @@ package com.hihonor.gamecenter.fallback.core.init.step
 import android.os.SystemClock
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.dialog.business.DialogBusiness
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2
-import com.hihonor.gamecenter.fallback.core.init.intercept.Interceptor2.InterceptCallback
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor
+import com.hihonor.gamecenter.fallback.core.init.intercept.InitInterceptor.InterceptCallback
 import com.hihonor.gamecenter.fallback.core.session.Session
 import com.hihonor.gamecenter.fallback.core.utils.TaskExecutor
 import com.hihonor.gamecenter.fallback.core.utils.ToastHelper
@@ -15,7 +15,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import java.io.IOException
 
 /** 展示toast和活动弹窗  */
-class ToastIntercept(private val session: Session) : Interceptor2(session) {
+class ToastIntercept(private val session: Session) : InitInterceptor(session) {
     /**
      * Shows at most one toast, chosen by the bean's flag, then tries the activity dialogs. An
      * unknown flag or null tips shows no toast.
@@ -96,16 +96,14 @@ class ToastIntercept(private val session: Session) : Interceptor2(session) {
     }
 
     /**
-     * Cancelling marks the session connected and ends init with REMOVE_ACCOUNT.
+     * Cancelling marks the session cancelled and ends init with REMOVE_ACCOUNT.
      */
     override fun cancel() {
         SDKLog.i("sdkInit", "TIntercept cancel")
-        session.connected = true
+        session.cancelled = true
         session.initManager.onInitFailed(
             ErrorCode.REMOVE_ACCOUNT.code,
             ErrorCode.REMOVE_ACCOUNT.message
         )
     }
-
-    companion object ConstructorMarker
 }

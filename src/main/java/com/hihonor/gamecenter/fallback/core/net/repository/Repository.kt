@@ -51,7 +51,7 @@ class Repository(private val session: Session) {
     }
 
     private fun <R : BaseReqs> sign(req: R): R {
-        req.terminalInfo = SenderDataProviders.createTerminalInfo(session.resolveToken(), session.accountId, session.packageName,
+        req.terminalInfo = SenderDataProviders.createTerminalInfo(session.resolveOpenId(), session.token, session.packageName,
             DeviceInfo.fromSession(session).toCookieData())
         return req
     }

@@ -185,7 +185,7 @@ open class BaseDialog(private val context: Context) : FallbackDialog(context) {
         if (dialogActivity is Activity) {
             // A destroyed or finishing activity cannot host a new window, so the dialog is closed
             // instead of shown.
-            if (dialogActivity.isDestroyed || (this.context as Activity).isFinishing) {
+            if (dialogActivity.isDestroyed || dialogActivity.isFinishing) {
                 doDismiss()
                 return
             }
@@ -252,7 +252,7 @@ open class BaseDialog(private val context: Context) : FallbackDialog(context) {
         try {
             val dialogActivity = context
             val isActivityFinish = if (dialogActivity is Activity) {
-                (dialogActivity.isDestroyed || (context as Activity).isFinishing)
+                (dialogActivity.isDestroyed || dialogActivity.isFinishing)
             } else {
                 // A non-Activity context counts as finishing, so the dialog closes without
                 // animation.
