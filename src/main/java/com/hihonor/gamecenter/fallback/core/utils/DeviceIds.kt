@@ -34,8 +34,7 @@ object DeviceIds {
             // 通过反射读取系统 UDID
             val buildClass = ReflectUtil.forName("com.hihonor.android.os.Build")
             val getUdidMethod = ReflectUtil.getMethod(buildClass, "getUDID")
-            val any = ReflectUtil.invoke(getUdidMethod, null)
-            val udid = any as String
+            val udid = ReflectUtil.invoke(getUdidMethod, null) as String
             // An empty UDID counts as a failure and is retried while attempts remain.
             if (udid.isEmpty()) {
                 return retryUdid()

@@ -29,9 +29,6 @@ public class BaseReqs {
         return this.terminalInfo;
     }
 
-    public final void BaseReqs() {
-    }
-
     /**
      * setter for BaseReqs. setTerminalInfo()
      *

@@ -149,6 +149,4 @@ class TerminalInfos {
             ""
         }
     }
-
-    fun TerminalInfo() {}
 }
