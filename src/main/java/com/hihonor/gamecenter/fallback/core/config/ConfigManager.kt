@@ -17,6 +17,7 @@ import com.hihonor.gamecenter.fallback.core.bean.SysConfigResp
 import com.hihonor.gamecenter.fallback.core.bean.UnionPluginSysConfigValue
 import com.hihonor.gamecenter.fallback.core.cons.HttpErrorCode
 import com.hihonor.gamecenter.fallback.core.session.Session
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.JsonUtil
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 
@@ -60,7 +61,7 @@ class ConfigManager(private val session: Session) {
     /**
      * heart beat interval
      */
-    private var heartbeatFrequency = 600
+    private var heartbeatFrequency = Constants.HEART_DEFAULT_FREQUENCY
     /**
      * An empty string means no exit config has been received.
      */
@@ -281,7 +282,7 @@ class ConfigManager(private val session: Session) {
                             // "abc" or "5.5" throws and keeps the previous frequency.
                             heartbeatFrequency = if (configData.value != null) Integer.valueOf(
                                 configData.value!!
-                            ) else 600
+                            ) else Constants.HEART_DEFAULT_FREQUENCY
                         } catch (t: Throwable) {
                             SDKLog.e(logTag, t.message)
                         }

@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.ClientBridge
 import com.hihonor.gamecenter.fallback.core.account.AccountReceiver
@@ -137,7 +138,7 @@ class Session(
 
     var loginSource: Int = 1
 
-    var heartbeatFrequency: Int = 600
+    var heartbeatFrequency: Int = Constants.HEART_DEFAULT_FREQUENCY
 
     var reportSessionId: String = ""
 

@@ -31,7 +31,7 @@ internal object CountDownManager {
      * 倒计时当前计时监听类
      */
     private class CountDownTickListener : CountDownController.TickListener {
-        override fun onTick2(millisUntilFinished: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             SDKLog.d(tag, ">>>>>>==${millisUntilFinished / 1000}")
         }
     }
@@ -40,7 +40,7 @@ internal object CountDownManager {
      * 计时结束监听类
      */
     private class CountDownFinishListener : CountDownController.FinishListener {
-        override fun onFinish2() {
+        override fun onFinish() {
             SDKLog.i(tag, "time Finish")
             CountDownStateStore.handleCountDownFinish(AppContextProvider.sAppContext)
             // Clear the reference after finishing, so the next startCountDown has no old timer to

@@ -7,6 +7,7 @@ import com.hihonor.gamecenter.cloudgame.data.CloudGameRequestMessageConverter
 import com.hihonor.gamecenter.fallback.core.report.FallbackReporter
 import com.hihonor.gamecenter.fallback.core.utils.DeviceIds
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants
 import com.hihonor.gamecenter.gamesdk.common.framework.data.InitParamsBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.UserGameInfoBean
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.RateLimiter
@@ -129,22 +130,22 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
 
         // 基本参数
         val appId = param?.appId ?: ""
-        val subAppId = param?.sanBoxToken ?: ""
-        val cloudAppKey = CloudGameSettings.getOpenId()
-        val cloudSecretKey = CloudGameSettings.getToken()
+        val sanBoxToken = param?.sanBoxToken ?: ""
+        val encryptedOpenId = CloudGameSettings.getOpenId()
+        val encryptedToken = CloudGameSettings.getToken()
         // Both the bean and the message carry the decrypted keys, and the message decrypts them
         // again from settings.
-        val decryptedCloudAppKey = KeystoreAesCipher.decrypt(cloudAppKey)
-        val decryptedCloudSecretKey = KeystoreAesCipher.decrypt(cloudSecretKey)
-        val businessTag = CloudGameSettings.isWelcomeFinished()
-        val isSandbox = CloudGameSettings.isFirstInit()
-        val gvsVersion = CloudGameSettings.isNotifyFinished()
-        val gvsUserId = CloudGameSettings.isGameUpdateCanceled()
+        val openId = KeystoreAesCipher.decrypt(encryptedOpenId)
+        val unionToken = KeystoreAesCipher.decrypt(encryptedToken)
+        val welcomeHasFinished = CloudGameSettings.isWelcomeFinished()
+        val isFirstInit = CloudGameSettings.isFirstInit()
+        val hasNotifyFinished = CloudGameSettings.isNotifyFinished()
+        val isGameUpdateCanceled = CloudGameSettings.isGameUpdateCanceled()
 
         // A null gameLang becomes init type 0 and a null bCheckResDir becomes false. Missing
         // AppParams fields fall back to empty strings or false.
-        val initType = gameLang ?: 0
-        val isFromInternalTransfer = bCheckResDir ?: false
+        val mode = gameLang ?: 0
+        val isChild = bCheckResDir ?: false
         val enableLog = param?.enableLog ?: false
         val isNeedProfile = param?.isNeedProfile ?: false
 
@@ -152,19 +153,19 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
         val appParams = InitParamsBean(
             enableLog,
             appId,
-            subAppId,
+            sanBoxToken,
             false,
-            20019301,
-            decryptedCloudAppKey,
-            decryptedCloudSecretKey,
-            businessTag,
-            isSandbox,
-            gvsVersion,
-            gvsUserId,
-            initType,
-            isFromInternalTransfer,
+            Constants.SDK_VERSION_CODE,
+            openId,
+            unionToken,
+            welcomeHasFinished,
+            isFirstInit,
+            hasNotifyFinished,
+            isGameUpdateCanceled,
+            mode,
+            isChild,
             isNeedProfile,
-            80019301
+            Constants.CORE_VERSION_CODE
         )
 
         // 获取宿主应用信息
@@ -181,8 +182,8 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             hostPackage = packageName,
             hostVersionName = versionName,
             hostVersionCode = versionCode,
-            sdkVersionName = "2.0.19.301",
-            sdkVersionCode = "20019301",
+            sdkVersionName = Constants.SDK_VERSION_NAME,
+            sdkVersionCode = Constants.SDK_VERSION_CODE.toString(),
             timestamp = System.nanoTime().toString()
         )
 
@@ -217,7 +218,7 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
     private fun getAppVersionInfo(): Triple<String, String, String> {
         var appVersionName = ""
         var appVersionCode = ""
-        var bizId = ""
+        var packageName = ""
         kotlin.runCatching {
             val pkgInfo = AppContextProvider.sAppContext.packageManager.getPackageInfo(
                 AppContextProvider.sAppContext.packageName,
@@ -225,9 +226,9 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             )
             appVersionName = pkgInfo.versionName
             appVersionCode = pkgInfo.versionCode.toString()
-            bizId = pkgInfo.packageName
+            packageName = pkgInfo.packageName
         }
-        return Triple(appVersionName, appVersionCode, bizId)
+        return Triple(appVersionName, appVersionCode, packageName)
     }
 
     fun reportGameInfo(param: UserGameInfoParam?, callback: APICallback?) {
@@ -275,8 +276,8 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             hostPackage = packageName,
             hostVersionName = versionName,
             hostVersionCode = versionCode,
-            sdkVersionName = "2.0.19.301",
-            sdkVersionCode = "20019301",
+            sdkVersionName = Constants.SDK_VERSION_NAME,
+            sdkVersionCode = Constants.SDK_VERSION_CODE.toString(),
             timestamp = System.nanoTime().toString()
         )
         // Message transmission
@@ -315,8 +316,8 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             hostPackage = packageName,
             hostVersionName = versionName,
             hostVersionCode = versionCode,
-            sdkVersionName = "2.0.19.301",
-            sdkVersionCode = "20019301",
+            sdkVersionName = Constants.SDK_VERSION_NAME,
+            sdkVersionCode = Constants.SDK_VERSION_CODE.toString(),
             timestamp = System.nanoTime().toString()
         )
         // Send message

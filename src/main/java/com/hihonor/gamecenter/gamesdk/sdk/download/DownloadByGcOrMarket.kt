@@ -38,10 +38,10 @@ object DownloadByGcOrMarket : DownloadCallback {
      * it back without error.
      */
     private fun getVersionCode(packageName: String): Int {
-        val versionName = getVersion(packageName)
-        return if (TextUtils.isEmpty(versionName)) {
+        val versionCode = getVersion(packageName)
+        return if (TextUtils.isEmpty(versionCode)) {
             0
-        } else Integer.parseInt(versionName)
+        } else Integer.parseInt(versionCode)
 
     }
 

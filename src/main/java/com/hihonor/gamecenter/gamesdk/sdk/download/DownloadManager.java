@@ -71,9 +71,8 @@ public class DownloadManager {
                     // end cause produces no callback.
                     switch (cause) {
                         case CANCELED:
-                            DownloadListener downloadListener3 = DownloadCallback.this.listener;
-                            if (downloadListener3 != null) {
-                                downloadListener3.cancel();
+                            if (listener != null) {
+                                listener.cancel();
                             }
                             break;
                         case COMPLETED:
@@ -103,9 +102,8 @@ public class DownloadManager {
                             }
                             break;
                         case ERROR:
-                            DownloadListener downloadListener2 = DownloadCallback.this.listener;
-                            if (downloadListener2 != null) {
-                                downloadListener2.error();
+                            if (listener != null) {
+                                listener.error();
                             }
                             break;
                         default:

@@ -9,6 +9,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.ConnectionCallback
 import com.hihonor.gamecenter.gamesdk.common.framework.aidl.AidlMessage
 import com.hihonor.gamecenter.gamesdk.common.framework.aidl.GameBinderCaller
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants
 import com.hihonor.gamecenter.gamesdk.common.framework.data.DownLoadResultBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.EventBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ExitResultBean
@@ -82,69 +83,69 @@ internal object FallbackApiManager {
         messageType: String,
         request: Parcelable
     ): AidlMessage {
-        val decryptedKey = KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId())
-        val decryptedSecret = KeystoreAesCipher.decrypt(CloudGameSettings.getToken())
-        val loginRequired = CloudGameSettings.isWelcomeFinished()
-        val realNameRequired = CloudGameSettings.isFirstInit()
-        val silentMode = CloudGameSettings.isNotifyFinished()
-        val debugMode = CloudGameSettings.isGameUpdateCanceled()
-        val autoLogin = CloudGameSettings.isUserClickInit()
-        val serverUrl = CloudGameSettings.getSessionId()
-        val serverToken = CloudGameSettings.getUnionId()
-        val userId = CloudGameSettings.getExtendedJson()
-        val deviceId = DeviceInfo.getActivityWindowMode()
+        val openId = KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId())
+        val token = KeystoreAesCipher.decrypt(CloudGameSettings.getToken())
+        val welcomeHasFinished = CloudGameSettings.isWelcomeFinished()
+        val isFirstInit = CloudGameSettings.isFirstInit()
+        val hasNotifyFinished = CloudGameSettings.isNotifyFinished()
+        val isGameUpdateCanceled = CloudGameSettings.isGameUpdateCanceled()
+        val userClickInit = CloudGameSettings.isUserClickInit()
+        val sessionId = CloudGameSettings.getSessionId()
+        val unionId = CloudGameSettings.getUnionId()
+        val extendedJson = CloudGameSettings.getExtendedJson()
+        val activityWindowMode = DeviceInfo.getActivityWindowMode()
         return MessageUtil.createSDKMessage(
             context,
             messageType,
             request,
-            decryptedKey,
-            decryptedSecret,
-            "2.0.19.301",
-            "20019301",
-            loginRequired,
-            realNameRequired,
-            silentMode,
-            debugMode,
-            autoLogin,
-            serverUrl,
-            serverToken,
-            userId,
-            deviceId,
+            openId,
+            token,
+            Constants.SDK_VERSION_NAME,
+            Constants.SDK_VERSION_CODE.toString(),
+            welcomeHasFinished,
+            isFirstInit,
+            hasNotifyFinished,
+            isGameUpdateCanceled,
+            userClickInit,
+            sessionId,
+            unionId,
+            extendedJson,
+            activityWindowMode,
             channel = ChannelManager.channel
         )
     }
 
-    // Same as buildRealNameMessage, but the auto-login flag is always true
+    // Same as buildRealNameMessage, but the user-click-init flag is always true
     private fun buildMessage(context: Context, messageType: String, parcelable: Parcelable): AidlMessage {
         // In this file only checkUpdate uses this builder.
-        val decryptedKey = KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId())
-        val decryptedSecret = KeystoreAesCipher.decrypt(CloudGameSettings.getToken())
-        val loginRequired = CloudGameSettings.isWelcomeFinished()
-        val realNameRequired = CloudGameSettings.isFirstInit()
-        val silentMode = CloudGameSettings.isNotifyFinished()
-        val debugMode = CloudGameSettings.isGameUpdateCanceled()
-        val autoLogin = true
-        val serverUrl = CloudGameSettings.getSessionId()
-        val serverToken = CloudGameSettings.getUnionId()
-        val userId = CloudGameSettings.getExtendedJson()
-        val deviceId = DeviceInfo.getActivityWindowMode()
+        val openId = KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId())
+        val token = KeystoreAesCipher.decrypt(CloudGameSettings.getToken())
+        val welcomeHasFinished = CloudGameSettings.isWelcomeFinished()
+        val isFirstInit = CloudGameSettings.isFirstInit()
+        val hasNotifyFinished = CloudGameSettings.isNotifyFinished()
+        val isGameUpdateCanceled = CloudGameSettings.isGameUpdateCanceled()
+        val userClickInit = true
+        val sessionId = CloudGameSettings.getSessionId()
+        val unionId = CloudGameSettings.getUnionId()
+        val extendedJson = CloudGameSettings.getExtendedJson()
+        val activityWindowMode = DeviceInfo.getActivityWindowMode()
         return MessageUtil.createSDKMessage(
             context,
             messageType,
             parcelable,
-            decryptedKey,
-            decryptedSecret,
-            "2.0.19.301",
-            "20019301",
-            loginRequired,
-            realNameRequired,
-            silentMode,
-            debugMode,
-            autoLogin,
-            serverUrl,
-            serverToken,
-            userId,
-            deviceId,
+            openId,
+            token,
+            Constants.SDK_VERSION_NAME,
+            Constants.SDK_VERSION_CODE.toString(),
+            welcomeHasFinished,
+            isFirstInit,
+            hasNotifyFinished,
+            isGameUpdateCanceled,
+            userClickInit,
+            sessionId,
+            unionId,
+            extendedJson,
+            activityWindowMode,
             channel = ChannelManager.channel
         )
     }
@@ -160,7 +161,7 @@ internal object FallbackApiManager {
         // Only this key binds the service. Any other key is logged and ignored, and the binder
         // already set stays in place.
         if (TextUtils.equals("fallback_gcjoint_binder_key", key)) {
-            apiClient.setService2(caller)
+            apiClient.setFallbackService(caller)
         } else {
             SDKLog.e("FallbackApiManager", "invalid binder key")
         }

@@ -7,6 +7,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.ConnectionCallback
 import com.hihonor.gamecenter.gamesdk.common.framework.aidl.AidlMessage
 import com.hihonor.gamecenter.gamesdk.common.framework.aidl.GameBinderCaller
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.MessageUtil
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.gamesdk.sdk.ChannelManager
@@ -18,24 +19,24 @@ import com.hihonor.gamecenter.gamesdk.sdk.utils.DeviceInfo
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 
 /**
- * setService2 must be called before bindService. Otherwise connect2 sets a null service,
+ * setFallbackService must be called before bindService. Otherwise connectToService sets a null service,
  * and there is no binder to handshake with or watch for death.
  */
 class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
     GameServiceConnection(connectionCallbacks) {
 
-    private var service2: GameBinderCaller? = null
+    private var fallbackService: GameBinderCaller? = null
 
     private val TAG = "FCConnection"
     private val messenger = ConnectionBinderStub(this)
 
 
-    fun setService2(service2: GameBinderCaller?) {
-        this.service2 = service2
+    fun setFallbackService(fallbackService: GameBinderCaller?) {
+        this.fallbackService = fallbackService
     }
 
 
-    private fun connect2() {
+    private fun connectToService() {
         // Proceeds only when connectionState allows it. The state becomes waiting-two-way first,
         // so the link stays half open until the handshake success callback calls onConnected.
         if (connectionState.canLaunchConnect()) {
@@ -44,7 +45,7 @@ class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
             connectionState.setWaitingTwoWay()
             // The service must be set before the handshake and linkDeathRecipient, because both
             // read it.
-            service = service2
+            service = fallbackService
             sendConnectHandshake()
             linkDeathRecipient()
         }
@@ -54,7 +55,7 @@ class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
         // linkToDeath throws if the remote process is already dead. That is only logged here, so
         // no death callback will follow in that case.
         runCatching {
-            service?.asBinder()?.linkToDeath(deathRecipient2, 0)
+            service?.asBinder()?.linkToDeath(deathRecipient, 0)
         }.exceptionOrNull()?.run { SDKLog.i(getLogTag(), this.toString()) }
     }
 
@@ -63,8 +64,8 @@ class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
             MessageUtil.createSDKHeaderBundle(AppContextProvider.sAppContext,
                                               KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId()),
                                               KeystoreAesCipher.decrypt(CloudGameSettings.getToken()),
-                                              "2.0.19.301",
-                                              "20019301",
+                                              Constants.SDK_VERSION_NAME,
+                                              Constants.SDK_VERSION_CODE.toString(),
                                               CloudGameSettings.isWelcomeFinished(),
                                               CloudGameSettings.isFirstInit(),
                                               CloudGameSettings.isNotifyFinished(),
@@ -95,7 +96,7 @@ class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
         submit(connectionTask)
     }
 
-    private fun disconnect2() {
+    private fun disconnectFromService() {
         // Unlinking must run while service is still set. After service is cleared there would be
         // nothing to unlink.
         connectionState.setDisconnected()
@@ -107,16 +108,16 @@ class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
         runCatching {
             // Unlinking a recipient that was never linked throws NoSuchElementException. That case
             // is only logged here.
-            service?.asBinder()?.unlinkToDeath(deathRecipient2, 0)
+            service?.asBinder()?.unlinkToDeath(deathRecipient, 0)
         }.exceptionOrNull()?.run { SDKLog.i(getLogTag(), this.toString()) }
     }
 
     override fun bindService() {
-        connect2()
+        connectToService()
     }
 
     override fun unbindService() {
-        disconnect2()
+        disconnectFromService()
     }
 
     override fun getLogTag(): String = TAG
@@ -125,7 +126,7 @@ class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
      * This runs on a binder thread when the remote process dies. It tears the connection down and
      * fails everything pending.
      */
-    private val deathRecipient2 = IBinder.DeathRecipient {
+    private val deathRecipient = IBinder.DeathRecipient {
         SDKLog.i(getLogTag(), "service is dead")
         disconnectWithReason("service is dead")
     }
@@ -140,7 +141,7 @@ class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
      * apart in the exception.
      */
     private fun disconnectWithReason(reason: String) {
-        disconnect2()
+        disconnectFromService()
         notifyFailed(
             ApiException.generateApiException(
                 ApiException.SERVICE_ERROR_SERVICE_DISCONNECTED,
@@ -155,7 +156,5 @@ class FcServiceConnection(connectionCallbacks: ConnectionCallback) :
         // logged.
         failAll(e)
     }
-
-    companion object
 
 }

@@ -68,8 +68,7 @@ class PNAuthHandler : BaseHandler() {
     ) : SdkStatusCallback {
         override fun onEvent(openId: String, author: String, loginType: String) {
             SDKLog.i(TAG, "success")
-            val p_n_auth_response_body = PNAuthResponseBean(openId, author, loginType)
-            val data = JsonUtil.toJson(p_n_auth_response_body)
+            val data = JsonUtil.toJson(PNAuthResponseBean(openId, author, loginType))
             mResponseCallback.onResponse(
                 Response(
                     mRequest, ApiException.SUCCESS_RESULT,

@@ -1,5 +1,6 @@
 package com.hihonor.gamecenter.gamesdk.sdk.keep;
 
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.GetCoreVersionBean;
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog;
 import com.hihonor.gamecenter.gamesdk.sdk.CountDownStateStore;
@@ -21,7 +22,7 @@ public final class KeepFinishCallback implements GetCoreVersionCallback {
         boolean supported = false;
         if (getCoreVersionBean != null) {
             // Same threshold as KeepVersionCallback: 80016100 or higher.
-            if (getCoreVersionBean.getVersionCode() >= 80016100) {
+            if (getCoreVersionBean.getVersionCode() >= Constants.KEEP_DOWNLOAD_BASE_APK_VERSION_CODE) {
                 supported = true;
             }
             // Older or null versions leave state and the saved keep flag unchanged.
@@ -30,14 +31,9 @@ public final class KeepFinishCallback implements GetCoreVersionCallback {
                 KeepHelper.instance.setState(4);
             }
         }
-        SDKLog log = SDKLog.INSTANCE;
-        StringBuilder sb = new StringBuilder();
-        sb.append("keep download finish versionCode ");
-        sb.append(getCoreVersionBean != null ? Integer.valueOf(getCoreVersionBean.getVersionCode()) : null);
-        sb.append(" versionName ");
-        sb.append(getCoreVersionBean != null ? getCoreVersionBean.getVersionName() : null);
-        sb.append(" isSupport ");
-        sb.append(supported);
-        log.d("keepHelper", sb.toString());
+        SDKLog.INSTANCE.d("keepHelper", "keep download finish versionCode "
+                + (getCoreVersionBean != null ? getCoreVersionBean.getVersionCode() : null)
+                + " versionName " + (getCoreVersionBean != null ? getCoreVersionBean.getVersionName() : null)
+                + " isSupport " + supported);
     }
 }

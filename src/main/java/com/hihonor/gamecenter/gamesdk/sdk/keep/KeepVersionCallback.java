@@ -1,5 +1,6 @@
 package com.hihonor.gamecenter.gamesdk.sdk.keep;
 
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.GetCoreVersionBean;
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog;
 import com.hihonor.gamecenter.gcjointsdk.GetCoreVersionCallback;
@@ -20,7 +21,7 @@ public final class KeepVersionCallback implements GetCoreVersionCallback {
         boolean supported = false;
         if (getCoreVersionBean != null) {
             // 80016099 is unsupported and 80016100 is supported.
-            supported = getCoreVersionBean.getVersionCode() >= 80016100;
+            supported = getCoreVersionBean.getVersionCode() >= Constants.KEEP_DOWNLOAD_BASE_APK_VERSION_CODE;
             // tryAcquire is evaluated first, so every non-null bean is counted, even when the
             // version is too old.
             if (KeepHelper.getDefaultConfig().tryAcquire() && supported) {
@@ -31,15 +32,10 @@ public final class KeepVersionCallback implements GetCoreVersionCallback {
                 KeepHelper.callBindDownloadService(keepHelper);
             }
         }
-        SDKLog log = SDKLog.INSTANCE;
-        StringBuilder sb = new StringBuilder();
-        sb.append("keep download versionCode ");
         // A null bean binds nothing and logs null fields with isSupport false.
-        sb.append(getCoreVersionBean != null ? Integer.valueOf(getCoreVersionBean.getVersionCode()) : null);
-        sb.append(" versionName ");
-        sb.append(getCoreVersionBean != null ? getCoreVersionBean.getVersionName() : null);
-        sb.append(" isSupport ");
-        sb.append(supported);
-        log.d("keepHelper", sb.toString());
+        SDKLog.INSTANCE.d("keepHelper", "keep download versionCode "
+                + (getCoreVersionBean != null ? getCoreVersionBean.getVersionCode() : null)
+                + " versionName " + (getCoreVersionBean != null ? getCoreVersionBean.getVersionName() : null)
+                + " isSupport " + supported);
     }
 }

@@ -9,6 +9,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.ConnectionCallback
 import com.hihonor.gamecenter.gamesdk.common.framework.aidl.AidlMessage
 import com.hihonor.gamecenter.gamesdk.common.framework.aidl.GameBinderCaller
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.MessageUtil
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.gamesdk.sdk.ChannelManager
@@ -39,7 +40,7 @@ open class GameServiceConnection(connectionCallbacks: ConnectionCallback) :
         failWithErrorCode(ApiException.SERVICE_ERROR_SERVICE_DEAD_DISCONNECTED, "service is dead")
     }
 
-    private fun connect2() {
+    private fun connectToService() {
         // Does nothing unless the state allows a launch, so repeated bindService calls do not bind
         // twice.
         if (connectionState.canLaunchConnect()) {
@@ -106,23 +107,23 @@ open class GameServiceConnection(connectionCallbacks: ConnectionCallback) :
 
     private fun sendConnectHandshake() {
         val context = AppContextProvider.sAppContext
-        val encryptedAppId =
+        val openId =
             KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId())
-        val encryptedAppSecret =
+        val token =
             KeystoreAesCipher.decrypt(CloudGameSettings.getToken())
         // Keep sdkVersionCode in step with sdkVersion; both go into the header.
-        val sdkVersion = "2.0.19.301"
-        val sdkVersionCode = "20019301"
-        val debug = CloudGameSettings.isFirstInit()
-        val enableLog = CloudGameSettings.isNotifyFinished()
-        val appKey = CloudGameSettings.getSessionId()
-        val appSignature = CloudGameSettings.getUnionId()
-        val userId = CloudGameSettings.getExtendedJson()
+        val sdkVersion = Constants.SDK_VERSION_NAME
+        val sdkVersionCode = Constants.SDK_VERSION_CODE.toString()
+        val isFirstInit = CloudGameSettings.isFirstInit()
+        val hasNotifyFinished = CloudGameSettings.isNotifyFinished()
+        val sessionId = CloudGameSettings.getSessionId()
+        val unionId = CloudGameSettings.getUnionId()
+        val extendedJson = CloudGameSettings.getExtendedJson()
         val headerBundle = MessageUtil.createSDKHeaderBundle(
-            context, encryptedAppId,
-            encryptedAppSecret, sdkVersion, sdkVersionCode, CloudGameSettings.isWelcomeFinished(),
-            debug, enableLog, CloudGameSettings.isGameUpdateCanceled(),
-            CloudGameSettings.isUserClickInit(), appKey, appSignature, userId,
+            context, openId,
+            token, sdkVersion, sdkVersionCode, CloudGameSettings.isWelcomeFinished(),
+            isFirstInit, hasNotifyFinished, CloudGameSettings.isGameUpdateCanceled(),
+            CloudGameSettings.isUserClickInit(), sessionId, unionId, extendedJson,
             DeviceInfo.getActivityWindowMode(), true, ChannelManager.channel
         )
         val messageContainerBundle = Bundle()
@@ -132,7 +133,7 @@ open class GameServiceConnection(connectionCallbacks: ConnectionCallback) :
         val aidlMessage =
             AidlMessage("server_connect", headerBundle, messageContainerBundle)
         // A failed handshake only fails pending calls here; unlike failWithErrorCode it does not
-        // call disconnect2.
+        // call disconnectFromService.
         submit(ApiTask<Any>(
             aidlMessage,
             { e ->
@@ -145,7 +146,7 @@ open class GameServiceConnection(connectionCallbacks: ConnectionCallback) :
         })
     }
 
-    private fun disconnect2() {
+    private fun disconnectFromService() {
         if (boundService != null) {
             boundService?.unbind()
         }
@@ -165,11 +166,11 @@ open class GameServiceConnection(connectionCallbacks: ConnectionCallback) :
     }
 
     override fun bindService() {
-        connect2()
+        connectToService()
     }
 
     override fun unbindService() {
-        disconnect2()
+        disconnectFromService()
     }
 
     /**
@@ -192,13 +193,13 @@ open class GameServiceConnection(connectionCallbacks: ConnectionCallback) :
      * Disconnecting first means the state is already disconnected when pending calls are failed.
      */
     private fun failWithErrorCode(errorCode: Int, errorMsg: String) {
-        disconnect2()
+        disconnectFromService()
         val e = ApiException.generateApiException(errorCode, errorMsg)
         notifyFailed(e)
     }
 
     private fun failWithBindError(errorMsg: String) {
-        disconnect2()
+        disconnectFromService()
         notifyFailed(
             ApiException.generateApiException(
                 ApiException.SERVICE_ERROR_BIND_SERVICE,

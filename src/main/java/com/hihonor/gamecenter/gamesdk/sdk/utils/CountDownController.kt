@@ -9,11 +9,11 @@ import android.os.SystemClock
  */
 class CountDownController {
     interface TickListener {
-        fun onTick2(millisUntilFinished: Long)
+        fun onTick(millisUntilFinished: Long)
     }
 
     interface FinishListener {
-        fun onFinish2()
+        fun onFinish()
     }
 
     private val handler = Handler(Looper.getMainLooper())
@@ -27,10 +27,10 @@ class CountDownController {
         override fun run() {
             val left = stopAt - SystemClock.elapsedRealtime()
             if (left <= 0) {
-                finishListener?.onFinish2()
+                finishListener?.onFinish()
                 return
             }
-            tickListener?.onTick2(left)
+            tickListener?.onTick(left)
             handler.postDelayed(this, minOf(interval, left))
         }
     }

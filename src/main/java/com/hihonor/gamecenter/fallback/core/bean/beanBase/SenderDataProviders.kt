@@ -1,5 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.bean.beanBase
 
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.net.utils.CommonUtils
 import com.hihonor.gamecenter.fallback.core.utils.DeviceIds
@@ -36,10 +37,9 @@ object SenderDataProviders {
             }
             channelId = "HONOR_01"
             this.packageName = packageName
-            // Version code and name are fixed literals rather than read from the package, so they
-            // must be kept in step by hand.
-            apkVersion = 20019301
-            apkVerName = "2.0.19.301"
+            // Version code and name are the SDK's own, not read from the package.
+            apkVersion = Constants.SDK_VERSION_CODE
+            apkVerName = Constants.SDK_VERSION_NAME
             //厂商
             hsman = DeviceInfo.getHsman()
             //设备型号

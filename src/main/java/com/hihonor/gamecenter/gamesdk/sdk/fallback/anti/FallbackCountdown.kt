@@ -23,13 +23,13 @@ object FallbackCountdown {
     }
 
     class FallbackTickListener : CountDownController.TickListener {
-        override fun onTick2(millisUntilFinished: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             SDKLog.d(TAG, ">>>>>>==" + millisUntilFinished / 1000)
         }
     }
 
     class FallbackFinishListener : CountDownController.FinishListener {
-        override fun onFinish2() {
+        override fun onFinish() {
             SDKLog.i(TAG, "time Finish")
             FallbackApiManager.showGameOverDialog(AppContextProvider.sAppContext)
             if (countdownTimer != null) {

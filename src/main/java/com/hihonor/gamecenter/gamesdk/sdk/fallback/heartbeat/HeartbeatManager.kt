@@ -32,7 +32,7 @@ class HeartbeatManager {
                 .setMillisInFuture(36000000000L)
                 .setInterval(interval * 1000L)
                 .setTickListener(object : CountDownController.TickListener {
-                    override fun onTick2(millisUntilFinished: Long) {
+                    override fun onTick(millisUntilFinished: Long) {
                         if (ChannelManager.channel == "1") {
                             FallbackApiManager.getHeartbeat(
                                 AppContextProvider.sAppContext,
