@@ -32,7 +32,7 @@ object GameSdkInitializer {
 
         AppContextProvider.setAppContext(application.applicationContext)
         ActivityTracker.registerListener(application, statusListener)
-        CountDownStateStore.init()
+        CoreApiManager.init()
         OkDownloadHelper.init(application)
         FallbackManager.init()
         // Set last, so if any step throws the flag stays false and a later call reruns every step.

@@ -114,7 +114,7 @@ public class GameSdkTest {
     private CoreAppStandIn connectedCore() throws Exception {
         CoreAppStandIn core = SdkProcess.installCoreApp();
         Version version = new Version();
-        CountDownStateStore.instance.queryCoreVersion(version);
+        CoreApiManager.instance.queryCoreVersion(version);
         SdkProcess.idleUntil(() -> version.version != null);
         return core;
     }
@@ -137,7 +137,7 @@ public class GameSdkTest {
     public void callsGoToTheCoreServiceAfterTheHandshake() throws Exception {
         CoreAppStandIn core = SdkProcess.installCoreApp();
         Version version = new Version();
-        CountDownStateStore.instance.queryCoreVersion(version);
+        CoreApiManager.instance.queryCoreVersion(version);
         ReportManager.INSTANCE.reportEvent("8812000009", new java.util.LinkedHashMap<>(), true);
         SdkProcess.idleUntil(() -> core.received().size() == 3);
         assertEquals(CoreAppStandIn.VERSION_CODE, version.version.getVersionCode());
@@ -154,7 +154,7 @@ public class GameSdkTest {
         ComponentName service = new ComponentName(CoreAppStandIn.PACKAGE, CoreAppStandIn.SERVICE);
         shadowOf(app).setThrowInBindService(new SecurityException("not allowed"));
         List<String> errors = new ArrayList<>();
-        CountDownStateStore.instance.bindService(app, new com.hihonor.gamecenter.gcjointsdk.APICallback() {
+        CoreApiManager.instance.bindService(app, new com.hihonor.gamecenter.gcjointsdk.APICallback() {
             @Override
             public void onSuccess(String result) {
             }
@@ -171,7 +171,7 @@ public class GameSdkTest {
         SdkProcess.start();
         SdkProcess.installCoreApp();
         Version pending = new Version();
-        CountDownStateStore.instance.queryCoreVersion(pending);
+        CoreApiManager.instance.queryCoreVersion(pending);
         shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(service);
         assertTrue("a waiting call fails when the service dies", pending.failed);
 
@@ -179,8 +179,8 @@ public class GameSdkTest {
         shadowOf(app).declareComponentUnbindable(service);
         Version missing = new Version();
         Version alsoMissing = new Version();
-        CountDownStateStore.instance.queryCoreVersion(missing);
-        CountDownStateStore.instance.queryCoreVersion(alsoMissing);
+        CoreApiManager.instance.queryCoreVersion(missing);
+        CoreApiManager.instance.queryCoreVersion(alsoMissing);
         SdkProcess.idleUntil(() -> missing.failed && alsoMissing.failed);
         assertTrue(missing.failed && alsoMissing.failed);
     }

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.gamesdk.sdk.anti
 
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
-import com.hihonor.gamecenter.gamesdk.sdk.CountDownStateStore
+import com.hihonor.gamecenter.gamesdk.sdk.CoreApiManager
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.utils.CountDownController
 
@@ -42,7 +42,7 @@ internal object CountDownManager {
     private class CountDownFinishListener : CountDownController.FinishListener {
         override fun onFinish() {
             SDKLog.i(tag, "time Finish")
-            CountDownStateStore.handleCountDownFinish(AppContextProvider.sAppContext)
+            CoreApiManager.handleCountDownFinish(AppContextProvider.sAppContext)
             // Clear the reference after finishing, so the next startCountDown has no old timer to
             // cancel.
             timer?.cancel()

@@ -230,9 +230,9 @@ internal object FallbackApiManager {
                 }
             },
             {
-                // Cancellation reaches the caller as ApiException code 2, with the same state
+                // Cancellation reaches the caller as ApiException.CANCEL, with the same state
                 // reset as a failure but nothing reported.
-                onFailure.invoke(ApiException.generateApiException(2))
+                onFailure.invoke(ApiException.generateApiException(ApiException.CANCEL))
                 SDKLog.d("FallbackApiManager", "startInit is canceled")
                 CloudGameSettings.setCloudRealNameAuthMode(0)
                 CloudGameSettings.setMode2IsRealName(false)
@@ -288,20 +288,20 @@ internal object FallbackApiManager {
                 ExtendedJsonDataBean::class.java
             )
             if (extendedJsonDataBean != null) {
-                // A null riskBangcleSdkSwitch keeps the current GlobalConfig.isEnabled instead of
+                // A null riskBangcleSdkSwitch keeps the current GlobalConfig.riskBangcleSdkSwitch instead of
                 // turning it off.
-                GlobalConfig.isEnabled = extendedJsonDataBean.riskBangcleSdkSwitch ?: GlobalConfig.isEnabled
-                GlobalConfig.label = extendedJsonDataBean.riskBangcleTraceId
-                GlobalConfig.timeoutMs = extendedJsonDataBean.bangcleReInitCount
+                GlobalConfig.riskBangcleSdkSwitch = extendedJsonDataBean.riskBangcleSdkSwitch ?: GlobalConfig.riskBangcleSdkSwitch
+                GlobalConfig.riskBangcleTraceId = extendedJsonDataBean.riskBangcleTraceId
+                GlobalConfig.bangcleReInitCount = extendedJsonDataBean.bangcleReInitCount
                 // Session fields are filled only for channel "1", the same channel whose failure
                 // paths call SessionInfo.reset().
                 if (ChannelManager.channel == "1") {
                     SessionInfo.bindMode = extendedJsonDataBean.bindMode
-                    SessionInfo.userId = extendedJsonDataBean.loginSessionToken
-                    SessionInfo.packageName = extendedJsonDataBean.openId
-                    SessionInfo.channel = extendedJsonDataBean.unionId
-                    SessionInfo.token = extendedJsonDataBean.loginTraceId
-                    SessionInfo.nickname = extendedJsonDataBean.displayName
+                    SessionInfo.loginSessionToken = extendedJsonDataBean.loginSessionToken
+                    SessionInfo.openId = extendedJsonDataBean.openId
+                    SessionInfo.unionId = extendedJsonDataBean.unionId
+                    SessionInfo.loginTraceId = extendedJsonDataBean.loginTraceId
+                    SessionInfo.displayName = extendedJsonDataBean.displayName
                     SessionInfo.avatarUrl =  extendedJsonDataBean.headPictureURL
                 }
                 // The stored extended JSON is cleared only after it parses; when parsing gives
@@ -341,13 +341,13 @@ internal object FallbackApiManager {
             // The OAID report runs only when the switch is on and only after onSuccess. Its
             // completion goes back to the service as a separate server_report_bangcle_init_status
             // request.
-            if (GlobalConfig.isEnabled) {
+            if (GlobalConfig.riskBangcleSdkSwitch) {
                 OaidReporter.report(
                     context,
                     result.oaid,
                     KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId()),
                     CloudGameSettings.getUnionId(),
-                    GlobalConfig.timeoutMs, { resultCode, resultMessage ->
+                    GlobalConfig.bangcleReInitCount, { resultCode, resultMessage ->
                         SDKLog.d("FallbackApiManager", "bangcle init finish $resultCode")
                         reportBangcleInitStatus(resultCode, resultMessage);
                     }
@@ -664,7 +664,7 @@ internal object FallbackApiManager {
 
     /**
      * The message type is sent twice, as the AIDL message type and inside the JsonStringBean. The
-     * payload carries GlobalConfig.label, which startInit sets from riskBangcleTraceId.
+     * payload carries GlobalConfig.riskBangcleTraceId, which startInit sets from riskBangcleTraceId.
      */
     private fun reportBangcleInitStatus(status: Int, message: String?) {
         val apiTask = ApiTask<JsonStringBean>(
@@ -673,7 +673,7 @@ internal object FallbackApiManager {
                 "server_report_bangcle_init_status",
                 JsonStringBean(
                     "server_report_bangcle_init_status",
-                    JsonUtil.toJson(ReportBangcleInitStatusRequestBean(status, message, GlobalConfig.label)))
+                    JsonUtil.toJson(ReportBangcleInitStatusRequestBean(status, message, GlobalConfig.riskBangcleTraceId)))
             ),
             { e: ApiException ->
                 SDKLog.d("FallbackApiManager", "report Bangcle Init Status failure:$e")

@@ -3,7 +3,7 @@ package com.hihonor.gamecenter.gamesdk.sdk.keep;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.GetCoreVersionBean;
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog;
-import com.hihonor.gamecenter.gamesdk.sdk.CountDownStateStore;
+import com.hihonor.gamecenter.gamesdk.sdk.CoreApiManager;
 import com.hihonor.gamecenter.gcjointsdk.GetCoreVersionCallback;
 
 import o000Ooo.OooOOO0_2;
@@ -27,7 +27,7 @@ public final class KeepFinishCallback implements GetCoreVersionCallback {
             }
             // Older or null versions leave state and the saved keep flag unchanged.
             if (supported) {
-                CountDownStateStore.instance.saveKeepState("1");
+                CoreApiManager.instance.saveKeepState("1");
                 KeepHelper.instance.setState(4);
             }
         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.RateLimiter;
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider;
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog;
-import com.hihonor.gamecenter.gamesdk.sdk.CountDownStateStore;
+import com.hihonor.gamecenter.gamesdk.sdk.CoreApiManager;
 
 import o000Ooo.OooOO0O_2;
 import o000Ooo.OooOOO0_2;
@@ -37,24 +37,24 @@ public final class KeepHelper {
     }
 
     private final void bindDownloadService() {
-        CountDownStateStore.instance.bindService(AppContextProvider.INSTANCE.getSAppContext(), new KeepApiCallback());
+        CoreApiManager.instance.bindService(AppContextProvider.INSTANCE.getSAppContext(), new KeepApiCallback());
     }
 
     /**
      * Same version query as queryKeepCoreVersion, but KeepVersionCallback may start the bind.
      */
     public final void checkCoreVersion() {
-        CountDownStateStore.instance.queryCoreVersion(new KeepVersionCallback());
+        CoreApiManager.instance.queryCoreVersion(new KeepVersionCallback());
     }
 
     public final void queryKeepCoreVersion() {
-        CountDownStateStore.instance.queryCoreVersion(new KeepFinishCallback());
+        CoreApiManager.instance.queryCoreVersion(new KeepFinishCallback());
     }
 
     public final void unapplyKeep() {
         SDKLog.INSTANCE.i("keepHelper", "unApply res");
         if (enabled) {
-            CountDownStateStore.instance.unbindService(AppContextProvider.INSTANCE.getSAppContext());
+            CoreApiManager.instance.unbindService(AppContextProvider.INSTANCE.getSAppContext());
         }
     }
 
@@ -84,7 +84,7 @@ public final class KeepHelper {
             SDKLog.INSTANCE.d("keepHelper", "do not background method s " + state);
         } else if (!enabled) {
             SDKLog.INSTANCE.i("keepHelper", "do keep background download or no open s " + state);
-            CountDownStateStore.instance.saveKeepState("0");
+            CoreApiManager.instance.saveKeepState("0");
             // Leaving state 2 means later background entries do nothing.
             state = 5;
         } else {
@@ -92,7 +92,7 @@ public final class KeepHelper {
             if (activity == null || activity.isFinishing()) {
                 SDKLog.INSTANCE.i("keepHelper", "get keep config activity is null or finish");
             } else if (keepConfig.tryAcquire()) {
-                CountDownStateStore.instance.keepInBackground(activity);
+                CoreApiManager.instance.keepInBackground(activity);
                 state = 3;
             } else {
                 // A refusal leaves state at 2, so the next background entry tries again.

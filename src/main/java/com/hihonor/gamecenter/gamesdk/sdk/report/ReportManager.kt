@@ -3,7 +3,7 @@ package com.hihonor.gamecenter.gamesdk.sdk.report
 import android.content.Context
 import com.hihonor.gamecenter.gamesdk.common.framework.data.EventBean
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
-import com.hihonor.gamecenter.gamesdk.sdk.CountDownStateStore
+import com.hihonor.gamecenter.gamesdk.sdk.CoreApiManager
 import com.hihonor.gamecenter.gamesdk.sdk.utils.ApkInstaller
 import com.hihonor.gamecenter.gamesdk.sdk.utils.DeviceInfo
 
@@ -19,7 +19,7 @@ object ReportManager {
      */
     fun reportEvent(eventId: String, eventMap: LinkedHashMap<String,String> = LinkedHashMap(), forceSendAllEvent: Boolean = true) {
         eventMap.put("report_source", "sdk_core")
-        CountDownStateStore.report(
+        CoreApiManager.report(
             AppContextProvider.sAppContext,
             EventBean(eventId, eventMap, forceSendAllEvent)
         )

@@ -11,7 +11,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.StartDownloadBean
 import com.hihonor.gamecenter.gamesdk.core.update.listener.AbstractDownloadListener
 import com.hihonor.gamecenter.gamesdk.sdk.ActivityDispatcher
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
-import com.hihonor.gamecenter.gamesdk.sdk.CountDownStateStore
+import com.hihonor.gamecenter.gamesdk.sdk.CoreApiManager
 import com.hihonor.gamecenter.gamesdk.sdk.download.DownloadByGcOrMarket
 import com.hihonor.gamecenter.gamesdk.sdk.download.DownloadInfo
 import com.hihonor.gamecenter.gamesdk.sdk.download.DownloadListener
@@ -91,11 +91,11 @@ object UpdateClientManager : AbstractDownloadListener() {
                     MultipleExecutor.runOnUiPostDelayed({ startActivityWithIntent(intent) }, 50)
                 }
                 "jump_resource_app_market" -> {
-                    val downLoadCallback =
+                    val downloadInstallTask =
                         DownloadByGcOrMarket.getDownloadInstallTask(jumpMarketDetailBean.packageName)
                     SDKLog.i(TAG, "checkAppMarketDeeplinkAndJump ")
                     ActivityDispatcher.instance.runOnActivity {
-                        DownloadInstallLauncher.launch(it, downLoadCallback!!, 0)
+                        DownloadInstallLauncher.launch(it, downloadInstallTask!!, 0)
                     }
                 }
             }
@@ -126,12 +126,12 @@ object UpdateClientManager : AbstractDownloadListener() {
          */
         override fun cancel() {
             UpdateClientManager.setDownloadTask(null)
-            CountDownStateStore.sendDownloadResult(AppContextProvider.sAppContext, DownLoadResultBean("cancel"))
+            CoreApiManager.sendDownloadResult(AppContextProvider.sAppContext, DownLoadResultBean("cancel"))
         }
 
         override fun error() {
             UpdateClientManager.setDownloadTask(null)
-            CountDownStateStore.sendDownloadResult(AppContextProvider.sAppContext, DownLoadResultBean("error"))
+            CoreApiManager.sendDownloadResult(AppContextProvider.sAppContext, DownLoadResultBean("error"))
         }
 
         /**
@@ -139,17 +139,17 @@ object UpdateClientManager : AbstractDownloadListener() {
          */
         override fun progress(task: DownloadTask, process: Int) {
             UpdateClientManager.setDownloadTask(task)
-            CountDownStateStore.sendDownloadResult(AppContextProvider.sAppContext,
+            CoreApiManager.sendDownloadResult(AppContextProvider.sAppContext,
                 DownLoadResultBean("progress", process))
         }
 
         override fun success(filePath: String) {
             UpdateClientManager.setDownloadTask(null)
-            CountDownStateStore.sendDownloadResult(AppContextProvider.sAppContext, DownLoadResultBean("success", 100, filePath))
+            CoreApiManager.sendDownloadResult(AppContextProvider.sAppContext, DownLoadResultBean("success", 100, filePath))
         }
 
         override fun taskStart(task: DownloadTask) {
-            CountDownStateStore.sendDownloadResult(AppContextProvider.sAppContext, DownLoadResultBean("taskStart"))
+            CoreApiManager.sendDownloadResult(AppContextProvider.sAppContext, DownLoadResultBean("taskStart"))
             UpdateClientManager.setDownloadTask(task)
         }
     }

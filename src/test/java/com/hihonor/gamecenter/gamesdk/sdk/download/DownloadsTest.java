@@ -29,7 +29,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.DownLoadResultBean;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.InstallPackageBean;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.JumpMarketDetailBean;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.StartDownloadBean;
-import com.hihonor.gamecenter.gamesdk.sdk.CountDownStateStore;
+import com.hihonor.gamecenter.gamesdk.sdk.CoreApiManager;
 import com.hihonor.gamecenter.gcjointsdk.GetCoreVersionCallback;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.GetCoreVersionBean;
 import com.ht.adsdk.HTTestActivity;
@@ -64,7 +64,7 @@ public class DownloadsTest {
     private static CoreAppStandIn connectedCore() throws Exception {
         CoreAppStandIn core = SdkProcess.installCoreApp();
         boolean[] done = new boolean[1];
-        CountDownStateStore.instance.queryCoreVersion(new GetCoreVersionCallback() {
+        CoreApiManager.instance.queryCoreVersion(new GetCoreVersionCallback() {
             @Override
             public void onSuccess(GetCoreVersionBean version) {
                 done[0] = true;

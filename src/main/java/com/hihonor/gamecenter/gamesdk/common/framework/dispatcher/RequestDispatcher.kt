@@ -29,7 +29,7 @@ abstract class RequestDispatcher {
         if (message == null) {
             // A failure while delivering the error, such as a dead remote caller, is only logged.
             runCatching {
-                val ex = ApiException.generateApiException(2)
+                val ex = ApiException.generateApiException(ApiException.ARGUMENTS_INVALID)
                 receiver.onResult(ex, Bundle())
             }.onFailure {
                 IpcLogger.info(getName(), "$it")
@@ -129,7 +129,7 @@ abstract class RequestDispatcher {
                 link.request = request
                 return interceptor!!.intercept(link)
             }
-            return Response(request, ApiException.generateApiException(2, "next chain is null"))
+            return Response(request, ApiException.generateApiException(ApiException.ARGUMENTS_INVALID, "next chain is null"))
         }
     }
 

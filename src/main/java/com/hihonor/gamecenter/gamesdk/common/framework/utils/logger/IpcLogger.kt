@@ -44,10 +44,10 @@ object IpcLogger {
         }
     }
 
-    fun logCaller(mess: String) {
+    fun logCaller(message: String) {
         if (errorEnabled) {
             // Logs at error level and is gated by the error switch.
-            logChunked(callerTag(), mess, null)
+            logChunked(callerTag(), message, null)
         }
     }
 

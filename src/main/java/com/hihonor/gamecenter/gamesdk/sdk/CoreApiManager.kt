@@ -24,11 +24,11 @@ import com.hihonor.gamecenter.gcjointsdk.GetCoreVersionCallback
  * The SDK's calls to the core app's service: each is one server_* message on the core connection,
  * the main-path twin of FallbackApiManager.
  */
-object CountDownStateStore {
-    private const val TAG = "CountDownStateStore"
+object CoreApiManager {
+    private const val TAG = "CoreApiManager"
 
     @JvmField
-    val instance: CountDownStateStore = this
+    val instance: CoreApiManager = this
 
     private var connection: GameServiceConnection? = null
 
@@ -73,7 +73,7 @@ object CountDownStateStore {
             DeviceInfo.getActivityWindowMode(),
             channel = ChannelManager.channel
         )
-        connection!!.submit(ApiTask(message, onFailure, { onFailure(ApiException.generateApiException(2)) }, onSuccess))
+        connection!!.submit(ApiTask(message, onFailure, { onFailure(ApiException.generateApiException(ApiException.CANCEL)) }, onSuccess))
     }
 
     fun report(context: Context, eventBean: EventBean) {
