@@ -30,7 +30,7 @@ public interface DownloadCallBack extends IInterface {
                 if (code != 2) {
                     if (code != 3) {
                         // For this code the reply carries only the interface descriptor.
-                        if (code != 1598968902) {
+                        if (code != IBinder.INTERFACE_TRANSACTION) {
                             return super.onTransact(code, data, reply, flags);
                         }
                         reply.writeString("com.hihonor.gamecenter.externalservice.IDownloadCallBack");
@@ -52,7 +52,7 @@ public interface DownloadCallBack extends IInterface {
         }
     }
 
-    void onFail(String message, int code);
+    void onFail(String pkgName, int errorCode);
 
     void onPublish(ExDownloadInfoTransfer exDownloadInfoTransfer);
 

@@ -11,4 +11,13 @@ public interface MessageHandler {
     void onTextMessage(String message);
 
     void onBinaryMessage(byte[] message);
+
+    /** The interface's default methods, as Kotlin compiles them. */
+    final class DefaultImpls {
+        private DefaultImpls() {
+        }
+
+        public static void onReady(MessageHandler handler) {
+        }
+    }
 }

@@ -7,4 +7,14 @@ public interface SendListener {
     MessageSchedulerType getSchedulerObserveOn();
 
     void onResult(boolean success, String message);
+
+    /** The interface's default methods, as Kotlin compiles them. */
+    final class DefaultImpls {
+        private DefaultImpls() {
+        }
+
+        public static MessageSchedulerType getSchedulerObserveOn(SendListener listener) {
+            return MessageSchedulerType.MAIN_THREAD;
+        }
+    }
 }

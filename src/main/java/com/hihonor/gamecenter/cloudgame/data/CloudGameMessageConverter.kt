@@ -76,20 +76,20 @@ open class CloudGameMessageConverter {
      * with a business type of the other direction, the code is -1, but the message is still built.
      */
     fun <T> convertSDKBeanToMessage(
-        command: String, module: Int, bean: T, cloudAppKey: String,
-        cloudSecretKey: String, machineIdentifier: String, userId: String, hostPackage: String,
-        hostVersionName: String, hostVersionCode: String,
-        sdkVersionName: String, sdkVersionCode: String, timestamp: String
+        command: String, module: Int, bean: T, openid: String,
+        token: String, unionId: String, sessionId: String, clientPackageName: String,
+        clientVersionName: String, clientVersionCode: String,
+        gameSdkVersionName: String, gameSdkVersionCode: String, messageId: String
     ): String {
         val header = createMessageHeader(
-            cloudAppKey, cloudSecretKey, machineIdentifier, userId, hostPackage, hostVersionName,
-            hostVersionCode, sdkVersionName, sdkVersionCode)
+            openid, token, unionId, sessionId, clientPackageName, clientVersionName,
+            clientVersionCode, gameSdkVersionName, gameSdkVersionCode)
         val body = JsonUtil.toJson(bean)
         val businessParameters =
             createMessageBusinessParameters(
-                cloudAppKey, cloudSecretKey, machineIdentifier, userId, hostPackage, hostVersionName,
-                hostVersionCode,
-                timestamp
+                openid, token, unionId, sessionId, clientPackageName, clientVersionName,
+                clientVersionCode,
+                messageId
             )
         return JsonUtil.toJson(
             CloudGameMessage(

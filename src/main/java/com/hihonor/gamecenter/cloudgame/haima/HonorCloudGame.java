@@ -1,8 +1,5 @@
 package com.hihonor.gamecenter.cloudgame.haima;
 
-import messagedefaults.MessageHandlerDefaults;
-import messagedefaults.SendListenerDefaults;
-
 import com.cloudplay.messagesdk.MessageSDK;
 import com.cloudplay.messagesdk.listener.MessageHandler;
 import com.cloudplay.messagesdk.listener.SendListener;
@@ -27,11 +24,10 @@ public final class HonorCloudGame implements CloudGame, MessageHandler {
     public HonorCloudGame() {
         Throwable error = null;
         try {
-            HonorCloudGame cloudGame = this;
             // The flag is set before init, so the failure branch below must reset it; isRunOnCloud
             // is true only when init and handler registration both finished.
             boolean isCloud = MessageSDK.getInstance().isRunningCloud();
-            cloudGame.isRunningCloud = isCloud;
+            this.isRunningCloud = isCloud;
             if (isCloud) {
                 // Setup runs only on cloud; elsewhere no handler is registered and onTextMessage
                 // is never called.
@@ -59,7 +55,7 @@ public final class HonorCloudGame implements CloudGame, MessageHandler {
 
     @Override
     public void onReady() {
-        MessageHandlerDefaults.onReady(this);
+        MessageHandler.DefaultImpls.onReady(this);
     }
 
     @Override
@@ -78,20 +74,20 @@ public final class HonorCloudGame implements CloudGame, MessageHandler {
     }
 
     @Override
-    public void onBinaryMessage(@Nullable2 byte[] bArr) {
+    public void onBinaryMessage(@Nullable2 byte[] message) {
     }
 
     @Override
-    public void sendMessage(@Nullable2 String str) {
+    public void sendMessage(@Nullable2 String message) {
         // The outcome passed to onResult is discarded, so callers get no delivery status.
-        MessageSDK.getInstance().sendMessage(str, new SendListener() {
+        MessageSDK.getInstance().sendMessage(message, new SendListener() {
             @Override
             public MessageSchedulerType getSchedulerObserveOn() {
-                return SendListenerDefaults.getSchedulerObserveOn(this);
+                return SendListener.DefaultImpls.getSchedulerObserveOn(this);
             }
 
             @Override
-            public void onResult(boolean z, @Nullable2 String str2) {
+            public void onResult(boolean success, @Nullable2 String result) {
             }
         });
     }

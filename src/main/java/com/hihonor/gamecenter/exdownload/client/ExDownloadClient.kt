@@ -181,8 +181,8 @@ internal class ExDownloadClient : DownloadListenerRegistrar {
                         listener?.onPublish(downloadInfoBean)
                     }
 
-                    override fun onFail(message: String?, errorCode: Int) {
-                        listener?.onFail(message, errorCode)
+                    override fun onFail(pkgName: String?, errorCode: Int) {
+                        listener?.onFail(pkgName, errorCode)
                         // Remote side rejected this caller: open the game center page instead
                         if (errorCode == 3001) {
                             deeplinkGC()

@@ -31,7 +31,7 @@ import com.hihonor.iap.framework.data.ApiException
 import com.hihonor.iap.framework.utils.JsonUtil
 import com.hihonor.iap.sdk.Iap
 import com.hihonor.iap.sdk.IapClient
-import com.hihonor.iap.sdk.s_c_306gmc
+import com.hihonor.iap.sdk.IapMessageBundles
 import com.hihonor.iap.sdk.bean.CancelSubscriptionResultReq
 import com.hihonor.iap.sdk.bean.ConsumeReq
 import com.hihonor.iap.sdk.bean.ConsumeResult
@@ -175,16 +175,16 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             command = "server_init",
             module = 1,
             bean = appParams,
-            cloudAppKey = KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId()),
-            cloudSecretKey = KeystoreAesCipher.decrypt(CloudGameSettings.getToken()),
-            machineIdentifier = CloudGameSettings.getUnionId(),
-            userId = CloudGameSettings.getSessionId(),
-            hostPackage = packageName,
-            hostVersionName = versionName,
-            hostVersionCode = versionCode,
-            sdkVersionName = Constants.SDK_VERSION_NAME,
-            sdkVersionCode = Constants.SDK_VERSION_CODE.toString(),
-            timestamp = System.nanoTime().toString()
+            openid = KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId()),
+            token = KeystoreAesCipher.decrypt(CloudGameSettings.getToken()),
+            unionId = CloudGameSettings.getUnionId(),
+            sessionId = CloudGameSettings.getSessionId(),
+            clientPackageName = packageName,
+            clientVersionName = versionName,
+            clientVersionCode = versionCode,
+            gameSdkVersionName = Constants.SDK_VERSION_NAME,
+            gameSdkVersionCode = Constants.SDK_VERSION_CODE.toString(),
+            messageId = System.nanoTime().toString()
         )
 
         // The server_init message is dispatched only when a callback is given. With a null
@@ -204,8 +204,8 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             AppContextProvider.sAppContext,
             IapMessage(
                 "msg_get_owned_purchased",
-                s_c_306gmc.a(AppContextProvider.sAppContext),
-                s_c_306gmc.a(ownedPurchasesReq)
+                IapMessageBundles.header(AppContextProvider.sAppContext),
+                IapMessageBundles.body(ownedPurchasesReq)
             )
         )
         return requestSender.send(task, ownedPurchasesReq)
@@ -269,16 +269,16 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             command = "server_report_game_info",
             module = 1,
             bean = bean,
-            cloudAppKey = KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId()),
-            cloudSecretKey = KeystoreAesCipher.decrypt(CloudGameSettings.getToken()),
-            machineIdentifier = CloudGameSettings.getUnionId(),
-            userId = CloudGameSettings.getSessionId(),
-            hostPackage = packageName,
-            hostVersionName = versionName,
-            hostVersionCode = versionCode,
-            sdkVersionName = Constants.SDK_VERSION_NAME,
-            sdkVersionCode = Constants.SDK_VERSION_CODE.toString(),
-            timestamp = System.nanoTime().toString()
+            openid = KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId()),
+            token = KeystoreAesCipher.decrypt(CloudGameSettings.getToken()),
+            unionId = CloudGameSettings.getUnionId(),
+            sessionId = CloudGameSettings.getSessionId(),
+            clientPackageName = packageName,
+            clientVersionName = versionName,
+            clientVersionCode = versionCode,
+            gameSdkVersionName = Constants.SDK_VERSION_NAME,
+            gameSdkVersionCode = Constants.SDK_VERSION_CODE.toString(),
+            messageId = System.nanoTime().toString()
         )
         // Message transmission
         callback?.let {
@@ -309,16 +309,16 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             command = "server_jump_community",
             module = 1,
             bean = "",
-            cloudAppKey = KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId()),
-            cloudSecretKey = KeystoreAesCipher.decrypt(CloudGameSettings.getToken()),
-            machineIdentifier = CloudGameSettings.getUnionId(),
-            userId = CloudGameSettings.getSessionId(),
-            hostPackage = packageName,
-            hostVersionName = versionName,
-            hostVersionCode = versionCode,
-            sdkVersionName = Constants.SDK_VERSION_NAME,
-            sdkVersionCode = Constants.SDK_VERSION_CODE.toString(),
-            timestamp = System.nanoTime().toString()
+            openid = KeystoreAesCipher.decrypt(CloudGameSettings.getOpenId()),
+            token = KeystoreAesCipher.decrypt(CloudGameSettings.getToken()),
+            unionId = CloudGameSettings.getUnionId(),
+            sessionId = CloudGameSettings.getSessionId(),
+            clientPackageName = packageName,
+            clientVersionName = versionName,
+            clientVersionCode = versionCode,
+            gameSdkVersionName = Constants.SDK_VERSION_NAME,
+            gameSdkVersionCode = Constants.SDK_VERSION_CODE.toString(),
+            messageId = System.nanoTime().toString()
         )
         // Send message
         callback?.let {
@@ -332,8 +332,8 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             AppContextProvider.sAppContext,
             IapMessage(
                 "msg_consume_product",
-                s_c_306gmc.a(AppContextProvider.sAppContext),
-                s_c_306gmc.a(consumeReq)
+                IapMessageBundles.header(AppContextProvider.sAppContext),
+                IapMessageBundles.body(consumeReq)
             )
         )
         return requestSender.send(task, consumeReq)
@@ -347,8 +347,8 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             AppContextProvider.sAppContext,
             IapMessage(
                 "msg_get_owned_purchase_record",
-                s_c_306gmc.a(AppContextProvider.sAppContext),
-                s_c_306gmc.a(ownedPurchasesReq)
+                IapMessageBundles.header(AppContextProvider.sAppContext),
+                IapMessageBundles.body(ownedPurchasesReq)
             )
         )
         return requestSender.send(task, ownedPurchasesReq)
@@ -359,8 +359,8 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             AppContextProvider.sAppContext,
             IapMessage(
                 "msg_get_product_info",
-                s_c_306gmc.a(AppContextProvider.sAppContext),
-                s_c_306gmc.a(productInfoReq)
+                IapMessageBundles.header(AppContextProvider.sAppContext),
+                IapMessageBundles.body(productInfoReq)
             )
         )
         return requestSender.send(task, productInfoReq)
@@ -371,7 +371,7 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             AppContextProvider.sAppContext,
             IapMessage(
                 "msg_check_env_ready",
-                s_c_306gmc.a(AppContextProvider.sAppContext),
+                IapMessageBundles.header(AppContextProvider.sAppContext),
                 Bundle()
             )
         )
@@ -385,8 +385,8 @@ class CloudGameProxyApi(private val cloudGame: CloudGame) {
             AppContextProvider.sAppContext,
             IapMessage(
                 "msg_cancel_subscription_product",
-                s_c_306gmc.a(AppContextProvider.sAppContext),
-                s_c_306gmc.a(cancelSubscriptionResultReq)
+                IapMessageBundles.header(AppContextProvider.sAppContext),
+                IapMessageBundles.body(cancelSubscriptionResultReq)
             )
         )
         return requestSender.send(task, cancelSubscriptionResultReq)

@@ -77,9 +77,9 @@ class IapResponseHandler(private val apiCall: TaskApiCall<*>) :
                     SDKLog.d(tag, "IAPResponse fail ")
                     val businessBody = cloudGameMessage.businessBody
                     // On state 1, the body carries the cloud side's error code and message.
-                    val ap = JsonUtil.parse(businessBody, ApiException::class.java)
-                    if(ap != null){
-                        apiCall.onResponse(apiCall.context,ap,null)
+                    val apiException = JsonUtil.parse(businessBody, ApiException::class.java)
+                    if(apiException != null){
+                        apiCall.onResponse(apiCall.context,apiException,null)
                     }else{
                         // Code 80012 marks every failure detected locally: an unreadable failure
                         // body, an unknown state, or an unparsable message.
