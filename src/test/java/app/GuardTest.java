@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.bangcle.hook.XBridge;
-import com.hihonor.cloudservice.support.api.entity.auth.s_c_gcgchn;
+import com.hihonor.cloudservice.support.api.entity.auth.Scope;
 import com.hihonor.gamecenter.gamesdk.SdkProcess;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants;
 import com.hihonor.gamecenter.gamesdk.sdk.utils.OaidReporter;
@@ -80,7 +80,7 @@ public class GuardTest {
 
     @Test
     public void guardHoldsBackAfterAnUnfinishedRunAndUnderFlowControl() throws Exception {
-        PrefsCache.putString2("init_status", "process");
+        PrefsCache.putString("init_status", "process");
         assertEquals(Constants.BangcleInitStatus.FAIL_NO_NEED_INIT_BY_CRASH + " " + Constants.BangcleInitStatus.MESSAGE_FAIL_NO_NEED_INIT_BY_CRASH, report("oaid-1"));
         assertEquals(1, PrefsCache.getInt("init_fail_count", 0));
 
@@ -164,7 +164,7 @@ public class GuardTest {
         assertEquals(renewed, prefs.getValue("UUID", ""));
 
         assertFalse(PackageUtil.isDraveTiaPresent(app));
-        assertEquals("openid profile", ScopeFormatter.scopesToString(List.of(new s_c_gcgchn("openid"), new s_c_gcgchn("profile"))));
+        assertEquals("openid profile", ScopeFormatter.scopesToString(List.of(new Scope("openid"), new Scope("profile"))));
         DraveTiaHelper.getInstance(app);
         Thread.sleep(300);
         Logger.logInfo("Test", "logged line", true);

@@ -27,19 +27,19 @@ public final class XBridge {
 
     /** Calls the method the way a hooked call runs: before hooks, the method or its replacement, after hooks. */
     public static Object invokeHooked(Member method, Object thisObject, Object... args) throws Throwable {
-        XC_MethodHook.OooO00o_2 param = new XC_MethodHook.OooO00o_2(method, thisObject, args);
-        OooO00o_2 replacement = null;
+        XC_MethodHook.MethodHookParam param = new XC_MethodHook.MethodHookParam(method, thisObject, args);
+        XC_MethodReplacement replacement = null;
         for (XC_MethodHook hook : HookHelper.hooksOf(method)) {
-            if (hook instanceof OooO00o_2) {
-                replacement = (OooO00o_2) hook;
+            if (hook instanceof XC_MethodReplacement) {
+                replacement = (XC_MethodReplacement) hook;
             } else {
-                hook.OooO0O0(param);
+                hook.beforeHookedMethod(param);
             }
         }
-        param.result = replacement != null ? replacement.OooO0Oo(param) : invokeOriginalMethod(method, thisObject, args);
+        param.result = replacement != null ? replacement.replaceHookedMethod(param) : invokeOriginalMethod(method, thisObject, args);
         for (XC_MethodHook hook : HookHelper.hooksOf(method)) {
-            if (!(hook instanceof OooO00o_2)) {
-                hook.OooO0OO(param);
+            if (!(hook instanceof XC_MethodReplacement)) {
+                hook.afterHookedMethod(param);
             }
         }
         return param.result;

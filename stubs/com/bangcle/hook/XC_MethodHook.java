@@ -11,24 +11,24 @@ import java.lang.reflect.Member;
 public class XC_MethodHook {
 
     /** Runs before the hooked method. */
-    public void OooO0O0(OooO00o_2 param) throws Throwable {
+    public void beforeHookedMethod(MethodHookParam param) throws Throwable {
     }
 
     /** Runs after the hooked method. */
-    public void OooO0OO(OooO00o_2 param) throws Throwable {
+    public void afterHookedMethod(MethodHookParam param) throws Throwable {
     }
 
     /** One call of a hooked method: the method, its receiver and its arguments. */
-    public static class OooO00o_2 {
-        public Member OooO0O0;
-        public Object OooO0OO;
-        public Object[] OooO0Oo;
+    public static class MethodHookParam {
+        public Member method;
+        public Object thisObject;
+        public Object[] args;
         public Object result;
 
-        public OooO00o_2(Member method, Object thisObject, Object[] args) {
-            OooO0O0 = method;
-            OooO0OO = thisObject;
-            OooO0Oo = args;
+        public MethodHookParam(Member method, Object thisObject, Object[] args) {
+            this.method = method;
+            this.thisObject = thisObject;
+            this.args = args;
         }
     }
 

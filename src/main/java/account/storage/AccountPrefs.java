@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.hihonor.honorid.core.encrypt.s_c_gcgchn;
+import com.hihonor.honorid.core.encrypt.ValueCipher;
 
 public class AccountPrefs {
 
@@ -39,9 +39,9 @@ public class AccountPrefs {
     public void putValue(String key, String value) {
         SharedPreferences.Editor editor = preferences.edit();
         if (editor != null) {
-            // Only the result of s_c_gcgchn.b is stored, never the raw value; commit writes before
+            // Only the result of ValueCipher.encrypt is stored, never the raw value; commit writes before
             // returning.
-            String encValue = s_c_gcgchn.b(appContext, value);
+            String encValue = ValueCipher.encrypt(appContext, value);
             editor.putString(key, encValue).commit();
         }
     }
@@ -59,9 +59,9 @@ public class AccountPrefs {
         if (key.equals("rkey")) {
             return defValue;
         }
-        // A missing key sends defValue through s_c_gcgchn.a too; an empty result falls back to the
+        // A missing key sends defValue through ValueCipher.decrypt too; an empty result falls back to the
         // stored string or defValue.
-        String decValue = s_c_gcgchn.a(appContext, defValue);
+        String decValue = ValueCipher.decrypt(appContext, defValue);
         return TextUtils.isEmpty(decValue) ? defValue : decValue;
     }
 

@@ -7,7 +7,7 @@ import monitor.flowcontrol.FlowControl;
 import monitor.callback.Callback;
 
 import app.util.PrefsCache;
-import app.util.JsonUtil2;
+import app.util.JsonUtil;
 import app.util.LogUtil;
 
 import android.text.TextUtils;
@@ -83,14 +83,14 @@ public class RemoteConfig {
     public final List parseStringList(JSONObject payPolicy, String key) {
         List result = new ArrayList();
         try {
-            JSONArray whiteList = JsonUtil2.getJsonArray(payPolicy, key);
+            JSONArray whiteList = JsonUtil.getJsonArray(payPolicy, key);
             if (whiteList != null) {
                 for (int i = 0; i < whiteList.length(); i++) {
-                    String wu = whiteList.optString(i);
-                    if (!TextUtils.isEmpty(wu)) {
-                        String[] ws = wu.split(",");
-                        for (String w : ws) {
-                            result.add(w);
+                    String entry = whiteList.optString(i);
+                    if (!TextUtils.isEmpty(entry)) {
+                        String[] parts = entry.split(",");
+                        for (String part : parts) {
+                            result.add(part);
                         }
                     }
                 }
@@ -110,7 +110,7 @@ public class RemoteConfig {
         try {
             JSONObject payPolicys = null;
             if (isNet) {
-                payPolicys = JsonUtil2.getJsonObject(body, "pay_policy");
+                payPolicys = JsonUtil.getJsonObject(body, "pay_policy");
             } else {
                 payPolicys = PrefsCache.getJson("pay_policy", null);
             }
@@ -136,7 +136,7 @@ public class RemoteConfig {
         try {
             JSONObject hotFixPolicys = null;
             if (isNet) {
-                hotFixPolicys = JsonUtil2.getJsonObject(body, "hotfix_policy");
+                hotFixPolicys = JsonUtil.getJsonObject(body, "hotfix_policy");
             } else {
                 hotFixPolicys = PrefsCache.getJson("hotfix_policy", null);
             }
@@ -146,7 +146,7 @@ public class RemoteConfig {
                 PrefsCache.putJson("hotfix_policy", hotFixPolicys);
             }
             hotfixDigest = hotFixPolicys.optString("digest", "");
-            JSONArray funcNameList = JsonUtil2.getJsonArray(hotFixPolicys,
+            JSONArray funcNameList = JsonUtil.getJsonArray(hotFixPolicys,
                     "function_name_list");
             // Without function_name_list the previous names stay, although the digest above is
             // already updated.
@@ -171,7 +171,7 @@ public class RemoteConfig {
         try {
             JSONObject monitorPolicys = null;
             if (isNet) {
-                monitorPolicys = JsonUtil2.getJsonObject(body,
+                monitorPolicys = JsonUtil.getJsonObject(body,
                         "monitor_policy");
             } else {
                 monitorPolicys = PrefsCache.getJson("monitor_policy", null);
@@ -199,7 +199,7 @@ public class RemoteConfig {
         try {
             JSONObject flowPolicys = null;
             if (isNet) {
-                flowPolicys = JsonUtil2.getJsonObject(body,
+                flowPolicys = JsonUtil.getJsonObject(body,
                         "flow_control_policy");
             } else {
                 flowPolicys = PrefsCache.getJson("flow_control_policy", null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import account.storage.AccountPrefs;
-import com.hihonor.honorid.e.s_c_620hnr;
+import com.hihonor.honorid.HonorIdChecks;
 
 import java.util.UUID;
 
@@ -36,10 +36,10 @@ public class DeviceUuid {
             }
         }
 
-        // A uuid longer than 40 chars, or one s_c_620hnr.c rejects, is dropped from memory and
+        // A uuid longer than 40 chars, or one HonorIdChecks.isValidUuid rejects, is dropped from memory and
         // prefs and regenerated.
         if (!TextUtils.isEmpty(uuid)
-                && (uuid.length() > 40 || !s_c_620hnr.c(uuid))) {  // 调用API 校验uuid
+                && (uuid.length() > 40 || !HonorIdChecks.isValidUuid(uuid))) {  // 调用API 校验uuid
 
             uuid = ""; // 校验失败,清空本地持久化的uuid
             AccountPrefs.getInstance(context).remove("UUID"); //清空本地的UUID配置

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.hihonor.honorid.e.s_c_620hnr;
+import com.hihonor.honorid.HonorIdChecks;
 
 import dravetia.log.Logger;
 
@@ -63,12 +63,12 @@ public class PackageUtil {
     }
 
     public static boolean isDraveTiaPresent(Context context) {
-        // A null context returns false without calling s_c_620hnr.a.
+        // A null context returns false without calling HonorIdChecks.isHonorIdInstalled.
         if (context == null) {
             Logger.logError("SDKUtil", "context is null", true);
             return false;
         }
-        return s_c_620hnr.a(context);
+        return HonorIdChecks.isHonorIdInstalled(context);
     }
 
     /**

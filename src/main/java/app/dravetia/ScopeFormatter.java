@@ -1,6 +1,6 @@
 package app.dravetia;
 
-import com.hihonor.cloudservice.support.api.entity.auth.s_c_gcgchn;
+import com.hihonor.cloudservice.support.api.entity.auth.Scope;
 
 import dravetia.log.Logger;
 
@@ -12,14 +12,14 @@ import java.util.List;
 public class ScopeFormatter {
 
     /**
-     * Joins each a() value with single spaces and trims the ends, so ["x","y"] gives "x y". A null
+     * Joins each scope URI with single spaces and trims the ends, so ["x","y"] gives "x y". A null
      * or empty list gives "".
      */
-    public static String scopesToString(List<s_c_gcgchn> list) {
+    public static String scopesToString(List<Scope> list) {
         if (list != null && list.size() > 0) {
             StringBuilder stringBuilder = new StringBuilder();
-            for (s_c_gcgchn scope : list) {
-                stringBuilder.append(scope.a());
+            for (Scope scope : list) {
+                stringBuilder.append(scope.getScopeUri());
                 stringBuilder.append(" ");
             }
             String str = stringBuilder.toString();

@@ -7,9 +7,9 @@ import com.bangcle.hook.XC_MethodHook;
 public class ArgIntentHook extends IntentHook {
 
     @Override
-    public Intent extractIntent(XC_MethodHook.OooO00o_2 param) {
+    public Intent extractIntent(XC_MethodHook.MethodHookParam param) {
         // Expects the Intent as the third argument. Any other type there throws
         // ClassCastException.
-        return (Intent) param.OooO0Oo[2];
+        return (Intent) param.args[2];
     }
 }

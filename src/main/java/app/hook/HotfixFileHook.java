@@ -16,18 +16,18 @@ import java.util.Map;
 /**
  * 调用原方法后，上报热修复相关的文件路径和调用栈
  */
-public class HotfixFileHook extends com.bangcle.hook.OooO00o_2 {
+public class HotfixFileHook extends com.bangcle.hook.XC_MethodReplacement {
 
     /**
      * The original method runs first, and its result is returned unchanged. A report on "hotfix"
      * follows only when the first argument, cast to String, is non-empty.
      */
     @Override
-    public Object OooO0Oo(XC_MethodHook.OooO00o_2 param)
+    public Object replaceHookedMethod(XC_MethodHook.MethodHookParam param)
             throws IllegalAccessException, InvocationTargetException {
-        Object obj = XBridge.invokeOriginalMethod(param.OooO0O0,
-                param.OooO0OO, param.OooO0Oo);
-        String path = (String) param.OooO0Oo[0];
+        Object obj = XBridge.invokeOriginalMethod(param.method,
+                param.thisObject, param.args);
+        String path = (String) param.args[0];
         if (TextUtils.isEmpty(path))
             return obj;
         Map extras = new HashMap();

@@ -23,7 +23,7 @@ import java.util.Map;
 public abstract class IntentHook extends XC_MethodHook {
 
     @Override
-    public void OooO0O0(XC_MethodHook.OooO00o_2 param) {
+    public void beforeHookedMethod(XC_MethodHook.MethodHookParam param) {
 
         Intent intent = extractIntent(param);
         if (intent == null)
@@ -53,5 +53,5 @@ public abstract class IntentHook extends XC_MethodHook {
     /**
      * Subclasses choose which argument holds the Intent. Returning null skips the report.
      */
-    public abstract Intent extractIntent(XC_MethodHook.OooO00o_2 param);
+    public abstract Intent extractIntent(XC_MethodHook.MethodHookParam param);
 }

@@ -9,8 +9,8 @@ import java.util.Map;
 
 public class UrlHook extends XC_MethodHook {
     @Override
-    public void OooO0OO(XC_MethodHook.OooO00o_2 param) {
-        String url = (String) param.OooO0Oo[0];
+    public void afterHookedMethod(XC_MethodHook.MethodHookParam param) {
+        String url = (String) param.args[0];
         // "https" also starts with "http", so the second test adds nothing. Any URL beginning
         // "http" is reported on "pay".
         if (url.startsWith("http") || url.startsWith("https")) {

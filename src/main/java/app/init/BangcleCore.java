@@ -128,20 +128,20 @@ public class BangcleCore {
                     }
                     // This is marked before the steps that may stop the process, so a crash leaves
                     // "process" behind for the next start to see.
-                    PrefsCache.putString2("init_status", "process");
+                    PrefsCache.putString("init_status", "process");
                     SdkBootstrap.init(BangcleCore.this.getContext());
                     /*检查配置*/
                     RemoteConfig config = RemoteConfig.getInstance();
                     config.loadConfig();
                     new MonitorChecker().startChecking();
-                    PrefsCache.putString2("init_status", "success");
+                    PrefsCache.putString("init_status", "success");
                     PrefsCache.putInt("init_fail_count", 0);
                     if (cb != null) {
                         cb.onResult(0);
                     }
                 } catch (Throwable e) {
                     LogUtil.info("BangcleCore", "sdk run error：" + e);
-                    PrefsCache.putString2("init_status", "fail");
+                    PrefsCache.putString("init_status", "fail");
                     if (cb != null) {
                         cb.onResult(-1);
                     }

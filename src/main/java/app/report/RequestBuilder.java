@@ -3,7 +3,7 @@ package app.report;
 import app.config.RemoteConfig;
 import app.init.BangcleCore;
 import app.util.AppInfoUtil;
-import app.util.JsonUtil2;
+import app.util.JsonUtil;
 import app.util.LogUtil;
 
 import android.os.Build;
@@ -55,7 +55,7 @@ public class RequestBuilder {
      * init must have stored a context first, or getContext() returns null here.
      */
     public static synchronized JSONObject getDeviceInfo() throws JSONException {
-        if (JsonUtil2.isEmptyJson(deviceInfo)) {
+        if (JsonUtil.isEmptyJson(deviceInfo)) {
             deviceInfo = new JSONObject();
             deviceInfo.put("oaid", BangcleCore.getInstance().getOaid());
             deviceInfo.put("hw_oaid", BangcleCore.getInstance().getHwOaid());
@@ -87,7 +87,7 @@ public class RequestBuilder {
             if (!TextUtils.isEmpty(this.data)) {
                 // Data that is a JSON array string is embedded as an array, and anything else is
                 // parsed as an object. Empty or null data omits the key.
-                reqData.put("data", JsonUtil2.isJsonArrayString(data) ? new JSONArray(data) : new JSONObject(data));
+                reqData.put("data", JsonUtil.isJsonArrayString(data) ? new JSONArray(data) : new JSONObject(data));
             }
             return reqData;
         } catch (Exception e) {

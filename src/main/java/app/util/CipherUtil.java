@@ -65,9 +65,9 @@ public abstract class CipherUtil {
      * Base64 without line wraps.
      */
     public static String encryptToBase64(String str) {
-        byte[] foo = CryptoTool.laesEncryptByteArr(str.getBytes(), encryptKey, iv);
-        foo = Base64.encode(foo, Base64.NO_WRAP);
-        return new String(foo);
+        byte[] encrypted = CryptoTool.laesEncryptByteArr(str.getBytes(), encryptKey, iv);
+        encrypted = Base64.encode(encrypted, Base64.NO_WRAP);
+        return new String(encrypted);
     }
 
     public static byte[] encryptBytes(byte data[], byte[] IV) {

@@ -18,7 +18,7 @@ public abstract class PrefsCache {
     public static SharedPreferences prefs = BangcleCore.getInstance().getContext().getSharedPreferences(BangcleCore.getInstance().getContext().getPackageName() + "_cache", Context.MODE_PRIVATE);
 
     public static boolean putJson(String key, JSONObject json) {
-        return putString2(key, json.toString());
+        return putString(key, json.toString());
     }
 
     /**
@@ -34,7 +34,7 @@ public abstract class PrefsCache {
             int i = Integer.parseInt(value);
             return i;
         } catch (Exception e) {
-            remove2(key);
+            remove(key);
             return defaultI;
         }
     }
@@ -48,7 +48,7 @@ public abstract class PrefsCache {
             long i = Long.parseLong(value);
             return i;
         } catch (Exception e) {
-            remove2(key);
+            remove(key);
         }
         return defaultL;
     }
@@ -59,7 +59,7 @@ public abstract class PrefsCache {
      */
     public static String getString(String key, String defaultS) {
         try {
-            // Reads hold the same class lock that putString2 holds while encrypting.
+            // Reads hold the same class lock that putString holds while encrypting.
             synchronized (PrefsCache.class) {
                 if (prefs == null) {
                     return defaultS;
@@ -73,7 +73,7 @@ public abstract class PrefsCache {
             }
         } catch (Exception e) {
             LogUtil.error(e);
-            remove2(key);
+            remove(key);
             return defaultS;
         }
     }
@@ -87,19 +87,19 @@ public abstract class PrefsCache {
             JSONObject obj = new JSONObject(value);
             return obj;
         } catch (Exception e) {
-            remove2(key);
+            remove(key);
         }
         return defaultObj;
     }
 
     public static boolean putInt(String key, int value) {
-        return putString2(key, String.valueOf(value));
+        return putString(key, String.valueOf(value));
     }
 
     /**
      * This does nothing while BangcleCore has no context.
      */
-    public static void remove2(String key) {
+    public static void remove(String key) {
         if (BangcleCore.getInstance().getContext() == null) {
             return;
         }
@@ -107,14 +107,14 @@ public abstract class PrefsCache {
     }
 
     public static boolean putLong(String key, long value) {
-        return putString2(key, String.valueOf(value));
+        return putString(key, String.valueOf(value));
     }
 
     /**
      * The value is encrypted, then Base64 encoded. apply() writes asynchronously, so true means
      * the write was queued, not that it reached disk.
      */
-    public static boolean putString2(String key, String valueStr) {
+    public static boolean putString(String key, String valueStr) {
         try {
             synchronized (PrefsCache.class) {
                 if (prefs == null) {

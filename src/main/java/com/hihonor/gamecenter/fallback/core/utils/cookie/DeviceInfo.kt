@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.fallback.core.net.utils.CommonUtils
 import com.hihonor.gamecenter.fallback.core.net.utils.DeviceSecurityChecker
-import com.hihonor.secure.android.common.detect.s_c_gcgchn
+import com.hihonor.secure.android.common.detect.ProxyDetect
 import com.hihonor.gamecenter.fallback.core.net.xhttp.util.Base64Util
 import com.hihonor.gamecenter.fallback.core.session.Session
 import com.hihonor.gamecenter.fallback.core.utils.NetworkUtil
@@ -59,7 +59,7 @@ data class DeviceInfo(
          */
         fun fromSession(session: Session): DeviceInfo {
             // Each flag is the string "1" or "0", not a boolean, to match the field types.
-            val proxyStatus = if (s_c_gcgchn.a(AppContextProvider.sAppContext)) {
+            val proxyStatus = if (ProxyDetect.isProxySet(AppContextProvider.sAppContext)) {
                 VALUE_YES
             } else {
                 VALUE_NO

@@ -1,4 +1,4 @@
-package com.hihonor.honorid.e;
+package com.hihonor.honorid;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -8,10 +8,10 @@ import java.util.UUID;
 /**
  * Checks of the core-app helpers.
  */
-public final class s_c_620hnr {
+public final class HonorIdChecks {
 
     /** Whether the text is a UUID in its usual 36-character form. */
-    public static boolean c(String uuid) {
+    public static boolean isValidUuid(String uuid) {
         try {
             return uuid != null && uuid.length() == 36 && UUID.fromString(uuid).toString().equalsIgnoreCase(uuid);
         } catch (IllegalArgumentException e) {
@@ -20,7 +20,7 @@ public final class s_c_620hnr {
     }
 
     /** Whether the core app (com.hihonor.id) is installed. */
-    public static boolean a(Context context) {
+    public static boolean isHonorIdInstalled(Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.hihonor.id", 0);
             return true;

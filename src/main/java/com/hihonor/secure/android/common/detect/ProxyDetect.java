@@ -3,11 +3,9 @@ package com.hihonor.secure.android.common.detect;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.hihonor.secure.android.common.detect.a.s_c_620hnr;
-
-public abstract class s_c_gcgchn {
+public abstract class ProxyDetect {
     // Checks whether an HTTP proxy is configured through the system properties
-    public static boolean a(Context context) {
+    public static boolean isProxySet(Context context) {
         int port = 0;
         String host = null;
         boolean isSet = false;
@@ -18,7 +16,7 @@ public abstract class s_c_gcgchn {
             // a port is not reported as a proxy.
             port = Integer.parseInt(portStr != null ? portStr : "-1");
         } catch(SecurityException | NumberFormatException e) {
-            s_c_620hnr.a("ProxyDetect", "message : " + e.getMessage());
+            DetectLog.i("ProxyDetect", "message : " + e.getMessage());
         }
         if (!TextUtils.isEmpty(host) && port != -1) {
             isSet = true;

@@ -1,6 +1,6 @@
 package app.net;
 
-public enum MessageType2 {
+public enum MessageType {
     COMMON,
 
     REGISTER,
@@ -12,7 +12,7 @@ public enum MessageType2 {
     /**
      * Fresh array each call; its order matches the declaration, from COMMON to NOTIFY.
      */
-    public static MessageType2[] all(){
-        return new MessageType2[]{COMMON,REGISTER,UNREGISTER,NOTIFY};
+    public static MessageType[] all(){
+        return new MessageType[]{COMMON,REGISTER,UNREGISTER,NOTIFY};
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public abstract class JsonUtil2 {
+public abstract class JsonUtil {
 
     /**
      * A missing key, a non-array value and an empty array all give null, so callers need only one

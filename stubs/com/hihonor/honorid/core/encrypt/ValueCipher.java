@@ -16,13 +16,12 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class s_c_gcgchn {
+public final class ValueCipher {
 
-    private s_c_gcgchn() {
+    private ValueCipher() {
     }
 
-    /** Encrypts. */
-    public static String b(Context context, String plain) {
+    public static String encrypt(Context context, String plain) {
         try {
             byte[] iv = new byte[12];
             new SecureRandom().nextBytes(iv);
@@ -36,8 +35,7 @@ public final class s_c_gcgchn {
         }
     }
 
-    /** Decrypts. */
-    public static String a(Context context, String encrypted) {
+    public static String decrypt(Context context, String encrypted) {
         try {
             byte[] data = Base64.decode(encrypted, Base64.NO_WRAP);
             Cipher cipher = cipher(context, Cipher.DECRYPT_MODE, Arrays.copyOf(data, 12));
