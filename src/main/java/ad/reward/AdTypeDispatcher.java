@@ -28,12 +28,12 @@ public class AdTypeDispatcher implements AdEventHandler {
         if (!AdsManager.getInstance().shouldDispatch(adType)) {
             return;
         }
-        if (AdConfigHolder.OoooO00) {
+        if (AdConfigHolder.patchFirst) {
             AdsManager.getInstance().getAdTypeLoader().load(new PatchCallback() {
                 @Override
                 public void onSuccess() {
                     super.onSuccess();
-                    HTMonitor.OooO0o0 = System.currentTimeMillis();
+                    HTMonitor.lastAdCloseTime = System.currentTimeMillis();
                     // On success the type comes from scene "13". A result of 0 sends nothing.
                     int targetAdType = Ads.getAdTypeByScene("13");
                     if (targetAdType != 0) {
@@ -50,7 +50,7 @@ public class AdTypeDispatcher implements AdEventHandler {
                 @Override
                 public void onFailure() {
                     super.onFailure();
-                    HTMonitor.OooO0o0 = System.currentTimeMillis();
+                    HTMonitor.lastAdCloseTime = System.currentTimeMillis();
                     sendShowMessage(AdTypeDispatcher.this.adType);
                 }
 
@@ -71,7 +71,7 @@ public class AdTypeDispatcher implements AdEventHandler {
         bundle.putInt("adType", adType);
         msg.setData(bundle);
         msg.what = 27;
-        HTHandler.getInstance().OooO00o(msg, 0L);
+        HTHandler.getInstance().send(msg, 0L);
         // The game is paused only after the message is queued.
         if (Ads.hasGameController) {
             Ads.pause();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,9 +93,9 @@ public class PatchAdController implements PatchAdHost {
     /**
      * An empty or null slot id leaves the controller uninitialized, so later calls do nothing.
      */
-    public PatchAdController(Activity activity, String str, AdReporter statsListener) {
+    public PatchAdController(Activity activity, String slotId, AdReporter statsListener) {
         this.activity = activity;
-        this.slotId = str;
+        this.slotId = slotId;
         this.statsListener = statsListener;
         initAd();
     }
@@ -162,7 +163,7 @@ public class PatchAdController implements PatchAdHost {
     }
 
     @Override
-    public void showPatchOnNative(Position position, boolean z) {
+    public void showPatchOnNative(Position position, boolean rewardEnabled) {
         AdLog.debug(TAG, "showPatchAdOnNative1");
         // A patch on screen refuses the show, so its flags and callback stay as they are.
         if (!this.initialized || this.patchShowing) {
@@ -172,7 +173,7 @@ public class PatchAdController implements PatchAdHost {
         // earlier caller.
         this.callback = null;
         this.position = position;
-        this.rewardEnabled = z;
+        this.rewardEnabled = rewardEnabled;
         applyPosition(this.position);
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
@@ -182,18 +183,18 @@ public class PatchAdController implements PatchAdHost {
     }
 
     @Override
-    public void requestShow(boolean z) {
+    public void requestShow(boolean shouldShow) {
         if (!this.initialized) {
             return;
         }
         // Stored before the early returns so a load already in flight shows or stays hidden
         // according to the latest request.
-        this.shouldShow = z;
+        this.shouldShow = shouldShow;
         if (this.loading || this.patchShowing) {
             return;
         }
         if (this.pendingShow) {
-            if (z) {
+            if (shouldShow) {
                 showPatch();
                 return;
             }
@@ -284,9 +285,9 @@ public class PatchAdController implements PatchAdHost {
                     }
                 }
 
-                public void onFailed(String str, String str2) {
+                public void onFailed(String code, String msg) {
                     PatchAdController.this.loading = false;
-                    AdLog.debug(PatchAdController.TAG, "nativeExpress load failed. code=" + str + ", msg=" + str2);
+                    AdLog.debug(PatchAdController.TAG, "nativeExpress load failed. code=" + code + ", msg=" + msg);
                 }
             };
             this.adListener = new AdListener() {
@@ -315,8 +316,8 @@ public class PatchAdController implements PatchAdHost {
                     });
                 }
 
-                public void onAdImpressionFailed(int i, String str) {
-                    super.onAdImpressionFailed(i, str);
+                public void onAdImpressionFailed(int code, String msg) {
+                    super.onAdImpressionFailed(code, msg);
                     AdLog.debug(PatchAdController.TAG, "nativeExpress onAdRenderFailed");
                     // A failed impression removes the whole overlay, reward buttons included.
                     PatchAdController.this.removePatchView();
@@ -446,57 +447,53 @@ public class PatchAdController implements PatchAdHost {
     }
 
     /**
-     * Maps the position to Gravity flags (TOP 48, BOTTOM 80, CENTER_VERTICAL 16, LEFT 3, RIGHT 5,
-     * CENTER_HORIZONTAL 1). Margins use half the configured value in dp, e.g. marginTop 40 becomes
-     * 20 dp. When centred, a negative value offsets from the opposite edge.
+     * Maps the position to Gravity flags. Margins use half the configured value in dp, e.g.
+     * marginTop 40 becomes 20 dp. When centred, a negative value offsets from the opposite edge.
      */
-    public void applyPosition(Position position2) {
-        int i;
-        int i2;
-        int i3;
+    public void applyPosition(Position position) {
+        int verticalGravity;
+        int horizontalGravity;
         // Each position starts from no margins, so an earlier show's margins don't stay.
         this.layoutParams.setMargins(0, 0, 0, 0);
-        if (position2.pos.equals(AdConfigPosition.VerticalAlign.TOP.name())) {
-            i = 48;
-            if (position2.marginTop.intValue() > 0) {
-                this.layoutParams.topMargin = DisplayUtil.dpToPx(this.activity, position2.marginTop.floatValue() / 2.0f);
+        if (position.pos.equals(AdConfigPosition.VerticalAlign.TOP.name())) {
+            verticalGravity = Gravity.TOP;
+            if (position.marginTop.intValue() > 0) {
+                this.layoutParams.topMargin = DisplayUtil.dpToPx(this.activity, position.marginTop.floatValue() / 2.0f);
             }
-        } else if (position2.pos.equals(AdConfigPosition.VerticalAlign.BOTTOM.name())) {
-            i = 80;
-            if (position2.marginTop.intValue() > 0) {
-                this.layoutParams.bottomMargin = DisplayUtil.dpToPx(this.activity, position2.marginTop.floatValue() / 2.0f);
+        } else if (position.pos.equals(AdConfigPosition.VerticalAlign.BOTTOM.name())) {
+            verticalGravity = Gravity.BOTTOM;
+            if (position.marginTop.intValue() > 0) {
+                this.layoutParams.bottomMargin = DisplayUtil.dpToPx(this.activity, position.marginTop.floatValue() / 2.0f);
             }
         } else {
-            i = 16;
-            if (position2.marginTop.intValue() > 0) {
-                this.layoutParams.topMargin = DisplayUtil.dpToPx(this.activity, position2.marginTop.floatValue() / 2.0f);
-            } else if (position2.marginTop.intValue() < 0) {
-                this.layoutParams.bottomMargin = DisplayUtil.dpToPx(this.activity, Math.abs(position2.marginTop.floatValue()) / 2.0f);
+            verticalGravity = Gravity.CENTER_VERTICAL;
+            if (position.marginTop.intValue() > 0) {
+                this.layoutParams.topMargin = DisplayUtil.dpToPx(this.activity, position.marginTop.floatValue() / 2.0f);
+            } else if (position.marginTop.intValue() < 0) {
+                this.layoutParams.bottomMargin = DisplayUtil.dpToPx(this.activity, Math.abs(position.marginTop.floatValue()) / 2.0f);
             }
         }
-        if (position2.align.equals(AdConfigPosition.HorizontalAlign.LEFT.name())) {
-            i3 = 3;
-            if (position2.marginLeft.intValue() > 0) {
-                this.layoutParams.leftMargin = DisplayUtil.dpToPx(this.activity, position2.marginLeft.floatValue() / 2.0f);
+        if (position.align.equals(AdConfigPosition.HorizontalAlign.LEFT.name())) {
+            horizontalGravity = Gravity.LEFT;
+            if (position.marginLeft.intValue() > 0) {
+                this.layoutParams.leftMargin = DisplayUtil.dpToPx(this.activity, position.marginLeft.floatValue() / 2.0f);
             }
         } else {
-            if (position2.align.equals(AdConfigPosition.HorizontalAlign.RIGHT.name())) {
-                i2 = 5;
-                if (position2.marginLeft.intValue() > 0) {
-                    this.layoutParams.rightMargin = DisplayUtil.dpToPx(this.activity, position2.marginLeft.floatValue() / 2.0f);
+            if (position.align.equals(AdConfigPosition.HorizontalAlign.RIGHT.name())) {
+                horizontalGravity = Gravity.RIGHT;
+                if (position.marginLeft.intValue() > 0) {
+                    this.layoutParams.rightMargin = DisplayUtil.dpToPx(this.activity, position.marginLeft.floatValue() / 2.0f);
                 }
             } else {
-                i2 = 1;
-                if (position2.marginLeft.intValue() > 0) {
-                    this.layoutParams.leftMargin = DisplayUtil.dpToPx(this.activity, position2.marginLeft.floatValue() / 2.0f);
-                } else if (position2.marginLeft.intValue() < 0) {
-                    this.layoutParams.rightMargin = DisplayUtil.dpToPx(this.activity, Math.abs(position2.marginLeft.floatValue()) / 2.0f);
+                horizontalGravity = Gravity.CENTER_HORIZONTAL;
+                if (position.marginLeft.intValue() > 0) {
+                    this.layoutParams.leftMargin = DisplayUtil.dpToPx(this.activity, position.marginLeft.floatValue() / 2.0f);
+                } else if (position.marginLeft.intValue() < 0) {
+                    this.layoutParams.rightMargin = DisplayUtil.dpToPx(this.activity, Math.abs(position.marginLeft.floatValue()) / 2.0f);
                 }
             }
-            i3 = i2;
         }
-        FrameLayout.LayoutParams layoutParams2 = this.layoutParams;
-        layoutParams2.gravity = i | i3;
+        this.layoutParams.gravity = verticalGravity | horizontalGravity;
     }
 
     /**

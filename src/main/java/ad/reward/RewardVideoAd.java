@@ -134,7 +134,7 @@ public class RewardVideoAd implements AdProvider {
             }
             return;
         }
-        if (!auto && AdConfigHolder.OooOO0()) {
+        if (!auto && AdConfigHolder.isPrivacyNotAgreed()) {
             return;
         }
         // With nothing cached, this load runs with preloadRequested true. onLoadSuccess then calls
@@ -218,12 +218,12 @@ public class RewardVideoAd implements AdProvider {
             public void onAdImpression() {
                 super.onAdImpression();
                 AdLog.log(TAG, "rewardAd onAdImpression");
-                HTMonitor.OooO0Oo.getAndIncrement();
+                HTMonitor.rewardAdsOnScreen.getAndIncrement();
                 // Reset at each impression, so a reward from an earlier show cannot count for this
                 // one.
                 rewarded = false;
                 callback.onImpression();
-                HTMonitor.OooOO0O(true);
+                HTMonitor.setShowing(true);
                 // The tracker's reply updates scene through handleSceneChange.
                 AdActionTracker.getInstance().reportImpression(activity, AdFormat.AdType.REWARD_VIDEO, slotId, null, scene -> handleSceneChange(scene));
             }
@@ -237,7 +237,7 @@ public class RewardVideoAd implements AdProvider {
                     AdsListener.showRewardVideoFailure(Ads.rewardArgs);
                 }
                 callback.onImpressionFailed();
-                HTMonitor.OooOO0O(false);
+                HTMonitor.setShowing(false);
             }
 
             @Override
@@ -256,9 +256,9 @@ public class RewardVideoAd implements AdProvider {
                     rewardAd = null;
                 }
                 // Pairs with the increment made at impression.
-                HTMonitor.OooO0Oo.getAndDecrement();
-                HTMonitor.OooO0o0 = System.currentTimeMillis();
-                HTMonitor.OooOO0O(false);
+                HTMonitor.rewardAdsOnScreen.getAndDecrement();
+                HTMonitor.lastAdCloseTime = System.currentTimeMillis();
+                HTMonitor.setShowing(false);
                 // Only explicit shows report an outcome. Closing without a reward counts as
                 // failure.
                 if (rewarded) {
@@ -287,15 +287,15 @@ public class RewardVideoAd implements AdProvider {
                 }
                 // With this config flag set, an explicit show counts as rewarded without waiting
                 // for onRewarded.
-                if (showOnLoad && AdConfigHolder.Oooo0oo) {
+                if (showOnLoad && AdConfigHolder.sceneRewards) {
                     rewarded = true;
                 }
                 // Background shows always schedule the message. Explicit shows schedule it only
                 // once rewarded, with the delay chosen by whether scene is "3".
                 if (!showOnLoad || rewarded) {
-                    HTMonitor.OooOOo = System.currentTimeMillis();
+                    HTMonitor.sceneFollowUpTime = System.currentTimeMillis();
                     HTHandler.getInstance().send(43, "3".equals(scene) ?
-                            AdConfigHolder.Oooo0oO : AdConfigHolder.Oooo0o);
+                            AdConfigHolder.sceneDelay3 : AdConfigHolder.sceneDelay);
                 }
             }
         };

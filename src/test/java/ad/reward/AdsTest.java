@@ -331,7 +331,7 @@ public class AdsTest {
         AppRun.idleFor(100);
         assertFalse(ads.getNativeAd().isShowing());
 
-        AdConfigHolder.OoooO00 = true;
+        AdConfigHolder.patchFirst = true;
         ads.getAdEventHandler().onAdType(4);
         AppRun.idleFor(100);
         assertFalse("the patch comes first", ads.getNativeAd().isShowing());
@@ -339,6 +339,6 @@ public class AdsTest {
         AppRun.idleFor(100);
         assertTrue("claiming shows scene 13's type", ads.getFullVideoAd().isShowing());
         assertFalse(ads.getNativeAd().isShowing());
-        AdConfigHolder.OoooO00 = false;
+        AdConfigHolder.patchFirst = false;
     }
 }

@@ -46,12 +46,8 @@ public class HTMainActivity extends SplashBaseActivity implements AdActionListen
     private static final int REQ_PERMISSION_CODE = 100;  // 权限请求码
 
     // Handler消息类型定义
-    private static final int MSG_UNZIP_SUCCESS = 11;     // 解压成功
-    /**
-     * UnzipStateHandler sends 11 and 13 as plain numbers, so MSG_UNZIP_SUCCESS and MSG_UNZIP_FAIL
-     * must keep these values.
-     */
-    private static final int MSG_UNZIP_FAIL = 13;     // 解压失败
+    static final int MSG_UNZIP_SUCCESS = 11;     // 解压成功
+    static final int MSG_UNZIP_FAIL = 13;     // 解压失败
     private static final int MSG_WAIT_FOR_PERMISSION = 20;     // 等待权限返回
     private static final int MSG_START_UNZIP = 21;     // 显示进度并开始解压数据
     private static final int MSG_PERMISSION_SHOW_RATIONALE = 22;     // 显示权限申请弹窗
@@ -92,8 +88,8 @@ public class HTMainActivity extends SplashBaseActivity implements AdActionListen
     public static void finishActivity(Activity activity, DialogInterface dialogInterface, int i) {
         activity.finish();
     }
-    private void requestPermissionsAfterRationale(Activity activity, String[] strArr, DialogInterface dialogInterface, int i) {
-        requestPermissionsIfNeeded(activity, strArr);
+    private void requestPermissionsAfterRationale(Activity activity, String[] permissions, DialogInterface dialogInterface, int i) {
+        requestPermissionsIfNeeded(activity, permissions);
     }
 
     private void requestStoragePermission(Activity activity, DialogInterface dialogInterface, int i) {

@@ -27,18 +27,17 @@ public class UnzipStateHandler implements DataUnzipper.UnzipCallback {
      */
     @Override
     public void onSuccess() {
-        // 11 and 13 must match MSG_UNZIP_SUCCESS and MSG_UNZIP_FAIL; posting through the
-        // main-looper handler moves handling onto the UI thread.
-        HTMainActivity.getHandler(activity).sendEmptyMessage(11);
+        // Posting through the main-looper handler moves handling onto the UI thread.
+        HTMainActivity.getHandler(activity).sendEmptyMessage(HTMainActivity.MSG_UNZIP_SUCCESS);
     }
 
     /**
      * 解压失败
      */
     @Override
-    public void onError(String str) {
-        AdLog.e("unzipData fail, msg=" + str);
-        HTMainActivity.getHandler(activity).sendEmptyMessage(13);
+    public void onError(String msg) {
+        AdLog.e("unzipData fail, msg=" + msg);
+        HTMainActivity.getHandler(activity).sendEmptyMessage(HTMainActivity.MSG_UNZIP_FAIL);
     }
 
 }

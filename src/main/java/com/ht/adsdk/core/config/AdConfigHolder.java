@@ -37,13 +37,13 @@ public final class AdConfigHolder {
     public static Position patchPosition = new Position("BOTTOM", "CENTER", 0, 0);
     public static Config config = new Config();
     /** Scene reply counts an explicit reward show as rewarded. */
-    public static boolean Oooo0oo;
+    public static boolean sceneRewards;
     /** Show a patch ad before a dispatched ad type. */
-    public static boolean OoooO00;
+    public static boolean patchFirst;
     /** Follow-up delay after scene "3", in ms. */
-    public static long Oooo0oO;
+    public static long sceneDelay3;
     /** Follow-up delay after other scenes, in ms. */
-    public static long Oooo0o;
+    public static long sceneDelay;
     public static final Map<String, Integer> sceneAdTypes = new HashMap<>();
     private static boolean privacyAgreed;
 
@@ -66,10 +66,10 @@ public final class AdConfigHolder {
             privacyAlign = p.getProperty("privacyAlign");
             patchPosition = new Position(p.getProperty("patchPosition", "BOTTOM"), p.getProperty("patchAlign", "CENTER"),
                     Integer.valueOf(p.getProperty("patchMarginTop", "0")), Integer.valueOf(p.getProperty("patchMarginLeft", "0")));
-            Oooo0oo = Boolean.parseBoolean(p.getProperty("sceneRewards"));
-            OoooO00 = Boolean.parseBoolean(p.getProperty("patchFirst"));
-            Oooo0oO = Long.parseLong(p.getProperty("sceneDelay3", "0"));
-            Oooo0o = Long.parseLong(p.getProperty("sceneDelay", "0"));
+            sceneRewards = Boolean.parseBoolean(p.getProperty("sceneRewards"));
+            patchFirst = Boolean.parseBoolean(p.getProperty("patchFirst"));
+            sceneDelay3 = Long.parseLong(p.getProperty("sceneDelay3", "0"));
+            sceneDelay = Long.parseLong(p.getProperty("sceneDelay", "0"));
             config = new Config(p);
             sceneAdTypes.clear();
             for (String key : p.stringPropertyNames()) {
@@ -90,7 +90,7 @@ public final class AdConfigHolder {
     }
 
     /** A background reward show is skipped until privacy is agreed at launch. */
-    public static boolean OooOO0() {
+    public static boolean isPrivacyNotAgreed() {
         return !privacyAgreed;
     }
 

@@ -7,15 +7,15 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class HTMonitor {
     /** Number of reward ads on screen. */
-    public static AtomicInteger OooO0Oo = new AtomicInteger();
+    public static AtomicInteger rewardAdsOnScreen = new AtomicInteger();
     /** Time of the last ad close or patch result. */
-    public static long OooO0o0;
+    public static long lastAdCloseTime;
     /** Time a scene reply scheduled its follow-up. */
-    public static long OooOOo;
+    public static long sceneFollowUpTime;
     /** Whether a full-screen ad is showing. */
     public static volatile boolean showing;
 
-    public static void OooOO0O(boolean showing) {
+    public static void setShowing(boolean showing) {
         HTMonitor.showing = showing;
     }
 }

@@ -29,7 +29,7 @@ public final class HTHandler extends Handler {
         sendEmptyMessageDelayed(what, delayMillis);
     }
 
-    public void OooO00o(Message message, long delayMillis) {
+    public void send(Message message, long delayMillis) {
         sendMessageDelayed(message, delayMillis);
     }
 
