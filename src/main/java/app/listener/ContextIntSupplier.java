@@ -2,7 +2,7 @@ package app.listener;
 
 import android.content.Context;
 
-import app.annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public interface ContextIntSupplier {
     /**

@@ -1,16 +1,16 @@
 package com.hihonor.gamecenter.cloudgame;
 
-import annotations.NotNull;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 云游戏sdk
  */
 public interface CloudGame {
 
-    void sendMessage(@Nullable2 String message);
+    void sendMessage(@Nullable String message);
 
-    void setReceiver(@Nullable2 Receiver receiver);
+    void setReceiver(@Nullable Receiver receiver);
 
     boolean isRunOnCloud();
 

@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.cloudgame;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 提供对应CloudGame的类

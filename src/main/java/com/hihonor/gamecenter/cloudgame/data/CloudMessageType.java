@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.cloudgame.data;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 云游戏具体传递的消息类型，eg： 游戏初始化、游戏数据上报、跳转评论区、云侧应用内支付

@@ -3,7 +3,7 @@ package com.hihonor.gamecenter.cloudgame.data;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * gcsdk pay to game center

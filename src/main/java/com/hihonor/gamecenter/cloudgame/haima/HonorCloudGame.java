@@ -8,8 +8,8 @@ import com.hihonor.gamecenter.cloudgame.CloudGame;
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider;
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog;
 
-import annotations.NotNull;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 统一消息SDK MessageSDK封装
@@ -18,7 +18,7 @@ public final class HonorCloudGame implements CloudGame, MessageHandler {
     @NotNull
     private final String TAG = "HonorCloudGame";
     private boolean isRunningCloud;
-    @Nullable2
+    @Nullable
     private Receiver receiver;
 
     public HonorCloudGame() {
@@ -47,7 +47,7 @@ public final class HonorCloudGame implements CloudGame, MessageHandler {
     }
 
     @Override
-    public @Nullable2
+    public @Nullable
     MessageSchedulerType getSchedulerMessageHandlerObserveOn() {
         // Incoming messages, and so Receiver.onMessage, run on the main thread.
         return MessageSchedulerType.MAIN_THREAD;
@@ -59,7 +59,7 @@ public final class HonorCloudGame implements CloudGame, MessageHandler {
     }
 
     @Override
-    public void onTextMessage(@Nullable2 String message) {
+    public void onTextMessage(@Nullable String message) {
         SDKLog.INSTANCE.d(this.TAG, "receive:" + message);
         // The field is read once, so the receiver that was checked is the one called, even if
         // setReceiver runs in between.
@@ -74,11 +74,11 @@ public final class HonorCloudGame implements CloudGame, MessageHandler {
     }
 
     @Override
-    public void onBinaryMessage(@Nullable2 byte[] message) {
+    public void onBinaryMessage(@Nullable byte[] message) {
     }
 
     @Override
-    public void sendMessage(@Nullable2 String message) {
+    public void sendMessage(@Nullable String message) {
         // The outcome passed to onResult is discarded, so callers get no delivery status.
         MessageSDK.getInstance().sendMessage(message, new SendListener() {
             @Override
@@ -87,13 +87,13 @@ public final class HonorCloudGame implements CloudGame, MessageHandler {
             }
 
             @Override
-            public void onResult(boolean success, @Nullable2 String result) {
+            public void onResult(boolean success, @Nullable String result) {
             }
         });
     }
 
     @Override
-    public void setReceiver(@Nullable2 Receiver receiver) {
+    public void setReceiver(@Nullable Receiver receiver) {
         this.receiver = receiver;
     }
 

@@ -2,7 +2,7 @@ package com.hihonor.gamecenter.cloudgame.haima;
 
 import com.hihonor.gamecenter.cloudgame.CloudGameFactory;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 海马云游戏SDK对应的Factory

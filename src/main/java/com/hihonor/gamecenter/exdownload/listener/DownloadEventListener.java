@@ -2,14 +2,14 @@ package com.hihonor.gamecenter.exdownload.listener;
 
 import com.hihonor.gamecenter.externalservice.downloader.ExDownloadInfoTransfer;
 
-import o000Ooo.OooOO0O_2;
-import o000Ooo.OooOOO0_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Callbacks for a failed download, with its package name and error code, and for published download info.
  */
 public interface DownloadEventListener {
-    void onFail(@OooOOO0_2 String pkgName, int errorCode);
+    void onFail(@Nullable String pkgName, int errorCode);
 
-    void onPublish(@OooOO0O_2 ExDownloadInfoTransfer exDownloadInfoTransfer);
+    void onPublish(@NotNull ExDownloadInfoTransfer exDownloadInfoTransfer);
 }

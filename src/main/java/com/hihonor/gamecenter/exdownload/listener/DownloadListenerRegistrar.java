@@ -1,10 +1,10 @@
 package com.hihonor.gamecenter.exdownload.listener;
 
-import o000Ooo.OooOO0O_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Accepts the listener that will receive download events.
  */
 public interface DownloadListenerRegistrar {
-    void registerListener(@OooOO0O_2 DownloadEventListener downloadEventListener);
+    void registerListener(@NotNull DownloadEventListener downloadEventListener);
 }

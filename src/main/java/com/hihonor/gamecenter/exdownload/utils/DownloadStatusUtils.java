@@ -1,13 +1,13 @@
 package com.hihonor.gamecenter.exdownload.utils;
 
-import o000Ooo.OooOOO0_2;
+import org.jetbrains.annotations.Nullable;
 
 public final class DownloadStatusUtils {
     /**
      * True only when status equals the status of NONE, PAUSED, UPDATE, CANCELED, PAUSE_ALL, FAILED or
      * INSTALL_FAILED. A null status falls through every branch and yields false.
      */
-    public static final boolean isStoppedStatus(@OooOOO0_2 Integer status) {
+    public static final boolean isStoppedStatus(@Nullable Integer status) {
         boolean stopped = true;
         if (status == null || status.intValue() != DownloadStatus.NONE.getStatus()) {
             if (status == null || status.intValue() != DownloadStatus.PAUSED.getStatus()) {

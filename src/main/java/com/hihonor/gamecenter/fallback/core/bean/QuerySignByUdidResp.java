@@ -3,7 +3,7 @@ package com.hihonor.gamecenter.fallback.core.bean;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import nullness.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Response of the sign query by UDID.
@@ -15,15 +15,15 @@ public final class QuerySignByUdidResp extends BaseRespBean {
      */
     @SerializedName("data")
     @Expose
-    @Nullable2
+    @Nullable
     private QuerySignByUdidBean data;
 
-    @Nullable2
+    @Nullable
     public final QuerySignByUdidBean getData() {
         return this.data;
     }
 
-    public final void setData(@Nullable2 QuerySignByUdidBean querySignByUdidBean) {
+    public final void setData(@Nullable QuerySignByUdidBean querySignByUdidBean) {
         this.data = querySignByUdidBean;
     }
 }

@@ -3,7 +3,7 @@ package com.hihonor.gamecenter.fallback.core.bean;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import nullness.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Response of the sign query by UID.
@@ -15,15 +15,15 @@ public final class QuerySignByUidResp extends BaseRespBean {
      */
     @SerializedName("data")
     @Expose
-    @Nullable2
+    @Nullable
     private QuerySignByUidBean data;
 
-    @Nullable2
+    @Nullable
     public final QuerySignByUidBean getData() {
         return this.data;
     }
 
-    public final void setData(@Nullable2 QuerySignByUidBean querySignByUidBean) {
+    public final void setData(@Nullable QuerySignByUidBean querySignByUidBean) {
         this.data = querySignByUidBean;
     }
 }

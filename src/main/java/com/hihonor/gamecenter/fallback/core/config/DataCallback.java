@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.config;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * DataCallback

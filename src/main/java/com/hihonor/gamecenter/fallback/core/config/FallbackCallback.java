@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.config;
 
-import nullness.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * FallbackCallback
@@ -17,5 +17,5 @@ public interface FallbackCallback {
      * @param errorCode    errorCode
      * @param errorMessage errorMessage
      */
-    void onError(int errorCode, @Nullable2 String errorMessage);
+    void onError(int errorCode, @Nullable String errorMessage);
 }

@@ -4,7 +4,7 @@ import com.hihonor.gamecenter.gcjointsdk.annotation.Keep;
 
 import kotlin.collections.ArraysKt;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * HttpErrorCode

@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.dialog;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * DialogCallback

@@ -6,7 +6,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.dispatcher.RequestDispatc
 
 import java.util.List;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * FallbackDispatcher

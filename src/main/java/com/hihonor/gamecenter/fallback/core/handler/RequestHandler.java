@@ -3,7 +3,7 @@ package com.hihonor.gamecenter.fallback.core.handler;
 import com.hihonor.gamecenter.fallback.core.session.RequestWithSession;
 import com.hihonor.gamecenter.gamesdk.common.framework.Response;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * RequestHandler

@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.interfaces;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * ResultCallback

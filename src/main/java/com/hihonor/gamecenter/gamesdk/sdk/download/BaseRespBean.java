@@ -1,20 +1,20 @@
 package com.hihonor.gamecenter.gamesdk.sdk.download;
 
-import o000Ooo.OooOOO0_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Common error fields for a response. Other beans can extend it.
  */
 public class BaseRespBean {
     private int errorCode;
-    @OooOOO0_2
+    @Nullable
     private String errorMessage;
 
     public final int getErrorCode() {
         return this.errorCode;
     }
 
-    @OooOOO0_2
+    @Nullable
     public final String getErrorMessage() {
         return this.errorMessage;
     }
@@ -30,7 +30,7 @@ public class BaseRespBean {
         this.errorCode = errorCode;
     }
 
-    public final void setErrorMessage(@OooOOO0_2 String errorMessage) {
+    public final void setErrorMessage(@Nullable String errorMessage) {
         this.errorMessage = errorMessage;
     }
 }

@@ -3,12 +3,12 @@ package com.hihonor.gamecenter.gamesdk.sdk.handler;
 import com.hihonor.gamecenter.gamesdk.common.framework.Request;
 import com.hihonor.gamecenter.gamesdk.common.framework.Response;
 
-import o000Ooo.OooOO0O_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Produces the Response for a single Request.
  */
 public interface RequestHandler {
-    @OooOO0O_2
-    Response handle(@OooOO0O_2 Request request);
+    @NotNull
+    Response handle(@NotNull Request request);
 }

@@ -1,13 +1,13 @@
 package com.hihonor.gamecenter.gamesdk.sdk.interfaces;
 
-import o000Ooo.OooOO0O_2;
-import o000Ooo.OooOOO0_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Gives either an error code with message, or the openId with its authorization code.
  */
 public interface ActionCallback {
-    void onError(int code, @OooOOO0_2 String message);
+    void onError(int code, @Nullable String message);
 
-    void onSuccess(@OooOO0O_2 String openId, @OooOO0O_2 String authorizationCode);
+    void onSuccess(@NotNull String openId, @NotNull String authorizationCode);
 }

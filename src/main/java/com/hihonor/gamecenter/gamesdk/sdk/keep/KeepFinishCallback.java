@@ -6,7 +6,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog;
 import com.hihonor.gamecenter.gamesdk.sdk.CoreApiManager;
 import com.hihonor.gamecenter.gcjointsdk.GetCoreVersionCallback;
 
-import o000Ooo.OooOOO0_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Records that keep finished, but only on supported cores.
@@ -18,7 +18,7 @@ public final class KeepFinishCallback implements GetCoreVersionCallback {
     }
 
     @Override //GetCoreVersionCallback
-    public void onSuccess(@OooOOO0_2 final GetCoreVersionBean getCoreVersionBean) {
+    public void onSuccess(@Nullable final GetCoreVersionBean getCoreVersionBean) {
         boolean supported = false;
         if (getCoreVersionBean != null) {
             // Same threshold as KeepVersionCallback: 80016100 or higher.

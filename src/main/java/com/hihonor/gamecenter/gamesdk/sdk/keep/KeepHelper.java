@@ -7,24 +7,24 @@ import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider;
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog;
 import com.hihonor.gamecenter.gamesdk.sdk.CoreApiManager;
 
-import o000Ooo.OooOO0O_2;
-import o000Ooo.OooOOO0_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * All state is static. The setters on instance change values shared by every caller.
  */
 public final class KeepHelper {
     // created with the limiter's default values
-    @OooOO0O_2
+    @NotNull
     private static final RateLimiter defaultConfig = new RateLimiter();
     /**
      * Set to false before binding and to true only when KeepApiCallback.onSuccess runs.
      * unapplyKeep unbinds only while it is true.
      */
     private static boolean enabled = false;
-    @OooOO0O_2
+    @NotNull
     public static final KeepHelper instance = new KeepHelper();
-    @OooOO0O_2
+    @NotNull
     private static final RateLimiter keepConfig = new RateLimiter(3000, 3, 3000);
     /**
      * Starts at 1. KeepApiCallback sets 2, onEnterBackground moves 2 to 3 or 5, and
@@ -79,7 +79,7 @@ public final class KeepHelper {
     /**
      * Acts only when state is 2. In every other state it just logs.
      */
-    public final void onEnterBackground(@OooOOO0_2 Activity activity) {
+    public final void onEnterBackground(@Nullable Activity activity) {
         if (state != 2) {
             SDKLog.INSTANCE.d("keepHelper", "do not background method s " + state);
         } else if (!enabled) {

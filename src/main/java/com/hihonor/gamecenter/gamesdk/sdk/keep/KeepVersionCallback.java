@@ -5,7 +5,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.GetCoreVersionBean;
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog;
 import com.hihonor.gamecenter.gcjointsdk.GetCoreVersionCallback;
 
-import o000Ooo.OooOOO0_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Binds the download service once the core version is 80016100 or higher.
@@ -17,7 +17,7 @@ public final class KeepVersionCallback implements GetCoreVersionCallback {
     }
 
     @Override //GetCoreVersionCallback
-    public void onSuccess(@OooOOO0_2 final GetCoreVersionBean getCoreVersionBean) {
+    public void onSuccess(@Nullable final GetCoreVersionBean getCoreVersionBean) {
         boolean supported = false;
         if (getCoreVersionBean != null) {
             // 80016099 is unsupported and 80016100 is supported.

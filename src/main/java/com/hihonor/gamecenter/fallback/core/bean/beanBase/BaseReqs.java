@@ -3,7 +3,7 @@ package com.hihonor.gamecenter.fallback.core.bean.beanBase;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import nullness.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Base of request beans.
@@ -16,7 +16,7 @@ public class BaseReqs {
      */
     @SerializedName("tInfo")
     @Expose
-    @Nullable2
+    @Nullable
     private TerminalInfos terminalInfo;
 
     /**
@@ -24,7 +24,7 @@ public class BaseReqs {
      *
      * @return TerminalInfos
      */
-    @Nullable2
+    @Nullable
     public final TerminalInfos getTerminalInfo() {
         return this.terminalInfo;
     }
@@ -34,7 +34,7 @@ public class BaseReqs {
      *
      * @param terminalInfos terminalInfos
      */
-    public final void setTerminalInfo(@Nullable2 TerminalInfos terminalInfos) {
+    public final void setTerminalInfo(@Nullable TerminalInfos terminalInfos) {
         this.terminalInfo = terminalInfos;
     }
 }

@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.dialog.listener;
 
-import nullness.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * ActionListener
@@ -13,7 +13,7 @@ public interface ActionListener {
      * @param version  version
      * @param callback callback
      */
-    void onRequest(@Nullable2 String name, @Nullable2 String version, @Nullable2 RequestCallback callback);
+    void onRequest(@Nullable String name, @Nullable String version, @Nullable RequestCallback callback);
 
     /**
      * onStep

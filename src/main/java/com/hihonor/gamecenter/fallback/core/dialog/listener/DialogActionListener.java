@@ -2,7 +2,7 @@ package com.hihonor.gamecenter.fallback.core.dialog.listener;
 
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.DialogBusinessData;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * DialogActionListener

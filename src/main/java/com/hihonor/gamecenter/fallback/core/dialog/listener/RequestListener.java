@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.dialog.listener;
 
-import nullness.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * RequestListener
@@ -17,7 +17,7 @@ public interface RequestListener {
      * @param code  code
      * @param error error
      */
-    void onError(int code, @Nullable2 String error);
+    void onError(int code, @Nullable String error);
 
     /**
      * onFinish

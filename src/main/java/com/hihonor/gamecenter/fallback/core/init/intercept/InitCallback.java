@@ -2,7 +2,7 @@ package com.hihonor.gamecenter.fallback.core.init.intercept;
 
 import com.hihonor.gamecenter.fallback.core.bean.InitResultBean;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * InitCallback

@@ -3,7 +3,7 @@ package com.hihonor.gamecenter.gamesdk.common.framework.data;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Kept at runtime so the annotation stays visible to reflection. It declares no elements, so it

@@ -1,10 +1,10 @@
 package com.hihonor.gamecenter.gamesdk.sdk.cloudgame.message;
 
-import o000Ooo.OooOO0O_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Receives each cloud-game message as one string.
  */
 public interface CloudMessageListener {
-    void onMessage(@OooOO0O_2 String message);
+    void onMessage(@NotNull String message);
 }
