@@ -55,23 +55,23 @@ class UnionRecordSaver {
     private fun insertActivity(
         dao: ActivityDao, activities: UnionActivities, session: Session
     ) {
-        val unionInvocationEntities = UnionActivityInfoEntity()
-        unionInvocationEntities.id = "${activities.id}"
-        unionInvocationEntities.countryCode = CommonUtils.getIssueCountryCode()
-        unionInvocationEntities.gamePackageName = session.packageName
-        unionInvocationEntities.openId = session.resolveOpenId()
-        unionInvocationEntities.shieldLogic = activities.shieldLogic
+        val entity = UnionActivityInfoEntity()
+        entity.id = "${activities.id}"
+        entity.countryCode = CommonUtils.getIssueCountryCode()
+        entity.gamePackageName = session.packageName
+        entity.openId = session.resolveOpenId()
+        entity.shieldLogic = activities.shieldLogic
         // A missing end time is stored as 0.
-        unionInvocationEntities.endTime = activities.endTime ?: 0L
-        unionInvocationEntities.lastCheckDay = "${System.currentTimeMillis()}"
-        unionInvocationEntities.totalLimit = activities.totalLimit
-        unionInvocationEntities.dailyLimit = activities.dailyLimit
+        entity.endTime = activities.endTime ?: 0L
+        entity.lastCheckDay = "${System.currentTimeMillis()}"
+        entity.totalLimit = activities.totalLimit
+        entity.dailyLimit = activities.dailyLimit
         // Inserting counts as the first showing, so both counters start at 1 and lastShowDay is
         // set to now.
-        unionInvocationEntities.totalTimes = 1
-        unionInvocationEntities.dailyTimes = 1
-        unionInvocationEntities.lastShowDay = "${System.currentTimeMillis()}"
-        dao.insertActivity(unionInvocationEntities)
+        entity.totalTimes = 1
+        entity.dailyTimes = 1
+        entity.lastShowDay = "${System.currentTimeMillis()}"
+        dao.insertActivity(entity)
     }
 
     fun saveAnnouncement(
@@ -119,15 +119,15 @@ class UnionRecordSaver {
         session: Session
     ) {
 
-        val unionInvocationEntities = UnionAnnouncementInfoEntity()
-        unionInvocationEntities.id = "${announcements.id}"
-        unionInvocationEntities.countryCode = CommonUtils.getIssueCountryCode()
-        unionInvocationEntities.gamePackageName = session.packageName
+        val entity = UnionAnnouncementInfoEntity()
+        entity.id = "${announcements.id}"
+        entity.countryCode = CommonUtils.getIssueCountryCode()
+        entity.gamePackageName = session.packageName
         // shieldLogic comes from the caller, not from the announcement.
-        unionInvocationEntities.shieldLogic = shieldLogic
-        unionInvocationEntities.endTime = announcements.endTime
-        unionInvocationEntities.lastCheckDay = "${System.currentTimeMillis()}"
-        dao.insertAnnouncement(unionInvocationEntities)
+        entity.shieldLogic = shieldLogic
+        entity.endTime = announcements.endTime
+        entity.lastCheckDay = "${System.currentTimeMillis()}"
+        dao.insertAnnouncement(entity)
 
     }
 

@@ -18,12 +18,11 @@ public final class CouponMode {
      */
     public final int getMode() {
         // Stored mode 0 maps to 1, 1 to 2 and 2 to 3. Any other value falls back to 1.
-        int i = mode;
-        if (i == 0) {
+        if (mode == 0) {
             return 1;
         }
-        if (i != 1) {
-            return i != 2 ? 1 : 3;
+        if (mode != 1) {
+            return mode != 2 ? 1 : 3;
         }
         return 2;
     }

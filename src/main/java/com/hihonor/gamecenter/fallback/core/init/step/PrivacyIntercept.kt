@@ -62,25 +62,25 @@ class PrivacyIntercept(private val session: Session) : InitInterceptor(session) 
     }
 
     /**
-     * These helpers take the instance as $this so PrivacyCallback, a separate class, can reach
-     * private members.
+     * These helpers take the instance so PrivacyCallback, a separate class, can reach private
+     * members.
      */
     companion object {
-        fun getSession(`$this`:PrivacyIntercept):Session{
-            return `$this`.session
+        fun getSession(step:PrivacyIntercept):Session{
+            return step.session
         }
-        fun finishPrivacyStep(`$this`:PrivacyIntercept, callback: InterceptCallback?) {
-            `$this`.finishPrivacyStep(callback)
+        fun finishPrivacyStep(step:PrivacyIntercept, callback: InterceptCallback?) {
+            step.finishPrivacyStep(callback)
         }
 
         fun showDialog(
-            it: Boolean, `$this`:PrivacyIntercept, publishTime:String ?,
+            isSignInUpdate: Boolean, step:PrivacyIntercept, publishTime:String ?,
             updateInfo:String ?, callback: InterceptCallback?
         ) {
             // true shows the update dialog with publish time and update info. false shows the
             // plain privacy dialog.
-            if (it) {
-                `$this`.session
+            if (isSignInUpdate) {
+                step.session
                     .resourceManager
                     .showUpdateDialog(
                         publishTime,
@@ -90,8 +90,8 @@ class PrivacyIntercept(private val session: Session) : InitInterceptor(session) 
                                 SDKLog.i("sdkInit", "UPIntercept update dialog,agree")
                                 // The first report argument is true for the update dialog and
                                 // false for the plain one. The second records agreement.
-                                `$this`.session.reporter.reportClickChoice(true, true)
-                                finishPrivacyStep(`$this`, callback)
+                                step.session.reporter.reportClickChoice(true, true)
+                                finishPrivacyStep(step, callback)
                             }
 
                             override fun onDisagree(type: Int) {
@@ -100,11 +100,11 @@ class PrivacyIntercept(private val session: Session) : InitInterceptor(session) 
                                 // PROTOCOL_INIT_FAILED for every type, and the chain does not
                                 // proceed.
                                 if (type == 1) {
-                                    `$this`.session.reporter.reportClickChoice(
+                                    step.session.reporter.reportClickChoice(
                                         true, false
                                     )
                                 }
-                                `$this`.session.initManager.onInitFailed(
+                                step.session.initManager.onInitFailed(
                                     ErrorCode.PROTOCOL_INIT_FAILED.code,
                                     "account privacy is onDisagree"
                                 )
@@ -114,16 +114,16 @@ class PrivacyIntercept(private val session: Session) : InitInterceptor(session) 
                             // finishes.
                             override fun onGotIt() {
                                 SDKLog.i("sdkInit", "UPIntercept update dialog,got it")
-                                `$this`.session.reporter.reportClickChoice(true, true)
-                                finishPrivacyStep(`$this`, callback)
+                                step.session.reporter.reportClickChoice(true, true)
+                                finishPrivacyStep(step, callback)
                             }
                         })
             } else {
-                `$this`.session.resourceManager.showPrivacyDialog(object : PrivacyListener {
+                step.session.resourceManager.showPrivacyDialog(object : PrivacyListener {
                     override fun onAgree() {
                         SDKLog.i("sdkInit", "UPIntercept dialog,agree")
-                        `$this`.session.reporter.reportClickChoice(false, true)
-                        finishPrivacyStep(`$this`, callback)
+                        step.session.reporter.reportClickChoice(false, true)
+                        finishPrivacyStep(step, callback)
                     }
 
                     override fun onDisagree(type: Int) {
@@ -132,9 +132,9 @@ class PrivacyIntercept(private val session: Session) : InitInterceptor(session) 
                                     ",dismiss type:" + type
                         )
                         if (type == 1) {
-                            `$this`.session.reporter.reportClickChoice(false, false)
+                            step.session.reporter.reportClickChoice(false, false)
                         }
-                        `$this`.session.initManager.onInitFailed(
+                        step.session.initManager.onInitFailed(
                             ErrorCode.PROTOCOL_INIT_FAILED.code,
                             "account privacy is onDisagree"
                         )
@@ -144,10 +144,10 @@ class PrivacyIntercept(private val session: Session) : InitInterceptor(session) 
         }
 
         fun showPrivacyDialog(
-            `$this`:PrivacyIntercept, callback: InterceptCallback?, publishTime: String?, updateInfo: String?,
+            step:PrivacyIntercept, callback: InterceptCallback?, publishTime: String?, updateInfo: String?,
             isSignInUpdate: Boolean
         ) {
-            `$this`.showPrivacyDialog(callback, publishTime, updateInfo, isSignInUpdate)
+            step.showPrivacyDialog(callback, publishTime, updateInfo, isSignInUpdate)
         }
 
     }
