@@ -28,164 +28,159 @@ public class SpringAnimation extends AnimationState {
         public float target = 0.0f;
 
         /**
-         * Expects samples to hold 17 values over [f2, f3], that is 16 steps of (f3 - f2) / 16. The
-         * midpoint velocity sets the crossing direction, and the crossing of level f is linearly
-         * interpolated. If no crossing is found, f3 is returned.
+         * Expects samples to hold 17 values over [start, end], that is 16 steps of (end - start) /
+         * 16. The midpoint velocity sets the crossing direction, and the crossing of level is
+         * linearly interpolated. If no crossing is found, end is returned.
          */
-        private float findRootInBracket(float f, float f2, float f3) {
-            float f4 = (f3 - f2) / 16.0f;
-            BigDecimal bigDecimal = new BigDecimal(f3 + f2);
-            BigDecimal bigDecimal2 = new BigDecimal("2");
-            float velocityAt = getVelocityAt(bigDecimal.divide(bigDecimal2).floatValue());
-            boolean z = velocityAt > 0.0f;
-            for (int i2 = 1; i2 < 17; i2++) {
-                float[] fArr = this.samples;
-                float f5 = fArr[i2];
-                int i3 = i2 - 1;
-                float f6 = fArr[i3];
-                float f7 = f5 - f6;
-                if (z && f5 >= f) {
-                    if (f7 == 0.0f) {
-                        return (i3 * f4) + f2;
+        private float findRootInBracket(float level, float start, float end) {
+            float step = (end - start) / 16.0f;
+            float velocityAt = getVelocityAt(new BigDecimal(end + start).divide(new BigDecimal("2")).floatValue());
+            boolean rising = velocityAt > 0.0f;
+            for (int index = 1; index < 17; index++) {
+                float sample = samples[index];
+                int previous = index - 1;
+                float previousSample = samples[previous];
+                float delta = sample - previousSample;
+                if (rising && sample >= level) {
+                    if (delta == 0.0f) {
+                        return (previous * step) + start;
                     }
-                    return f2 + ((i3 + ((f - f6) / f7)) * f4);
+                    return start + ((previous + ((level - previousSample) / delta)) * step);
                 }
-                if (!z && f5 <= f) {
-                    if (f7 == 0.0f) {
-                        return (i3 * f4) + f2;
+                if (!rising && sample <= level) {
+                    if (delta == 0.0f) {
+                        return (previous * step) + start;
                     }
-                    return ((i2 - ((f5 - f) / f7)) * f4) + f2;
+                    return ((index - ((sample - level) / delta)) * step) + start;
                 }
             }
-            return f3;
+            return end;
         }
 
         public abstract float getDuration();
 
         public abstract float getRootResult();
 
-        public abstract float getValueAt(float f);
+        public abstract float getValueAt(float t);
 
-        public abstract float getVelocityAt(float f);
+        public abstract float getVelocityAt(float t);
 
         /**
          * More than 999 Newton steps means no convergence, which -1 marks.
          */
-        private float selectRoot(float f, float f2) {
-            if (f <= 999.0f) {
-                return f2;
+        private float selectRoot(float steps, float root) {
+            if (steps <= 999.0f) {
+                return root;
             }
             return -1.0f;
         }
 
         /**
-         * f is the lower bound and f2 a start guess. A negative, infinite or NaN guess makes
-         * Newton start from f instead.
+         * time is the lower bound and guess a start guess. A negative, infinite or NaN guess makes
+         * Newton start from time instead.
          */
-        public void solveRoot(float f, float f2) {
-            int i2 = 0;
-            if (!(f2 < 0.0f) && !Float.isInfinite(f2) && !Float.isNaN(f2)) {
-                float valueAt = getValueAt(f2);
-                int i3 = 0;
+        public void solveRoot(float time, float guess) {
+            int newtonSteps = 0;
+            if (!(guess < 0.0f) && !Float.isInfinite(guess) && !Float.isNaN(guess)) {
+                float valueAt = getValueAt(guess);
+                int halvings = 0;
                 // Halve the start guess towards the lower bound while the value is still too small
                 while (SpringAnimation.this.isBelowThreshold(Math.abs(valueAt), SpringAnimation.this.minimumVisibleChange, 0.0f)) {
-                    i3++;
-                    if (i3 > 999.0f) {
+                    halvings++;
+                    if (halvings > 999.0f) {
                         break;
                     }
-                    f2 = (f2 + f) / 2.0f;
-                    valueAt = getValueAt(f2);
+                    guess = (guess + time) / 2.0f;
+                    valueAt = getValueAt(guess);
                 }
-                if (i3 > 999.0f) {
+                if (halvings > 999.0f) {
                     // The guess never became visible within 999 halvings, so it is kept as the
                     // result.
-                    this.rootResult = f2;
+                    this.rootResult = guess;
                     return;
                 }
-                f = f2;
+                time = guess;
             }
-            float valueAt2 = getValueAt(f);
-            float velocityAt = getVelocityAt(f);
+            float valueAt = getValueAt(time);
+            float velocityAt = getVelocityAt(time);
             // Newton iteration towards the point where the value falls below the threshold
-            while (SpringAnimation.this.isAboveThreshold(Math.abs(valueAt2), SpringAnimation.this.minimumVisibleChange, 0.0f)) {
-                i2++;
-                if (i2 > 999.0f) {
+            while (SpringAnimation.this.isAboveThreshold(Math.abs(valueAt), SpringAnimation.this.minimumVisibleChange, 0.0f)) {
+                newtonSteps++;
+                if (newtonSteps > 999.0f) {
                     break;
                 }
-                f -= valueAt2 / velocityAt;
+                time -= valueAt / velocityAt;
                 // Newton stepped before time 0 or diverged, so the root is reported as 0.
-                if (f < 0.0f || Float.isNaN(f) || Float.isInfinite(f)) {
+                if (time < 0.0f || Float.isNaN(time) || Float.isInfinite(time)) {
                     this.rootResult = 0.0f;
                     return;
                 }
-                valueAt2 = getValueAt(f);
-                velocityAt = getVelocityAt(f);
+                valueAt = getValueAt(time);
+                velocityAt = getVelocityAt(time);
             }
             // -1 marks no convergence within 999 steps.
-            if (i2 > 999.0f) {
+            if (newtonSteps > 999.0f) {
                 this.rootResult = -1.0f;
             } else {
-                this.rootResult = f;
+                this.rootResult = time;
             }
         }
 
         /**
-         * Samples 17 points over [f, f2] and finds the first adjacent pair straddling +threshold
-         * or -threshold. Without such a pair, f is returned.
+         * Samples 17 points over [start, end] and finds the first adjacent pair straddling
+         * +threshold or -threshold. Without such a pair, start is returned.
          */
-        public float findRoot(float f, float f2) {
-            float f3 = (f2 - f) / 16.0f;
-            float f4 = SpringAnimation.this.minimumVisibleChange;
-            for (int i2 = 0; i2 < 17; i2++) {
-                this.samples[i2] = getValueAt((i2 * f3) + f);
+        public float findRoot(float start, float end) {
+            float step = (end - start) / 16.0f;
+            float level = SpringAnimation.this.minimumVisibleChange;
+            for (int index = 0; index < 17; index++) {
+                this.samples[index] = getValueAt((index * step) + start);
             }
-            boolean z = false;
-            for (int i4 = 1; i4 < 17; i4++) {
-                float[] fArr = this.samples;
-                int i5 = i4 - 1;
-                if ((fArr[i5] - SpringAnimation.this.minimumVisibleChange) * (fArr[i4] - SpringAnimation.this.minimumVisibleChange) < 0.0f) {
-                    f4 = SpringAnimation.this.minimumVisibleChange;
-                    z = true;
+            boolean found = false;
+            for (int index = 1; index < 17; index++) {
+                int previous = index - 1;
+                if ((samples[previous] - SpringAnimation.this.minimumVisibleChange) * (samples[index] - SpringAnimation.this.minimumVisibleChange) < 0.0f) {
+                    level = SpringAnimation.this.minimumVisibleChange;
+                    found = true;
                     break;
                 }
-                if (!((fArr[i5] + SpringAnimation.this.minimumVisibleChange) * (fArr[i4] + SpringAnimation.this.minimumVisibleChange) >= 0.0f)) {
-                    f4 = -SpringAnimation.this.minimumVisibleChange;
-                    z = true;
+                if (!((samples[previous] + SpringAnimation.this.minimumVisibleChange) * (samples[index] + SpringAnimation.this.minimumVisibleChange) >= 0.0f)) {
+                    level = -SpringAnimation.this.minimumVisibleChange;
+                    found = true;
                     break;
                 }
             }
-            if (!z) {
-                return f;
+            if (!found) {
+                return start;
             }
-            float findRootInBracket = findRootInBracket(f4, f, f2);
+            float bracketRoot = findRootInBracket(level, start, end);
             while (true) {
-                float f5 = findRootInBracket;
-                float f6 = f2;
-                f2 = f5;
+                float previousEnd = end;
+                end = bracketRoot;
                 // Shrinks the upper end while the value there is below the threshold and the
                 // bracket still shrinks by at least timePrecision / 1000.
-                if (!(Math.abs(getValueAt(f2)) < SpringAnimation.this.minimumVisibleChange) || !(f6 - f2 >= AnimationState.timePrecision / 1000.0f)) {
+                if (!(Math.abs(getValueAt(end)) < SpringAnimation.this.minimumVisibleChange) || !(previousEnd - end >= AnimationState.timePrecision / 1000.0f)) {
                     break;
                 }
-                f3 = (f2 - f) / 16.0f;
-                for (int i6 = 0; i6 < 17; i6++) {
-                    this.samples[i6] = getValueAt((i6 * f3) + f);
+                step = (end - start) / 16.0f;
+                for (int index = 0; index < 17; index++) {
+                    this.samples[index] = getValueAt((index * step) + start);
                 }
-                findRootInBracket = findRootInBracket(f4, f, f2);
+                bracketRoot = findRootInBracket(level, start, end);
             }
-            float valueAt = getValueAt(f2);
-            float velocityAt = getVelocityAt(f2);
-            float f7 = 0.0f;
+            float valueAt = getValueAt(end);
+            float velocityAt = getVelocityAt(end);
+            float steps = 0.0f;
             while (SpringAnimation.this.isAboveThreshold(Math.abs(valueAt), SpringAnimation.this.minimumVisibleChange, 0.0f)) {
-                f7 += 1.0f;
-                if (f7 > 999.0f) {
+                steps += 1.0f;
+                if (steps > 999.0f) {
                     break;
                 }
-                f2 -= valueAt / velocityAt;
-                valueAt = getValueAt(f2);
-                velocityAt = getVelocityAt(f2);
+                end -= valueAt / velocityAt;
+                valueAt = getValueAt(end);
+                velocityAt = getVelocityAt(end);
             }
-            return selectRoot(f7, f2);
+            return selectRoot(steps, end);
         }
     }
 
@@ -198,12 +193,12 @@ public class SpringAnimation extends AnimationState {
         }
 
         @Override
-        public float getValueAt(float f) {
+        public float getValueAt(float t) {
             return this.value;
         }
 
         @Override
-        public float getVelocityAt(float f) {
+        public float getVelocityAt(float t) {
             return this.velocity;
         }
 
@@ -223,34 +218,30 @@ public class SpringAnimation extends AnimationState {
         public float coefficientB;
         public float rate;
 
-        public CriticallyDampedCurve(float f, float f2, float f3) {
+        public CriticallyDampedCurve(float coefficientA, float coefficientB, float rate) {
             super();
-            this.coefficientA = f;
-            this.coefficientB = f2;
-            this.rate = f3;
+            this.coefficientA = coefficientA;
+            this.coefficientB = coefficientB;
+            this.rate = rate;
             computeRoots();
         }
 
         @Override
-        public float getValueAt(float f) {
-            this.value = (float) ((this.coefficientA + (this.coefficientB * f)) * Math.pow(Math.E, this.rate * f));
+        public float getValueAt(float t) {
+            this.value = (float) ((this.coefficientA + (this.coefficientB * t)) * Math.pow(Math.E, this.rate * t));
             return this.value;
         }
 
         @Override
-        public float getVelocityAt(float f) {
-            float pow = (float) Math.pow(Math.E, this.rate * f);
-            float f2 = this.rate;
-            float f3 = this.coefficientA;
-            float f4 = this.coefficientB;
-            this.velocity = (f2 * (f3 + (f * f4)) * pow) + (pow * f4);
+        public float getVelocityAt(float t) {
+            float pow = (float) Math.pow(Math.E, this.rate * t);
+            this.velocity = (this.rate * (this.coefficientA + (t * this.coefficientB)) * pow) + (pow * this.coefficientB);
             return this.velocity;
         }
 
         public final void computeRoots() {
-            float f = this.coefficientB;
             // The start guess is the inflection point of (A + Bt)e^(rt), where r(A + Bt) + 2B = 0.
-            solveRoot(0.0f, -((2.0f * f / this.rate) + this.coefficientA) / f);
+            solveRoot(0.0f, -((2.0f * this.coefficientB / this.rate) + this.coefficientA) / this.coefficientB);
         }
 
         @Override
@@ -260,14 +251,13 @@ public class SpringAnimation extends AnimationState {
 
         @Override
         public float getDuration() {
-            float f = this.coefficientB;
             // This is the time where the derivative is zero: r(A + Bt) + B = 0. A negative or
             // infinite time falls back to 0, and the curve value at that time is returned.
-            float f2 = (-((f / this.rate) + this.coefficientA)) / f;
-            if (f2 < 0.0f || Float.isInfinite(f2)) {
-                f2 = 0.0f;
+            float time = (-((this.coefficientB / this.rate) + this.coefficientA)) / this.coefficientB;
+            if (time < 0.0f || Float.isInfinite(time)) {
+                time = 0.0f;
             }
-            return getValueAt(f2);
+            return getValueAt(time);
         }
     }
 
@@ -277,33 +267,32 @@ public class SpringAnimation extends AnimationState {
         public float rateA;
         public float rateB;
 
-        public OverdampedCurve(float f, float f2, float f3, float f4) {
+        public OverdampedCurve(float coefficientA, float coefficientB, float rateA, float rateB) {
             super();
-            this.coefficientA = f;
-            this.coefficientB = f2;
-            this.rateA = f3;
-            this.rateB = f4;
+            this.coefficientA = coefficientA;
+            this.coefficientB = coefficientB;
+            this.rateA = rateA;
+            this.rateB = rateB;
             computeRoots();
         }
 
         @Override
-        public float getValueAt(float f) {
-            this.value = (this.coefficientA * ((float) Math.pow(Math.E, this.rateA * f))) + (this.coefficientB * ((float) Math.pow(Math.E, this.rateB * f)));
+        public float getValueAt(float t) {
+            this.value = (this.coefficientA * ((float) Math.pow(Math.E, this.rateA * t))) + (this.coefficientB * ((float) Math.pow(Math.E, this.rateB * t)));
             return this.value;
         }
 
         @Override
-        public float getVelocityAt(float f) {
-            this.velocity = (this.coefficientA * this.rateA * ((float) Math.pow(Math.E, this.rateA * f))) + (this.coefficientB * this.rateB * ((float) Math.pow(Math.E, this.rateB * f)));
+        public float getVelocityAt(float t) {
+            this.velocity = (this.coefficientA * this.rateA * ((float) Math.pow(Math.E, this.rateA * t))) + (this.coefficientB * this.rateB * ((float) Math.pow(Math.E, this.rateB * t)));
             return this.velocity;
         }
 
         public final void computeRoots() {
             float log = (float) Math.log(Math.abs(this.coefficientA * this.rateA * this.rateA));
-            float f = -this.coefficientB;
             // The start guess is where the second derivative vanishes: A*ra^2*e^(ra*t) =
             // -B*rb^2*e^(rb*t).
-            solveRoot(0.0f, (log - (float) Math.log(Math.abs(f * this.rateB * this.rateB))) / (this.rateB - this.rateA));
+            solveRoot(0.0f, (log - (float) Math.log(Math.abs((-this.coefficientB) * this.rateB * this.rateB))) / (this.rateB - this.rateA));
         }
 
         @Override
@@ -315,11 +304,11 @@ public class SpringAnimation extends AnimationState {
         public float getDuration() {
             // This is the extremum time from A*ra*e^(ra*t) = -B*rb*e^(rb*t), clamped to 0 if
             // negative or infinite. The value at that time is returned.
-            float log = ((float) Math.log(Math.abs(this.coefficientA * this.rateA)) - (float) Math.log(Math.abs((-this.coefficientB) * this.rateB))) / (this.rateB - this.rateA);
-            if (log < 0.0f || Float.isInfinite(log)) {
-                log = 0.0f;
+            float time = ((float) Math.log(Math.abs(this.coefficientA * this.rateA)) - (float) Math.log(Math.abs((-this.coefficientB) * this.rateB))) / (this.rateB - this.rateA);
+            if (time < 0.0f || Float.isInfinite(time)) {
+                time = 0.0f;
             }
-            return getValueAt(log);
+            return getValueAt(time);
         }
     }
 
@@ -329,30 +318,27 @@ public class SpringAnimation extends AnimationState {
         public float frequency;
         public float decay;
 
-        public UnderdampedCurve(float f, float f2, float f3, float f4) {
+        public UnderdampedCurve(float coefficientA, float coefficientB, float frequency, float decay) {
             super();
-            this.coefficientA = f;
-            this.coefficientB = f2;
-            this.frequency = f3;
-            this.decay = f4;
+            this.coefficientA = coefficientA;
+            this.coefficientB = coefficientB;
+            this.frequency = frequency;
+            this.decay = decay;
             computeRoots();
         }
 
         @Override
-        public float getValueAt(float f) {
-            this.value = (float) Math.pow(Math.E, this.decay * f) * ((this.coefficientA * (float) Math.cos(this.frequency * f)) + (this.coefficientB * (float) Math.sin(this.frequency * f)));
+        public float getValueAt(float t) {
+            this.value = (float) Math.pow(Math.E, this.decay * t) * ((this.coefficientA * (float) Math.cos(this.frequency * t)) + (this.coefficientB * (float) Math.sin(this.frequency * t)));
             return this.value;
         }
 
         @Override
-        public float getVelocityAt(float f) {
-            float pow = (float) Math.pow(Math.E, this.decay * f);
-            float cos = (float) Math.cos(this.frequency * f);
-            float sin = (float) Math.sin(this.frequency * f);
-            float f2 = this.coefficientB;
-            float f3 = this.frequency;
-            float f4 = this.coefficientA;
-            this.velocity = (pow * ((f2 * f3 * cos) - ((f3 * f4) * sin))) + (this.decay * pow * ((f2 * sin) + (f4 * cos)));
+        public float getVelocityAt(float t) {
+            float pow = (float) Math.pow(Math.E, this.decay * t);
+            float cos = (float) Math.cos(this.frequency * t);
+            float sin = (float) Math.sin(this.frequency * t);
+            this.velocity = (pow * ((this.coefficientB * this.frequency * cos) - ((this.frequency * this.coefficientA) * sin))) + (this.decay * pow * ((this.coefficientB * sin) + (this.coefficientA * cos)));
             return this.velocity;
         }
 
@@ -360,51 +346,51 @@ public class SpringAnimation extends AnimationState {
             // Damping ratio sqrt(c^2 / 4mk) and natural frequency sqrt(k/m). The defaults give
             // about 0.265 and 28.28 rad/s, a damped frequency of about 27.27 and a half period of
             // about 0.115 s.
-            float sqrt = (float) Math.sqrt(((SpringAnimation.this.damping * SpringAnimation.this.damping) / ((SpringAnimation.this.mass * 4.0f) * SpringAnimation.this.stiffness)));
-            float sqrt2 = (float) Math.sqrt(SpringAnimation.this.stiffness / SpringAnimation.this.mass);
-            float f = ((float) Math.sqrt(1.0f - (sqrt * sqrt))) * sqrt2;
+            float dampingRatio = (float) Math.sqrt(((SpringAnimation.this.damping * SpringAnimation.this.damping) / ((SpringAnimation.this.mass * 4.0f) * SpringAnimation.this.stiffness)));
+            float naturalFrequency = (float) Math.sqrt(SpringAnimation.this.stiffness / SpringAnimation.this.mass);
+            float dampedFrequency = ((float) Math.sqrt(1.0f - (dampingRatio * dampingRatio))) * naturalFrequency;
             // Half of the damped oscillation period
-            float f2 = (float) Math.PI / f;
-            float atan = (float) Math.atan(this.coefficientB / this.coefficientA);
+            float halfPeriod = (float) Math.PI / dampedFrequency;
+            float phase = (float) Math.atan(this.coefficientB / this.coefficientA);
             // NaN when both coefficients are 0, meaning no offset and no velocity, so the root is
             // 0.
-            if (Float.isNaN(atan)) {
+            if (Float.isNaN(phase)) {
                 this.rootResult = 0.0f;
                 return;
             }
-            float f4 = (((float) Math.acos(0.0d)) + atan) % (float) Math.PI / this.frequency;
-            float velocityAt = getVelocityAt(f4);
-            float atan2 = (float) Math.atan(f / (sqrt * sqrt2));
-            float f5 = (((float) Math.acos(0.0d)) + atan2 + atan) % (float) Math.PI / f;
-            int i2 = 0;
-            float f6 = 0.0f;
-            // Steps whole half periods until the velocity at f4 drops below scaledThreshold. f5
-            // and f6 advance in step, and the loop is capped at 999 steps.
+            float time = (((float) Math.acos(0.0d)) + phase) % (float) Math.PI / this.frequency;
+            float velocityAt = getVelocityAt(time);
+            float dampingPhase = (float) Math.atan(dampedFrequency / (dampingRatio * naturalFrequency));
+            float crossing = (((float) Math.acos(0.0d)) + dampingPhase + phase) % (float) Math.PI / dampedFrequency;
+            int steps = 0;
+            float periodStart = 0.0f;
+            // Steps whole half periods until the velocity at time drops below scaledThreshold.
+            // crossing and periodStart advance in step, and the loop is capped at 999 steps.
             while (SpringAnimation.this.isAboveThreshold(Math.abs(velocityAt), SpringAnimation.this.scaledThreshold, 0.0f)) {
-                int i3 = i2 + 1;
-                if (i2 >= 999.0f) {
-                    i2 = i3;
+                int nextSteps = steps + 1;
+                if (steps >= 999.0f) {
+                    steps = nextSteps;
                     break;
                 }
-                f4 += f2;
-                velocityAt = getVelocityAt(f4);
-                f6 += f2;
-                f5 += f2;
-                i2 = i3;
+                time += halfPeriod;
+                velocityAt = getVelocityAt(time);
+                periodStart += halfPeriod;
+                crossing += halfPeriod;
+                steps = nextSteps;
             }
-            float f7 = -1.0f;
-            if (i2 >= 999.0f) {
+            float root = -1.0f;
+            if (steps >= 999.0f) {
                 this.rootResult = -1.0f;
                 return;
             }
-            // Searches the half period that starts or ends at f5, depending on where f4 lies. If
-            // neither case holds, the root stays -1.
-            if ((f6 <= f5 && f5 < f4) || f6 == f4) {
-                f7 = findRoot(f5, f2 + f5);
-            } else if (f6 < f4 && f4 < f5) {
-                f7 = findRoot(Math.max(0.0f, f5 - f2), f5);
+            // Searches the half period that starts or ends at crossing, depending on where time
+            // lies. If neither case holds, the root stays -1.
+            if ((periodStart <= crossing && crossing < time) || periodStart == time) {
+                root = findRoot(crossing, halfPeriod + crossing);
+            } else if (periodStart < time && time < crossing) {
+                root = findRoot(Math.max(0.0f, crossing - halfPeriod), crossing);
             }
-            this.rootResult = f7;
+            this.rootResult = root;
         }
 
         @Override
@@ -414,20 +400,20 @@ public class SpringAnimation extends AnimationState {
 
         @Override
         public float getDuration() {
-            float sqrt = (float) Math.sqrt(((SpringAnimation.this.damping * SpringAnimation.this.damping) / ((SpringAnimation.this.mass * 4.0f) * SpringAnimation.this.stiffness)));
-            float sqrt2 = (float) Math.sqrt(SpringAnimation.this.stiffness / SpringAnimation.this.mass);
-            float f = (float) (sqrt2 * Math.sqrt(1.0f - (sqrt * sqrt)));
-            float atan = (float) Math.atan(this.coefficientB / this.coefficientA);
-            float atan2 = (float) Math.atan(f / (sqrt * sqrt2));
-            return getValueAt((float) ((Math.acos(0.0d) + atan2 + atan) % Math.PI / f));
+            float dampingRatio = (float) Math.sqrt(((SpringAnimation.this.damping * SpringAnimation.this.damping) / ((SpringAnimation.this.mass * 4.0f) * SpringAnimation.this.stiffness)));
+            float naturalFrequency = (float) Math.sqrt(SpringAnimation.this.stiffness / SpringAnimation.this.mass);
+            float dampedFrequency = (float) (naturalFrequency * Math.sqrt(1.0f - (dampingRatio * dampingRatio)));
+            float phase = (float) Math.atan(this.coefficientB / this.coefficientA);
+            float dampingPhase = (float) Math.atan(dampedFrequency / (dampingRatio * naturalFrequency));
+            return getValueAt((float) ((Math.acos(0.0d) + dampingPhase + phase) % Math.PI / dampedFrequency));
         }
     }
 
-    public SpringAnimation(float f, float f2, float f3) {
-        super.setMinimumVisibleChange(f3);
+    public SpringAnimation(float stiffness, float damping, float minimumVisibleChange) {
+        super.setMinimumVisibleChange(minimumVisibleChange);
         this.mass = 1.0f;
-        this.stiffness = Math.min(Math.max(1.0f, f), 999.0f);
-        this.damping = Math.min(Math.max(1.0f, f2), 99.0f);
+        this.stiffness = Math.min(Math.max(1.0f, stiffness), 999.0f);
+        this.damping = Math.min(Math.max(1.0f, damping), 99.0f);
         this.curve = null;
         this.startValue = 0.0f;
         this.targetValue = 0.0f;
@@ -436,92 +422,89 @@ public class SpringAnimation extends AnimationState {
     }
 
     // Picks the critically, over- or underdamped solution from the sign of the discriminant
-    public AnimationCurve solveCurve(float f, float f2) {
-        float f3 = this.damping;
-        float f4 = f3 * f3;
-        float f5 = this.mass;
-        float f6 = this.stiffness;
-        float f7 = 4.0f * f5 * f6;
-        // f is the offset from the target and f2 the start velocity. With the defaults (damping
-        // 15, mass 1, stiffness 800), 225 < 3200, so the underdamped branch is taken.
-        int compare = Float.compare(f4, f7);
+    public AnimationCurve solveCurve(float offset, float velocity) {
+        float dampingSquared = this.damping * this.damping;
+        float fourMassStiffness = 4.0f * this.mass * this.stiffness;
+        // With the defaults (damping 15, mass 1, stiffness 800), 225 < 3200, so the underdamped
+        // branch is taken.
+        int compare = Float.compare(dampingSquared, fourMassStiffness);
         if (compare == 0) {
-            float f8 = (-f3) / (f5 * 2.0f);
-            // B = v0 - r*x0, so the derivative at t = 0 equals f2.
-            float f9 = f2 - (f8 * f);
-            return new CriticallyDampedCurve(f, f9, f8);
+            float rate = (-this.damping) / (this.mass * 2.0f);
+            // B = v0 - r*x0, so the derivative at t = 0 equals the velocity.
+            float coefficientB = velocity - (rate * offset);
+            return new CriticallyDampedCurve(offset, coefficientB, rate);
         } else if (compare > 0) {
-            double d = -f3;
+            double negativeDamping = -this.damping;
             // The real roots are (-c -/+ sqrt(c^2 - 4mk)) / 2m. B = (v0 - r1*x0) / (r2 - r1) and A
             // = x0 - B make the curve start at x0 with velocity v0.
-            float sqrt = (float) ((d - Math.sqrt(f4 - f7)) / (f5 * 2.0f));
-            float sqrt2 = (float) ((d + Math.sqrt(f4 - f7)) / (f5 * 2.0f));
-            float f10 = (f2 - (sqrt * f)) / (sqrt2 - sqrt);
-            float f11 = f - f10;
-            return new OverdampedCurve(f11, f10, sqrt, sqrt2);
+            float rateA = (float) ((negativeDamping - Math.sqrt(dampingSquared - fourMassStiffness)) / (this.mass * 2.0f));
+            float rateB = (float) ((negativeDamping + Math.sqrt(dampingSquared - fourMassStiffness)) / (this.mass * 2.0f));
+            float coefficientB = (velocity - (rateA * offset)) / (rateB - rateA);
+            float coefficientA = offset - coefficientB;
+            return new OverdampedCurve(coefficientA, coefficientB, rateA, rateB);
         } else {
             // The defaults give sqrt(2975) / 2, about 27.27 rad/s, with a decay of -7.5 per
             // second.
-            float sqrt3 = (float) (Math.sqrt(f7 - f4) / (f5 * 2.0f));
-            float f12 = (-f3) / (f5 * 2.0f);
-            float f13 = (f2 - (f12 * f)) / sqrt3;
-            return new UnderdampedCurve(f, f13, sqrt3, f12);
+            float frequency = (float) (Math.sqrt(fourMassStiffness - dampingSquared) / (this.mass * 2.0f));
+            float decay = (-this.damping) / (this.mass * 2.0f);
+            float coefficientB = (velocity - (decay * offset)) / frequency;
+            return new UnderdampedCurve(offset, coefficientB, frequency, decay);
         }
     }
 
-    private boolean isInRange(float f, float f2, float f3) {
-        // The interval is open: a value exactly f3 away from f2 is not in range.
-        return f > f2 - f3 && f < f2 + f3;
+    private boolean isInRange(float value, float center, float radius) {
+        // The interval is open: a value exactly radius away from center is not in range.
+        return value > center - radius && value < center + radius;
     }
 
-    private boolean isNear(float f, float f2) {
-        return isInRange(f, 0.0f, f2);
+    private boolean isNear(float value, float radius) {
+        return isInRange(value, 0.0f, radius);
     }
 
-    public boolean isAboveThreshold(float f, float f2, float f3) {
-        return f > f2 - f3;
+    public boolean isAboveThreshold(float value, float threshold, float tolerance) {
+        return value > threshold - tolerance;
     }
 
-    public boolean isBelowThreshold(float f, float f2, float f3) {
-        return f < f2 - f3;
+    public boolean isBelowThreshold(float value, float threshold, float tolerance) {
+        return value < threshold - tolerance;
     }
 
     /**
      * A negative time means now, in seconds since startTime. 0 before any curve exists.
      */
-    public float getVelocityAt(float f) {
-        if (f < 0.0f) {
-            f = (float) ((SystemClock.elapsedRealtime() - this.startTime) / 1000.0);
+    public float getVelocityAt(float t) {
+        if (t < 0.0f) {
+            t = (float) ((SystemClock.elapsedRealtime() - this.startTime) / 1000.0);
         }
         AnimationCurve animationCurve = this.curve;
         if (animationCurve != null) {
-            return animationCurve.getVelocityAt(f);
+            return animationCurve.getVelocityAt(t);
         }
         return 0.0f;
     }
 
-    public SpringAnimation resetTo(float f) {
+    public SpringAnimation resetTo(float target) {
         // Clamping to [0, 0] makes the target always 0. The ConstantCurve's zero fields keep the
         // value there.
-        float min = Math.min(0.0f, Math.max(0.0f, f));
+        float clampedTarget = Math.min(0.0f, Math.max(0.0f, target));
         this.startTime = SystemClock.elapsedRealtime();
         this.startValue = 0.0f;
-        this.targetValue = min;
+        this.targetValue = clampedTarget;
         this.startVelocity = 0.0f;
         this.curve = new ConstantCurve();
         return this;
     }
 
     @Override
-    public float computeValue(float f) {
-        // The result is the target plus the curve's offset at time f.
-        float f2 = f < 0.0f ? (float) ((SystemClock.elapsedRealtime() - this.startTime) / 1000.0) : f;
+    public float computeValue(float t) {
+        // The result is the target plus the curve's offset at time t.
+        float time = t < 0.0f ? (float) ((SystemClock.elapsedRealtime() - this.startTime) / 1000.0) : t;
         AnimationCurve animationCurve = this.curve;
-        return animationCurve != null ? this.targetValue + animationCurve.getValueAt(f2) : 0.0f;
+        return animationCurve != null ? this.targetValue + animationCurve.getValueAt(time) : 0.0f;
     }
 
-    public SpringAnimation getTargetAnimation(float f) {
-        return startCurve(this.mass, this.stiffness, this.damping, f);
+    public SpringAnimation getTargetAnimation(float minimumVisibleChange) {
+        return startCurve(this.mass, this.stiffness, this.damping, minimumVisibleChange);
     }
 
     @Override
@@ -535,13 +518,13 @@ public class SpringAnimation extends AnimationState {
         return 1000.0f * rootResult;
     }
 
-    public SpringAnimation startCurve(float f, float f2, float f3, float f4) {
-        super.setMinimumVisibleChange(f4);
-        // Mass always ends up 1 whatever f is. Stiffness is clamped to [1, 999] and damping to [1,
-        // 99].
-        this.mass = Math.min(Math.max(1.0f, f), 1.0f);
-        this.stiffness = Math.min(Math.max(1.0f, f2), 999.0f);
-        this.damping = Math.min(Math.max(1.0f, f3), 99.0f);
+    public SpringAnimation startCurve(float mass, float stiffness, float damping, float minimumVisibleChange) {
+        super.setMinimumVisibleChange(minimumVisibleChange);
+        // Mass always ends up 1 whatever is given. Stiffness is clamped to [1, 999] and damping to
+        // [1, 99].
+        this.mass = Math.min(Math.max(1.0f, mass), 1.0f);
+        this.stiffness = Math.min(Math.max(1.0f, stiffness), 999.0f);
+        this.damping = Math.min(Math.max(1.0f, damping), 99.0f);
         // The current value and velocity are sampled before the curve is replaced, so the new
         // curve starts where the old one was.
         this.startValue = computeValue(-1.0f);
@@ -560,59 +543,59 @@ public class SpringAnimation extends AnimationState {
     }
 
     /**
-     * Target and velocity are clamped to +/-99999. A j of 0 or less means now, in the same
-     * elapsedRealtime milliseconds as startTime.
+     * Target and velocity are clamped to +/-99999. A timeMillis of 0 or less means now, in the
+     * same elapsedRealtime milliseconds as startTime.
      */
-    public SpringAnimation animateTo(float f, float f2, long j) {
-        float min = Math.min(99999.0f, Math.max(-99999.0f, f));
-        float min2 = Math.min(99999.0f, Math.max(-99999.0f, f2));
-        if (j <= 0) {
-            j = SystemClock.elapsedRealtime();
+    public SpringAnimation animateTo(float target, float velocity, long timeMillis) {
+        float clampedTarget = Math.min(99999.0f, Math.max(-99999.0f, target));
+        float clampedVelocity = Math.min(99999.0f, Math.max(-99999.0f, velocity));
+        if (timeMillis <= 0) {
+            timeMillis = SystemClock.elapsedRealtime();
         }
-        if (min == this.targetValue) {
+        if (clampedTarget == this.targetValue) {
             // The target is unchanged and the requested velocity is not visible, so nothing
             // restarts.
-            if (isNear(min2, this.minimumVisibleChange)) {
+            if (isNear(clampedVelocity, this.minimumVisibleChange)) {
                 return this;
             }
         }
-        float f3 = this.targetValue;
+        float currentValue = this.targetValue;
         AnimationCurve animationCurve = this.curve;
         if (animationCurve != null) {
-            // A near-zero requested velocity is replaced by the running curve's velocity at j, so
-            // retargeting keeps the current motion.
-            if (isNear(min2, this.minimumVisibleChange)) {
-                min2 = this.curve.getVelocityAt(((float) (j - this.startTime)) / 1000.0f);
+            // A near-zero requested velocity is replaced by the running curve's velocity at
+            // timeMillis, so retargeting keeps the current motion.
+            if (isNear(clampedVelocity, this.minimumVisibleChange)) {
+                clampedVelocity = this.curve.getVelocityAt(((float) (timeMillis - this.startTime)) / 1000.0f);
             }
-            float valueAt = this.curve.getValueAt(((float) (j - this.startTime)) / 1000.0f);
-            if (isNear(min2, this.minimumVisibleChange)) {
-                min2 = 0.0f;
+            float offset = this.curve.getValueAt(((float) (timeMillis - this.startTime)) / 1000.0f);
+            if (isNear(clampedVelocity, this.minimumVisibleChange)) {
+                clampedVelocity = 0.0f;
             }
-            if (isNear(valueAt, this.minimumVisibleChange)) {
-                valueAt = 0.0f;
+            if (isNear(offset, this.minimumVisibleChange)) {
+                offset = 0.0f;
             }
-            f3 = valueAt + this.targetValue;
+            currentValue = offset + this.targetValue;
             // Already at the new target and at rest, so the existing curve and startTime are kept.
-            if (isNear(f3 - min, this.minimumVisibleChange) && isNear(min2, this.minimumVisibleChange)) {
+            if (isNear(currentValue - clampedTarget, this.minimumVisibleChange) && isNear(clampedVelocity, this.minimumVisibleChange)) {
                 return this;
             }
         }
-        this.targetValue = min;
-        this.startValue = f3;
-        this.startVelocity = min2;
+        this.targetValue = clampedTarget;
+        this.startValue = currentValue;
+        this.startVelocity = clampedVelocity;
         this.curve = solveCurve(this.startValue - this.targetValue, this.startVelocity);
-        this.startTime = j;
+        this.startTime = timeMillis;
         return this;
     }
 
     @Override
-    public boolean isAtEquilibrium(float f) {
-        if (f < 0.0f) {
-            f = (SystemClock.elapsedRealtime() - getStartTime()) / 1000.0f;
+    public boolean isAtEquilibrium(float t) {
+        if (t < 0.0f) {
+            t = (SystemClock.elapsedRealtime() - getStartTime()) / 1000.0f;
         }
-        float computeValue = computeValue(f);
+        float value = computeValue(t);
         // Settled when the value is within minimumVisibleChange of the target and the velocity is
         // near zero.
-        return isInRange(computeValue, this.targetValue, this.minimumVisibleChange) && isNear(getVelocityAt(f), this.minimumVisibleChange);
+        return isInRange(value, this.targetValue, this.minimumVisibleChange) && isNear(getVelocityAt(t), this.minimumVisibleChange);
     }
 }

@@ -45,8 +45,8 @@ public abstract class AnimationState {
     /**
      * The sign is dropped. The threshold is the change times 62.5, so 0.1 gives 6.25.
      */
-    public AnimationState setMinimumVisibleChange(float f) {
-        this.minimumVisibleChange = Math.abs(f);
+    public AnimationState setMinimumVisibleChange(float minimumVisibleChange) {
+        this.minimumVisibleChange = Math.abs(minimumVisibleChange);
         this.scaledThreshold = FRAME_INTERVAL * this.minimumVisibleChange;
         return this;
     }
@@ -55,9 +55,9 @@ public abstract class AnimationState {
         return this.startTime;
     }
 
-    public abstract float computeValue(float f);
+    public abstract float computeValue(float t);
 
     public abstract float getFinalPosition();
 
-    public abstract boolean isAtEquilibrium(float f);
+    public abstract boolean isAtEquilibrium(float t);
 }
