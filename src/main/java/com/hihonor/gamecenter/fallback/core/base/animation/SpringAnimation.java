@@ -367,16 +367,13 @@ public class SpringAnimation extends AnimationState {
             // Steps whole half periods until the velocity at time drops below scaledThreshold.
             // crossing and periodStart advance in step, and the loop is capped at 999 steps.
             while (SpringAnimation.this.isAboveThreshold(Math.abs(velocityAt), SpringAnimation.this.scaledThreshold, 0.0f)) {
-                int nextSteps = steps + 1;
-                if (steps >= 999.0f) {
-                    steps = nextSteps;
+                if (steps++ >= 999.0f) {
                     break;
                 }
                 time += halfPeriod;
                 velocityAt = getVelocityAt(time);
                 periodStart += halfPeriod;
                 crossing += halfPeriod;
-                steps = nextSteps;
             }
             float root = -1.0f;
             if (steps >= 999.0f) {

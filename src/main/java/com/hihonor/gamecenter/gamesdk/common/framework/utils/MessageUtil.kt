@@ -148,7 +148,7 @@ object MessageUtil {
         val data = request.message.header
         data.classLoader = MessageUtil::class.java.classLoader
         // Reads the same key from the header bundle; returns null if it is absent or is not a T.
-        val parcelable = request.message.header.getParcelable<Parcelable>("msg_body_data")
+        val parcelable = data.getParcelable<Parcelable>("msg_body_data")
         return if (parcelable is T) {
             parcelable
         } else {
