@@ -15,7 +15,9 @@ object FallbackManager {
     fun init() {
         FallbackApiManager.registerBinder("fallback_gcjoint_binder_key", object : GameBinderCaller.Stub() {
             override fun send(message: AidlMessage?, callback: AidlCallback?) {
-                InterceptorDispatcher.instance.dispatch(message, callback)
+                // A download's results (start, progress, end) are applied in the order the SDK sent them.
+                val dispatcher = if (message?.messageType == "server_download_manager") InterceptorDispatcher.inOrder else InterceptorDispatcher.instance
+                dispatcher.dispatch(message, callback)
             }
         })
         AnalyticsHolder.init()

@@ -19,7 +19,7 @@ import java.util.concurrent.Executors
 abstract class RequestDispatcher {
     private val name = "Dispatcher"
 
-    val executor: ExecutorService = Executors.newCachedThreadPool()
+    open val executor: ExecutorService = Executors.newCachedThreadPool()
 
     private var interceptors: List<Interceptor> = emptyList()
 
