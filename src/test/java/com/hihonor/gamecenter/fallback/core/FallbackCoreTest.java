@@ -1,6 +1,7 @@
 package com.hihonor.gamecenter.fallback.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.EventBean;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.HonorLoginRequestBean;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.JsonStringBean;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.NoticePayFinishBean;
+import com.hihonor.gamecenter.gamesdk.common.framework.data.RunInvisibleBean;
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.JsonUtil;
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.MessageUtil;
 import com.hihonor.gamecenter.gcjointsdk.APICallback;
@@ -216,6 +218,9 @@ public class FallbackCoreTest {
         ConfirmDialog over = run.await(ConfirmDialog.class);
         assertTrue(over.isShowing());
         assertTrue("answered once it shows", answered(run));
+        assertEquals("running invisible answers", 0, send(run, "server_run_background_invisible", new RunInvisibleBean(false)).error.getErrorCode());
+        FallbackRun.idle(1);
+        assertFalse("and hides the dialog on the main thread", over.isShowing());
         FallbackRun.click(over, "退出游戏");
         run.drive(game::isFinishing);
         assertTrue("its one button ends the game", game.isFinishing());

@@ -115,7 +115,7 @@ class FallbackInterceptor : Interceptor {
             "server_check_update" -> Response(request, ApiException.SUCCESS_RESULT, VersionResultBean(if (session.updateChecker.hasUpdate()) "update" else "no update"))
             "server_run_background_invisible" -> {
                 val finishAll = (body as? RunInvisibleBean)?.isFinishAll ?: false
-                session.onFinishAll(finishAll, 0)
+                TaskExecutor.runOnMain { session.onFinishAll(finishAll, 0) }
                 Response(request, ApiException.SUCCESS_RESULT, RunInvisibleResultBean(finishAll))
             }
             "server_report_data" -> {
